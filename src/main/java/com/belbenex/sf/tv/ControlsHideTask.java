@@ -1,0 +1,19 @@
+package com.belbenex.sf.tv;
+
+import java.util.TimerTask;
+
+/**
+ * When scheduled on a Timer, this runs on that Timer's thread, not the UI thread.
+ */
+final class ControlsHideTask extends TimerTask {
+	final VideoPlayerActivity activity;
+
+	ControlsHideTask(VideoPlayerActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void run() {
+		activity.hideControls();
+	}
+}

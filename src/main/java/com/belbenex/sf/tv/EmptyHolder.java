@@ -1,0 +1,6 @@
+package com.belbenex.sf.tv;
+
+public final class EmptyHolder
+{
+    public EmptyHolder() {}
+}

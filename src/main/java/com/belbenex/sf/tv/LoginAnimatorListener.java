@@ -1,0 +1,31 @@
+package com.belbenex.sf.tv;
+
+import android.animation.Animator;
+
+final class LoginAnimatorListener implements Animator.AnimatorListener {
+	final LoginActivity activity;
+	
+	LoginAnimatorListener(LoginActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onAnimationCancel(Animator animator) {
+	}
+
+	/**
+	 * Hides the small QR image when the animation ends; cancel, repeat and start do nothing.
+	 */
+	@Override
+	public final void onAnimationEnd(Animator animator) {
+		activity.qrImageSmall.setVisibility(8);
+	}
+
+	@Override
+	public final void onAnimationRepeat(Animator animator) {
+	}
+
+	@Override
+	public final void onAnimationStart(Animator animator) {
+	}
+}

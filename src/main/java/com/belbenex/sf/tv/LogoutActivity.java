@@ -1,0 +1,75 @@
+package com.belbenex.sf.tv;
+
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+/**
+ * Focus between the two buttons is kept in their tags: the button with a non-null tag is focused.
+ * Logout starts focused.
+ */
+public class LogoutActivity extends BaseActivity {
+	TextView logoutButton;
+	private TextView cancelButton;
+	boolean loggingOut = false;
+
+	/**
+	 * Clears the in-progress flag so another logout press can start a new task.
+	 */
+	static void access$1100(LogoutActivity activity) {
+		activity.loggingOut = false;
+	}
+
+	@Override
+	public boolean dispatchKeyEvent(KeyEvent event) {
+		int action = event.getAction();
+		int keyCode = event.getKeyCode();
+		if (!isNavKey(keyCode))
+			return false;
+		if (action == 0) {
+			if (keyCode == 4 || keyCode == 111) {
+				onBackPressed();
+				return true;
+			} else if (keyCode == 23 || keyCode == 66) {
+				if (logoutButton.getTag() != null) {
+					// This guard stops repeated OK presses from starting a second LogoutTask.
+					if (!loggingOut) {
+						loggingOut = true;
+						logoutButton.setText("正在退出...");
+						new LogoutTask(this).execute(new Void[0]);
+					}
+				} else {
+					onBackPressed();
+				}
+				return true;
+			} else if (keyCode == 20 || keyCode == 22) {
+				if (logoutButton.getTag() != null) {
+					logoutButton.setTag(null);
+					cancelButton.setTag("");
+					cancelButton.setBackgroundResource(R.drawable.bt_focused_red);
+					logoutButton.setBackgroundResource(R.drawable.bt_focused_empty);
+				}
+				return true;
+			} else if (keyCode == 19 || keyCode == 21) {
+				if (cancelButton.getTag() != null) {
+					cancelButton.setTag(null);
+					logoutButton.setTag("");
+					logoutButton.setBackgroundResource(R.drawable.bt_focused_red);
+					cancelButton.setBackgroundResource(R.drawable.bt_focused_empty);
+				}
+				return true;
+			}
+		}
+		return true;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.logout);
+		logoutButton = (TextView) findViewById(R.id.bt_logout);
+		cancelButton = (TextView) findViewById(R.id.bt_cancel);
+
+		logoutButton.setTag("");
+	}
+}

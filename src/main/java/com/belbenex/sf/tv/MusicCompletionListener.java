@@ -1,0 +1,25 @@
+package com.belbenex.sf.tv;
+
+import android.media.MediaPlayer;
+import android.util.Log;
+
+final class MusicCompletionListener implements MediaPlayer.OnCompletionListener {
+	final MusicUrlTask task;
+	private final String oid;
+	
+	MusicCompletionListener(MusicUrlTask task, String oid) {
+		this.task = task;
+		this.oid = oid;
+	}
+
+	@Override
+	public final void onCompletion(MediaPlayer mediaPlayer) {
+		Log.e("IndexActivityMedia", "play completed.......................");
+		try {
+			// Completion passes this track's oid to renderMusicForward; failures are only printed.
+			task.activity.renderMusicForward(oid);
+		} catch (Exception exception) {
+			exception.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,73 @@
+package com.belbenex.sf.tv;
+
+import android.view.View;
+
+import com.belbenex.sf.tv.bean.TipBean;
+import com.belbenex.sf.tv.util.BackgroundTask;
+import com.belbenex.sf.tv.util.BeanParser;
+import com.belbenex.sf.tv.util.ApiClient;
+import com.belbenex.sf.tv.util.Constants;
+
+import java.util.HashMap;
+
+// 加载注意事项信息的后台任务
+final class TipLoadTask2 extends BackgroundTask {
+
+	final SiFangContentActivity_test activity;
+	private final String sid;
+
+	TipLoadTask2(SiFangContentActivity_test paramContentPageActivity,
+			String paramString) {
+		this.activity = paramContentPageActivity;
+		this.sid = paramString;
+	}
+
+	/**
+	 * Runs off the UI thread and writes activity.tipBean directly. Returns -1 when the request
+	 * gives null, 0 when parsing gives null, and 1 when tips were parsed.
+	 */
+	@Override
+	protected final Object doInBackground(Object... paramVarArgs) {
+		HashMap<String, String> localHashMap = new HashMap<String, String>();
+		localHashMap.put("method_name", "tv_scenic_tips");
+		localHashMap.put("sid", sid);
+
+		String str = new ApiClient(activity.getApplicationContext())
+				.post(Constants.apiBaseUrl + "/api/private_scenic/scenic.php",
+						localHashMap);
+
+		Integer localInteger = -1;
+		if (str != null) {
+			activity.tipBean = new TipBean();
+			activity.tipBean = BeanParser.parseTip(str);
+			localInteger = (activity.tipBean != null) ? 1 : 0;
+		}
+
+		return localInteger;
+	}
+
+	@Override
+	protected final void onPreExecute() {
+	}
+
+	/**
+	 * The loading bar is hidden and tips are shown whatever the result. Only on 1 is a page added:
+	 * with 3 pages, scenicFocusId becomes 3 and pageCount 4. Setting the adapter again makes the
+	 * list read the new count.
+	 */
+	@Override
+	protected final void onPostExecute(Object paramObject) {
+		Integer localInteger = (Integer) paramObject;
+		activity.loadingBar.setVisibility(View.GONE);
+
+		activity.showTips();
+
+		if (localInteger == 1) {
+			activity.scenicFocusId = activity.pageCount;
+			activity.pageCount += 1;
+		}
+
+		activity.contentScrollView.setAdapter(activity.contentAdapter);
+		localInteger.intValue();
+	}
+}

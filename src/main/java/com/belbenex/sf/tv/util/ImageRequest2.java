@@ -1,0 +1,71 @@
+package com.belbenex.sf.tv.util;
+
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+/**
+ * One image load job. Each constructor fills a different target: animation frames, a back image
+ * view, or a progress bar.
+ */
+public final class ImageRequest2
+{
+  ImageView backImageView;
+  float alpha;
+  Drawable[] drawables;
+  int frame;
+  int frameCount;
+  final ImageLoader loader;
+  ImageView imageView;
+  ProgressBar progressBar;
+  float scale;
+  int type;
+  String url;
+
+  /**
+   * Frame variant. Only this constructor sets drawables, frame and frameCount; the other two leave
+   * them null and zero.
+   */
+  public ImageRequest2(ImageLoader loader, ImageView imageView, ImageRequest request, Drawable[] drawables, int frame, int frameCount)
+  {
+    this.type = 0;
+    this.loader = loader;
+    this.imageView = imageView;
+    this.drawables = drawables;
+    this.type = request.type;
+    this.url = request.url;
+    this.alpha = request.width;
+    this.progressBar = null;
+    this.scale = request.size;
+    this.frame = frame;
+    this.frameCount = frameCount;
+  }
+
+  /**
+   * request is dereferenced in every constructor, so it must not be null.
+   */
+  public ImageRequest2(ImageLoader loader, ImageView imageView, ImageRequest request, ImageView backImageView)
+  {
+    this.type = 0;
+    this.loader = loader;
+    this.imageView = imageView;
+    this.backImageView = backImageView;
+    this.type = request.type;
+    this.url = request.url;
+    this.alpha = request.width;
+    this.progressBar = null;
+    this.scale = request.size;
+  }
+
+  public ImageRequest2(ImageLoader loader, ImageView imageView, ImageRequest request, ProgressBar progressBar)
+  {
+    this.type = 0;
+    this.loader = loader;
+    this.imageView = imageView;
+    this.type = request.type;
+    this.url = request.url;
+    this.alpha = request.width;
+    this.progressBar = progressBar;
+    this.scale = request.size;
+  }
+}

@@ -1,0 +1,26 @@
+package com.belbenex.sf.tv.util;
+
+import android.os.Process;
+
+/**
+ * Runs one preload download on an executor thread, first lowering that thread to background
+ * priority.
+ */
+final class PreloadTask implements Runnable
+{
+  final PreloadDrainer parent;
+  private final ImageRequest2 request;
+
+  PreloadTask(PreloadDrainer parent, ImageRequest2 request)
+  {
+    this.parent = parent;
+    this.request = request;
+  }
+
+  @Override
+  public final void run()
+  {
+    Process.setThreadPriority(10);
+    this.parent.loader.download(this.request);
+  }
+}

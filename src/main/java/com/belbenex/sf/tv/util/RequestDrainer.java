@@ -1,0 +1,51 @@
+package com.belbenex.sf.tv.util;
+
+import android.os.Process;
+
+import java.util.Iterator;
+import java.util.Map;
+
+/**
+ * Hands each pending memory request to the executor, at background thread priority.
+ */
+final class RequestDrainer implements Runnable
+{
+  final ImageLoader loader;
+
+  RequestDrainer(ImageLoader loader)
+  {
+    this.loader = loader;
+  }
+
+  @Override
+  public final void run()
+  {
+    Process.setThreadPriority(10);
+    try
+    {
+      this.loader.loadLock.lock();
+      Iterator iterator = this.loader.pendingMemoryTasks.entrySet().iterator();
+      while (true)
+        if (iterator.hasNext())
+        {
+          ImageRequest2 request = (ImageRequest2)((Map.Entry)iterator.next()).getValue();
+          // Null values are removed too, so a full pass empties the map.
+          iterator.remove();
+          if (request != null)
+            this.loader.executor.execute(new RequestTask(this, request));
+        }
+        else
+        {
+          return;
+        }
+    }
+    catch (Exception exception)
+    {
+      exception.printStackTrace();
+    }
+    finally
+    {
+      this.loader.loadLock.unlock();
+    }
+  }
+}

@@ -1,0 +1,25 @@
+package com.belbenex.sf.tv.util;
+
+import android.os.Process;
+
+/**
+ * Runs one download on an executor thread, first lowering that thread to background priority.
+ */
+final class RequestTask implements Runnable
+{
+  final RequestDrainer parent;
+  private final ImageRequest2 request;
+
+  RequestTask(RequestDrainer parent, ImageRequest2 request)
+  {
+    this.parent = parent;
+    this.request = request;
+  }
+
+  @Override
+  public final void run()
+  {
+    Process.setThreadPriority(10);
+    this.parent.loader.download(this.request);
+  }
+}

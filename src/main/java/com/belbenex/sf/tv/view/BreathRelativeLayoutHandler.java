@@ -1,0 +1,22 @@
+package com.belbenex.sf.tv.view;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class BreathRelativeLayoutHandler extends Handler {
+	final BreathRelativeLayout layout;
+
+	BreathRelativeLayoutHandler(BreathRelativeLayout layout) {
+		this.layout = layout;
+	}
+
+	@Override
+	public final void handleMessage(Message msg) {
+		// msg.what carries the alpha. Once focus is lost, no next breath is scheduled and the
+		// cycle stops.
+		if (layout.focused) {
+			layout.background.setAlpha(msg.what);
+			BreathRelativeLayout.scheduleNextBreath(layout);
+		}
+	}
+}

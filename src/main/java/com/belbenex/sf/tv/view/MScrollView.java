@@ -1,0 +1,812 @@
+package com.belbenex.sf.tv.view;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.Scroller;
+
+import com.belbenex.sf.tv.SfStyleable;
+import com.belbenex.sf.tv.app.App;
+import com.belbenex.sf.tv.util.ViewAnimations;
+
+import java.util.ArrayList;
+
+/**
+ * Scrolling strip of MScrollViewItem children along one axis. Only the items near the visible
+ * range are attached, kept in index order. They are placed by hand and reused from a small pool.
+ */
+public class MScrollView extends ViewGroup {
+
+        // 滚动方向
+        private int orientation;
+        // 滚动可见范围
+        private int visibleStart;
+        // 滚动可见范围
+        private int visibleEnd;
+
+        private ItemAdapter adapter;
+        /**
+         * Any orientation value other than HORIZONTAL is handled as vertical.
+         */
+        private static final int HORIZONTAL = 1; // 水平
+
+        // 可见的头部ScrollView putView的位置
+        private int headEdge;
+        // 可见的尾部ScrollView putView的位置
+        private int tailEdge;
+
+        // 第一个View
+        private int firstIndex;
+        // 最后一个View
+        private int lastIndex;
+
+
+        // item长度占MScrollView宽或高的比例
+        private float widthRatio;
+        // item宽高比
+        private float aspectRatio;
+
+        private int viewHeight;
+
+        private int viewWidth;
+
+        // 垂直方向item间距
+        private int paddingTop;
+        // 水平方向item间距
+        private int paddingLeft;
+
+        private int itemStartX;
+        private int itemStartY;
+
+        private ActionListener scrollListener;
+        private float nonfocusedAlpha;
+
+        private final int unitValue;
+
+        public MScrollView(Context context) {
+                this(context, null);
+        }
+
+        public MScrollView(Context context,
+                        AttributeSet attrs) {
+                this(context, attrs, 0);
+        }
+
+        public MScrollView(Context context,
+                        AttributeSet attrs, int defStyle) {
+                super(context, attrs, defStyle);
+                unitValue = 1;
+                orientation = HORIZONTAL;
+                itemNormalBackground = 0;
+                itemFocusedBackground = 0;
+                itemCount = 0;
+                recycledItems = new ArrayList<MScrollViewItem>();
+                currentIndex = 0;
+                dataObserver = new ScrollCallbackAdapter(this);
+                laidOut = false;
+                // -1 means no item is attached, so the first fillTrailing starts at index 0.
+                firstIndex = -1;
+                lastIndex = -1;
+                scroller = new Scroller(context);
+                paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+                paint.setColor(-1);
+
+                TypedArray attributeArray = context.obtainStyledAttributes(attrs, SfStyleable.SF);
+                float paddingTopPercentage = attributeArray.getFloat(10, 0f);
+                float paddingLeftPercentage = attributeArray.getFloat(11, 0f);
+                float itemStartXPercentage = attributeArray.getFloat(15, 0f);
+                float itemStartYPercentage = attributeArray.getFloat(16, 0f);
+                float paddingRightPercentage = attributeArray.getFloat(17, 0f);
+                float paddingBottomPercentage = attributeArray.getFloat(18, 0f);
+                // widthRatio defaults to 1, which means the item length is not overridden in
+                // onMeasure.
+                orientation = attributeArray.getInt(0, HORIZONTAL);
+                aspectRatio = attributeArray.getFloat(2, 0f);
+                widthRatio = attributeArray.getFloat(1, 1f);
+                attributeArray.recycle();
+
+                // Gaps and offsets come from the screen size. Item size comes later from the
+                // measured size in onMeasure.
+                float viewWidth = App.screenWidth;
+                float viewHeight = App.screenHeight;
+
+                // item间距
+                this.paddingTop = (int) (paddingTopPercentage * viewHeight);
+                this.paddingLeft = (int) (paddingLeftPercentage * viewWidth);
+                // item外框间隙
+                this.itemStartX = (int) (itemStartXPercentage * viewWidth);
+                this.itemStartY = (int) (itemStartYPercentage * viewHeight);
+
+                this.paddingRight = (int) (paddingRightPercentage * viewWidth);
+                this.paddingBottom = (int) (paddingBottomPercentage * viewHeight);
+
+        }
+
+        /**
+         * The adapter may return the item itself, a view already wrapped in an item, or a bare
+         * view, which is then wrapped in a new item. Returns null when the adapter gives no view;
+         * callers skip placing it, but their index counter still advances.
+         */
+        private MScrollViewItem obtainItem(int index) {
+                View convertView = adapter.getView(index, getRecycleItem());
+                if (convertView == null)
+                        return null;
+                MScrollViewItem item = null;
+                if (convertView instanceof MScrollViewItem) {
+                        item = (MScrollViewItem) convertView;
+                } else {
+                        ViewParent parent = convertView.getParent();
+                        if (parent instanceof MScrollViewItem) {
+                                item = (MScrollViewItem) parent;
+                        } else {
+                                if (parent != null)
+                                        ((ViewGroup) parent).removeAllViews();
+                                item = new MScrollViewItem(getContext());
+                                item.setNormalBackgroundResource(itemNormalBackground);
+                                item.setFocusedBackgroundResource(itemFocusedBackground);
+                                item.addView(convertView);
+                        }
+                }
+
+                // item定长
+                item.width = itemWidth;
+                // All items share the size computed in the last onMeasure.
+                item.height = itemHeight;
+                item.index = index;
+
+                // An item must have no parent before addView. This clears every child of the old
+                // parent.
+                ViewParent parent = item.getParent();
+                if (parent != null)
+                        ((ViewGroup) parent).removeAllViews();
+
+                // Items start dimmed; only the newly focused item is faded back to full alpha.
+                if (nonfocusedAlpha != 0f) {
+                        ViewAnimations.fade(item, 1f, nonfocusedAlpha, 0);
+                }
+
+                return item;
+        }
+
+        private void recycleItem(MScrollViewItem item) {
+                // The pool holds at most 3 items; further ones are dropped.
+                if (recycledItems.size() < 3) {
+                        item.clearFocus();
+                        recycledItems.add(item);
+                }
+        }
+
+        /**
+         * Scrolls so the item is centred in the view. Example: scrollX 0, view width 1000, item
+         * left 1200, width 400: offset = 1200 - (0 + 500 - 200) = 900. The visible range is set to
+         * the target range at once, so the fill below works on the destination.
+         */
+        private void scrollToItem(MScrollViewItem item, int duration) {
+
+                int start, offset;
+                if (orientation == HORIZONTAL) {
+                        start = getScrollX();
+                        offset = (int) (item.left - (start + viewWidth * 0.5 - item.width * 0.5f));
+                        visibleStart = start + offset;
+                        visibleEnd = visibleStart + viewWidth;
+                } else {
+                        start = getScrollY();
+                        offset = (int) (item.top - (start + viewHeight * 0.5 - item.height * 0.5f));
+                        visibleStart = start + offset;
+                        visibleEnd = visibleStart + viewHeight;
+                }
+
+                // The scroller always runs on its x axis, also for vertical lists; computeScroll
+                // applies the value to y in that case.
+                scroller.startScroll(start, 0, offset, 0, duration);
+                invalidate();
+                // The scroll has not moved yet, so recycling is measured from the current
+                // position, not the target.
+                if (offset > 0) {
+                        ArrayList<MScrollViewItem> children = new ArrayList<MScrollViewItem>();
+                        int position, slide;
+                        if (orientation == HORIZONTAL) {
+                                position = getScrollX();
+                                slide = paddingLeft;
+                        } else {
+                                position = getScrollY();
+                                slide = paddingTop;
+                        }
+                        for (int i = 0, count = getChildCount(); i < count; i++) {
+                                MScrollViewItem child = (MScrollViewItem) getChildAt(i);
+                                // Children are in index order, so the first one that reaches the
+                                // position ends the scan.
+                                if ((orientation == HORIZONTAL ? child.right : child.bottom) + slide >= position)
+                                        break;
+                                children.add(child);
+                        }
+                        // Views are removed after the scan so that child positions stay stable
+                        // while scanning.
+                        for (int i = 0, count = children.size(); i < count; i++) {
+                                MScrollViewItem condiment = children.get(i);
+                                removeView(condiment);
+                                recycleItem(condiment);
+                        }
+                        if (getChildCount() > 0) {
+                                MScrollViewItem condiment = (MScrollViewItem) getChildAt(0);
+                                firstIndex = condiment.index;
+                                if (orientation == HORIZONTAL)
+                                        headEdge = condiment.left;
+                                else
+                                        headEdge = condiment.top;
+                        }
+
+                        fillTrailing();
+                } else if (offset < 0) {
+                        // Moving backward: drop the items past the view end, then fill in before
+                        // the head.
+                        recycleItemsAfter();
+                        fillLeading();
+                }
+        }
+
+        /**
+         * Does nothing until onMeasure has seen a non-zero size. If the count dropped to or below
+         * the last attached index, everything is cleared and scrolled to the start. Otherwise,
+         * attached items stay and only the tail is filled.
+         */
+        final void refreshAdapter() {
+                if (!laidOut) {
+                        return;
+                }
+
+                if (adapter != null) {
+                        itemCount = adapter.getCount();
+                }
+
+                if (lastIndex >= itemCount) {
+                        removeAllViews();
+                        scrollTo(0, 0);
+                        firstIndex = -1;
+                        lastIndex = -1;
+                        headEdge = 0;
+                        tailEdge = 0;
+                }
+
+                if (orientation == HORIZONTAL) {
+                        visibleStart = getScrollX();
+                        visibleEnd = visibleStart + viewWidth;
+                } else {
+                        visibleStart = getScrollY();
+                        visibleEnd = visibleStart + viewHeight;
+                }
+
+                fillTrailing();
+        }
+
+        /**
+         * True while the slot for one more item before the head still starts after visibleStart.
+         * Example: headEdge 300, gap 20, visibleStart 0: 280 > 0, so one more fits.
+         */
+        private boolean hasItemsBefore() {
+                if (orientation == HORIZONTAL) {
+                        int padding = headEdge - paddingLeft;
+                        return padding > visibleStart;
+                } else {
+                        int padding = headEdge - paddingTop;
+                        return padding > visibleStart;
+                }
+        }
+
+        /**
+         * True while the next item would start before visibleEnd. Example: tailEdge 900, gap 20,
+         * visibleEnd 1000: 920 < 1000.
+         */
+        private boolean hasItemsAfter() {
+                if (orientation == HORIZONTAL) {
+                        int padding = tailEdge + paddingLeft;
+                        return padding < visibleEnd;
+                } else {
+                        int padding = tailEdge + paddingTop;
+                        return padding < visibleEnd;
+                }
+        }
+
+        /**
+         * Walks from the last child backward and stops at the first one that starts within the
+         * view end plus the gap.
+         */
+        private void recycleItemsAfter() {
+                ArrayList<MScrollViewItem> children = new ArrayList<MScrollViewItem>();
+                int position, slide, size;
+                if (orientation == HORIZONTAL) {
+                        position = getScrollX();
+                        slide = paddingLeft;
+                        size = viewWidth;
+                } else {
+                        position = getScrollY();
+                        slide = paddingTop;
+                        size = viewHeight;
+                }
+                for (int i = getChildCount() - 1; i >= 0; i--) {
+                        MScrollViewItem child = (MScrollViewItem) getChildAt(i);
+                        if ((orientation == HORIZONTAL ? child.left
+                                        : child.top) - slide <= position + size)
+                                break;
+                        children.add(child);
+                }
+                for (int i = 0, count = children.size(); i < count; i++) {
+                        MScrollViewItem condiment = children.get(i);
+                        removeView(condiment);
+                        recycleItem(condiment);
+                }
+                if (getChildCount() > 0) {
+                        MScrollViewItem condiment = (MScrollViewItem) getChildAt(getChildCount() - 1);
+                        lastIndex = ((MScrollViewItem) getChildAt(getChildCount() - 1)).index;
+                        if (orientation == HORIZONTAL)
+                                tailEdge = condiment.right;
+                        else
+                                tailEdge = condiment.bottom;
+                }
+        }
+
+        /**
+         * Prepends items right to left (or bottom to top) from headEdge until index 0 or the
+         * visible start is covered. A null item uses up its index without moving headEdge.
+         */
+        private void fillLeading() {
+                MScrollViewItem putView;
+                if (orientation == HORIZONTAL) {
+                        while (firstIndex > 0 && hasItemsBefore()) {
+                                putView = obtainItem(--firstIndex);
+                                if (putView != null) {
+                                        putView.right = headEdge - paddingLeft;
+                                        putView.left = putView.right - putView.width;
+                                        putView.top = itemStartY;
+                                        putView.bottom = putView.top + putView.height;
+                                        addView(putView, 0);
+                                        headEdge = putView.left;
+                                }
+                        }
+                } else {
+                        while (firstIndex > 0 && hasItemsBefore()) {
+                                putView = obtainItem(--firstIndex);
+                                if (putView != null) {
+                                        putView.left = itemStartX;
+                                        putView.right = putView.left + putView.width;
+                                        putView.bottom = headEdge - paddingTop;
+                                        putView.top = putView.bottom - putView.height;
+                                        addView(putView, 0);
+                                        headEdge = putView.top;
+                                }
+                        }
+                }
+        }
+
+        private MScrollViewItem getRecycleItem() {
+                // Pooled items are reused oldest first.
+                return recycledItems.isEmpty() ? null : recycledItems.remove(0);
+        }
+
+        /**
+         * Appends items after lastIndex until the list ends or the visible end is covered. Index 0
+         * always starts at itemStartX or itemStartY; later items follow tailEdge plus the gap.
+         * Example: itemStartX 40, width 300, gap 20 puts index 0 at 40..340 and index 1 at
+         * 360..660.
+         */
+        private void fillTrailing() {
+                int total = itemCount;
+                MScrollViewItem putView;
+                if (orientation == HORIZONTAL) {
+                        while (lastIndex < total - 1 && hasItemsAfter()) {
+                                putView = obtainItem(++lastIndex);
+                                if (putView != null) {
+                                        if (putView.index == 0) {
+                                                putView.left = itemStartX;
+                                        } else {
+                                                putView.left = tailEdge + paddingLeft;
+                                        }
+                                        putView.right = putView.left + putView.width;
+                                        putView.top = itemStartY;
+                                        putView.bottom = putView.top + putView.height;
+                                        addView(putView);
+                                        tailEdge = putView.right;
+                                }
+                        }
+                } else {
+                        while (lastIndex < total - 1 && hasItemsAfter()) {
+                                putView = obtainItem(++lastIndex);
+                                if (putView != null) {
+                                        if (putView.index == 0) {
+                                                putView.top = itemStartY;
+                                        } else {
+                                                putView.top = tailEdge + paddingTop;
+                                        }
+                                        putView.left = itemStartX;
+                                        putView.right = putView.left + putView.width;
+                                        putView.bottom = putView.top + putView.height;
+                                        addView(putView);
+                                        tailEdge = putView.bottom;
+                                }
+                        }
+                }
+        }
+
+        /**
+         * Searches attached children only; returns null when none has focus.
+         */
+        private MScrollViewItem findFocusedItem() {
+                for (int i = 0, count = getChildCount(); i < count; i++) {
+                        MScrollViewItem view = (MScrollViewItem) getChildAt(i);
+                        if (view.isFocused())
+                                return view;
+                }
+
+                return null;
+        }
+
+        /**
+         * Expects a focused child. Moves focus to the previous index and returns that item, or
+         * null at index 0 or when the adapter gives no view.
+         */
+        public final MScrollViewItem focusPrevious() {
+                // 焦点移到前一个item
+
+                MScrollViewItem putView, current;
+
+                current = findFocusedItem();
+
+                for (int i = 0, count = getChildCount(); i < count; i++) {
+                        MScrollViewItem child = (MScrollViewItem) getChildAt(i);
+                        if (child != current)
+                                continue;
+                        // The attached neighbour is used only when it holds the adjacent index.
+                        // Otherwise the item is built next to the current one.
+                        if (i - 1 >= 0) {
+                                putView = (MScrollViewItem) getChildAt(i - 1);
+                                if (putView.index + 1 != current.index)
+                                        continue;
+                                if (nonfocusedAlpha != 0f) {
+                                        ViewAnimations.fade(current, 1f, nonfocusedAlpha, 0);
+                                        ViewAnimations.fade(putView, nonfocusedAlpha, 1f, 0);
+                                }
+                                current.clearFocus();
+                                putView.select();
+                                scrollToItem(putView, 750);
+
+                                return putView;
+                        }
+                }
+
+                // The new item becomes the head, placed against the current item's leading edge.
+                firstIndex = current.index;
+                if (firstIndex > 0) {
+                        putView = obtainItem(--firstIndex);
+                        if (putView != null) {
+
+                                if (orientation == HORIZONTAL) {
+                                        headEdge = current.left;
+                                        putView.right = headEdge - paddingLeft;
+                                        putView.left = putView.right - putView.width;
+                                        putView.top = itemStartY;
+                                        putView.bottom = putView.top + putView.height;
+                                        addView(putView, 0);
+                                        headEdge = putView.left;
+                                } else {
+                                        headEdge = current.top;
+                                        putView.bottom = headEdge - paddingTop;
+                                        putView.top = putView.bottom - putView.height;
+                                        putView.left = itemStartX;
+                                        putView.right = putView.left + putView.width;
+                                        addView(putView, 0);
+                                        headEdge = putView.top;
+                                }
+                                if (nonfocusedAlpha != 0f) {
+                                        ViewAnimations.fade(current, 1f, nonfocusedAlpha, 0);
+                                        ViewAnimations.fade(putView, nonfocusedAlpha, 1f, 0);
+                                }
+                                current.clearFocus();
+                                putView.select();
+                                scrollToItem(putView, 750);
+
+                                return putView;
+                        }
+                }
+
+                return null;
+        }
+
+        /**
+         * Mirror of focusPrevious toward higher indexes. It also notifies the scroll listener when
+         * the last adapter item gains focus.
+         */
+        public final MScrollViewItem focusNext() {
+                // 焦点移到后一个item
+
+                MScrollViewItem putView, current;
+
+                current = findFocusedItem();
+
+                for (int i = 0, count = getChildCount(); i < count; i++) {
+                        MScrollViewItem child = (MScrollViewItem) getChildAt(i);
+                        if (child != current)
+                                continue;
+                        if (i + 1 < count) {
+                                putView = (MScrollViewItem) getChildAt(i + 1);
+                                if (putView.index - 1 != current.index)
+                                        continue;
+                                if (nonfocusedAlpha != 0f) {
+                                        ViewAnimations.fade(current, 1f, nonfocusedAlpha, 0);
+                                        ViewAnimations.fade(putView, nonfocusedAlpha, 1f, 0);
+                                }
+                                current.clearFocus();
+                                putView.select();
+                                scrollToItem(putView, 750);
+                                // Fires every time the last item gains focus, not once.
+                                if (scrollListener != null
+                                                && putView.index == adapter.getCount() - 1)
+                                        scrollListener.onAction();
+
+                                return putView;
+                        }
+                }
+
+                lastIndex = current.index;
+                if (lastIndex < itemCount - 1) {
+                        putView = obtainItem(++lastIndex);
+                        if (putView != null) {
+
+                                if (orientation == HORIZONTAL) {
+                                        tailEdge = current.right;
+                                        putView.left = tailEdge + paddingLeft;
+                                        putView.right = putView.left + putView.width;
+                                        putView.top = itemStartY;
+                                        putView.bottom = putView.top + putView.height;
+                                        addView(putView);
+                                        tailEdge = putView.right;
+                                } else {
+                                        tailEdge = current.bottom;
+                                        putView.left = itemStartX;
+                                        putView.right = putView.left + putView.width;
+                                        putView.top = tailEdge + paddingTop;
+                                        putView.bottom = putView.top + putView.height;
+                                        addView(putView);
+                                        tailEdge = putView.bottom;
+                                }
+                                if (nonfocusedAlpha != 0f) {
+                                        ViewAnimations.fade(current, 1f, nonfocusedAlpha, 0);
+                                        ViewAnimations.fade(putView, nonfocusedAlpha, 1f, 0);
+                                }
+                                current.clearFocus();
+                                putView.select();
+                                scrollToItem(putView, 750);
+
+                                if (scrollListener != null
+                                                && putView.index == adapter.getCount() - 1)
+                                        scrollListener.onAction();
+
+                                return putView;
+                        }
+                }
+
+                return null;
+        }
+
+        /**
+         * Keeps the scroll position from going below 0.
+         */
+        @Override
+        public void computeScroll() {
+                if (scroller.computeScrollOffset()) {
+                        int x = scroller.getCurrX();
+                        if (x < 0)
+                                x = 0;
+                        if (orientation == HORIZONTAL)
+                                scrollTo(x, 0);
+                        else
+                                scrollTo(0, x);
+                        invalidate();
+                }
+        }
+
+        public MScrollViewItem getCurrentFocus() {
+                return findFocusedItem();
+        }
+
+        /**
+         * Children carry their own bounds in content coordinates, so the frame passed in is not
+         * used.
+         */
+        @Override
+        protected void onLayout(boolean changed, int left,
+                        int top, int right, int bottom) {
+                for (int i = 0, count = getChildCount(); i < count; i++) {
+                        MScrollViewItem child = (MScrollViewItem) getChildAt(i);
+                        child.layout(child.left, child.top,
+                                        child.right, child.bottom);
+                }
+        }
+
+        /**
+         * By default the item fills the view minus the start offset and the trailing padding.
+         * Example: a 1920x400 view with itemStartX 40, paddingRight 40, itemStartY 20 and
+         * paddingBottom 20 gives 1840x360. Horizontal with aspectRatio 1.5 gives width 540. With
+         * aspectRatio 0 and widthRatio 0.25, width is 480.
+         */
+        @Override
+        protected void onMeasure(int widthMeasureSpec,
+                        int heightMeasureSpec) {
+                super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+                viewWidth = getMeasuredWidth();
+                viewHeight = getMeasuredHeight();
+
+                if (orientation == HORIZONTAL) {
+                        visibleStart = getScrollX();
+                        visibleEnd = visibleStart + viewWidth;
+                } else {
+                        visibleStart = getScrollY();
+                        visibleEnd = visibleStart + viewHeight;
+                }
+
+                itemWidth = viewWidth - this.itemStartX - paddingRight;
+                itemHeight = viewHeight - this.itemStartY - paddingBottom;
+
+                if (viewWidth != 0 && viewHeight != 0) {
+                        if (orientation == HORIZONTAL) {
+                                if (aspectRatio == 0f) {
+                                        if (widthRatio != 1f) {
+                                                itemWidth = (int) (viewWidth * widthRatio);
+                                        }
+                                } else {
+                                        itemWidth = (int) (itemHeight * aspectRatio);
+                                }
+                        } else {
+                                if (aspectRatio == 0f) {
+                                        if (widthRatio != 1f) {
+                                                itemHeight = (int) (viewHeight * widthRatio);
+                                        }
+                                } else {
+                                        itemHeight = (int) (itemWidth / aspectRatio);
+                                }
+                        }
+                }
+
+                // The first measure with a real size starts the initial fill; refreshAdapter
+                // returns early before it.
+                if (!laidOut && viewWidth > 0 && viewHeight > 0) {
+                        laidOut = true;
+                        refreshAdapter();
+                }
+
+                // Every child is measured exactly at the shared item size.
+                int widthSpec = MeasureSpec.makeMeasureSpec(itemWidth,
+                                MeasureSpec.EXACTLY);
+                int heightSpec = MeasureSpec.makeMeasureSpec(itemHeight,
+                                MeasureSpec.EXACTLY);
+                for (int i = 0, count = getChildCount(); i < count; i++) {
+                        MScrollViewItem child = (MScrollViewItem) getChildAt(i);
+                        child.measure(widthSpec, heightSpec);
+                }
+
+                // 没有获得焦点的item时，聚焦到当前item
+                if (getChildCount() > 0 && findFocusedItem() == null) {
+                        int index = currentIndex;
+                        if (laidOut) {
+                                MScrollViewItem current = findFocusedItem();
+                                if (current != null) {
+                                        current.clearFocus();
+                                        if (nonfocusedAlpha != 0f)
+                                                ViewAnimations.fade(current, 1f, nonfocusedAlpha, 0);
+                                }
+
+                                MScrollViewItem putView = null;
+                                for (int i = 0, count = getChildCount(); i < count; i++) {
+                                        MScrollViewItem child = (MScrollViewItem) getChildAt(i);
+                                        if (child.index == index) {
+                                                putView = child;
+                                                break;
+                                        }
+                                }
+
+                                // currentIndex is not attached, so it is placed by formula,
+                                // counted from 0 rather than the start offset. Example: gap 20,
+                                // width 300, index 3 gives left 960.
+                                if (putView == null) {
+                                        putView = obtainItem(index);
+                                        if (putView != null) {
+                                                if (orientation == HORIZONTAL) {
+                                                        putView.left = (paddingLeft + putView.width) * index;
+                                                        putView.right = putView.left + putView.width;
+                                                        putView.top = itemStartY;
+                                                        putView.bottom = putView.top + putView.height;
+                                                        addView(putView);
+                                                        // The tracked range is widened only when the new
+                                                        // item lies beyond it.
+                                                        if (index >= lastIndex) {
+                                                                lastIndex = index;
+                                                                tailEdge = putView.right;
+                                                        }
+                                                        if (index <= firstIndex) {
+                                                                firstIndex = index;
+                                                                headEdge = putView.left;
+                                                        }
+                                                } else {
+                                                        putView.top = (paddingTop + putView.height) * index;
+                                                        putView.bottom = putView.top + putView.height;
+                                                        putView.left = itemStartX;
+                                                        putView.right = putView.left + putView.width;
+                                                        addView(putView);
+                                                        if (index >= lastIndex) {
+                                                                lastIndex = index;
+                                                                tailEdge = putView.bottom;
+                                                        }
+                                                        if (index <= firstIndex) {
+                                                                firstIndex = index;
+                                                                headEdge = putView.top;
+                                                        }
+                                                }
+                                        }
+                                }
+                                if (putView != null) {
+                                        if (nonfocusedAlpha != 0f)
+                                                ViewAnimations.fade(putView, nonfocusedAlpha, 1f, 0);
+                                        putView.select();
+                                        putView.requestFocus();
+                                        // Zero duration centres the item on the next
+                                        // computeScroll.
+                                        scrollToItem(putView, 0);
+                                }
+                        }
+                }
+        }
+
+        /**
+         * The observer is attached to the adapter, then invoked once.
+         */
+        public void setAdapter(ItemAdapter adapter) {
+                this.adapter = adapter;
+                if (adapter != null) {
+                        adapter.listener = dataObserver;
+                }
+                dataObserver.onScroll();
+        }
+
+        /**
+         * Read only in onMeasure while no child has focus; it does not move focus by itself.
+         */
+        public void setCurrentItem(int index) {
+                currentIndex = index;
+        }
+
+        public void setItemFocusedBackground(int res) {
+                itemFocusedBackground = res;
+        }
+
+        public void setItemNormalBackground(int res) {
+                itemNormalBackground = res;
+        }
+
+        /**
+         * 0 turns dimming of unfocused items off.
+         */
+        public void setNonfocusedAlpha(float alpha) {
+                nonfocusedAlpha = alpha;
+        }
+
+        public void setOnScrollListener(ActionListener listener) {
+                scrollListener = listener;
+        }
+
+        private int itemNormalBackground;
+        private int itemFocusedBackground;
+        private int itemCount;
+        private ArrayList<MScrollViewItem> recycledItems;
+        private int currentIndex;
+        private int itemWidth;
+        private int itemHeight;
+        private ScrollListener dataObserver;
+        private boolean laidOut;
+        private Scroller scroller;
+        private Paint paint;
+        private int paddingRight, paddingBottom;
+
+}

@@ -1,0 +1,17 @@
+package com.belbenex.sf.tv.view;
+
+/**
+ * Forwards every scroll callback to refreshAdapter on the owning scroll view.
+ */
+final class ScrollCallbackAdapter implements ScrollListener {
+	final MScrollView scrollView;
+
+	ScrollCallbackAdapter(MScrollView scrollView) {
+		this.scrollView = scrollView;
+	}
+
+	@Override
+	public final void onScroll() {
+		scrollView.refreshAdapter();
+	}
+}
