@@ -28,7 +28,7 @@ public abstract class BackgroundTask {
 	protected abstract Object doInBackground(Object... params);
 	protected void onProgressUpdate(Object... values) {}
 	protected void onPreExecute() {}
-	public void onPostExecute(Object result) {}
+	protected void onPostExecute(Object result) {}
 
 	/**
 	 * Enqueue the task onto the thread pool,

@@ -72,7 +72,7 @@ final class ImageHandler extends Handler {
                     }
                     if (request1.backImageView != null) {
                         Bitmap bitmap = drawable1.getBitmap();
-                        request1.backImageView.setImageBitmap(BitmapUtils.createBackground(bitmap));
+                        request1.backImageView.setImageBitmap(BitmapUtils.createReflection(bitmap));
                     }
                     // From disk, only this request's own bar is hidden. The network case below
                     // hides every bar waiting on the url.
@@ -105,7 +105,7 @@ final class ImageHandler extends Handler {
                     }
                     if (request.backImageView != null) {
                         Bitmap bitmap = drawable.getBitmap();
-                        request.backImageView.setImageBitmap(BitmapUtils.createBackground(bitmap));
+                        request.backImageView.setImageBitmap(BitmapUtils.createReflection(bitmap));
                     }
                 }
 

@@ -154,7 +154,7 @@ public final class ImageLoader {
             canvas.drawBitmap(bitmap, src, dst, paint);
             bitmap.recycle();
         } else if (request.type == 2) {
-            float radius = request.radius;
+            float radius = request.scale;
             result = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(result);
             Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);

@@ -21,6 +21,6 @@ final class PreloadTask implements Runnable
   public final void run()
   {
     Process.setThreadPriority(10);
-    this.parent.loader.download(this.request);
+    ImageLoader.loadBitmap(this.parent.loader, this.request);
   }
 }

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 @SuppressLint("HandlerLeak")
 public class BreathLinearLayout extends LinearLayout {
 
-	private int focusedBackgroundRes = 0;
+	int focusedBackgroundRes = 0;
 	private int normalBackgroundRes = 0;
 	boolean focused = false;
 

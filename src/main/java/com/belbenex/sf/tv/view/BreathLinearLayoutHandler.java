@@ -16,7 +16,7 @@ final class BreathLinearLayoutHandler extends Handler {
 		// cycle stops.
 		if (layout.focused) {
 			layout.background.setAlpha(msg.what);
-			BreathLinearLayout.scheduleNextBreath(layout);
+			BreathLinearLayout.breathe(layout);
 		}
 	}
 }

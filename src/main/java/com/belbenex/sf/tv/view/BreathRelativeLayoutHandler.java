@@ -16,7 +16,7 @@ final class BreathRelativeLayoutHandler extends Handler {
 		// cycle stops.
 		if (layout.focused) {
 			layout.background.setAlpha(msg.what);
-			BreathRelativeLayout.scheduleNextBreath(layout);
+			BreathRelativeLayout.breathe(layout);
 		}
 	}
 }
