@@ -17,10 +17,10 @@ final class BannerAutoSwitcher implements OnImageLoadedListener {
     @Override
     public final void onImageLoaded() {
         ViewAnimations.fade(activity.slot2Current, 1.0F, 0.0F, 1500);
-        ViewAnimations.fade(activity.getSlotImage(-1), 0.0F, 1.0F,
+        ViewAnimations.fade(SiFangContentActivity_test.getSlotImageOf(activity, -1), 0.0F, 1.0F,
                 1500);
         // Reassigned only after both fades have started, so the old image is the one faded out.
-        activity.slot2Current = activity.getSlotImage(-1);
+        activity.slot2Current = SiFangContentActivity_test.getSlotImageOf(activity, -1);
         int i = 0;
         while (true) {
             if (i >= activity.placeDotImages.length) {

@@ -19,8 +19,8 @@ final class CaterPageFlipListener implements OnImageLoadedListener {
 	@Override
 	public final void onImageLoaded() {
 		ViewAnimations.fade(activity.slot1Current, 1.0F, 0.0F, 1500);
-		ViewAnimations.fade(activity.getSlotImage(1), 0.0F, 1.0F, 1500);
-		activity.slot1Current = activity.getSlotImage(1);
+		ViewAnimations.fade(SiFangContentActivity_test.getSlotImageOf(activity, 1), 0.0F, 1.0F, 1500);
+		activity.slot1Current = SiFangContentActivity_test.getSlotImageOf(activity, 1);
 		
 		for (int i = 0; i < activity.caterDotImages.length; i++) {
 			if(i == activity.caterPicIndex){

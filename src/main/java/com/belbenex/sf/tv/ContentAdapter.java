@@ -181,7 +181,7 @@ final class ContentAdapter extends ItemAdapter
 			{
 				this.activity.placeDotImages = new ImageView[this.activity.placePicCount];
 
-				SiFangContentActivity_test.initDots(this.activity, this.activity.placeDotsLayout, this.activity.placePicCount,
+				SiFangContentActivity_test.addDots(this.activity, this.activity.placeDotsLayout, this.activity.placePicCount,
 						this.activity.placeDotImages);
 			}
 
@@ -205,7 +205,7 @@ final class ContentAdapter extends ItemAdapter
 			this.activity.caterSurfaceView = (MSurfaceView) view1.findViewById(R.id.msf);
 
 			HotelPicTask task = new HotelPicTask(this.activity);
-			task.execute(new String[] { this.activity.hotelPicUrls.get(this.activity.placePicIndex) + "@1080w" });
+			task.execute(new String[] { this.activity.hotelPicUrls.get(this.activity.hotelPicIndex) + "@1080w" });
 
 			this.activity.slot0ImageA = (MImageView) view1.findViewById(R.id.iv1);
 			this.activity.slot0ImageB = (MImageView) view1.findViewById(R.id.iv2);
@@ -254,7 +254,7 @@ final class ContentAdapter extends ItemAdapter
 			{
 				this.activity.hotelDotImages = new ImageView[this.activity.hotelPicCount];
 
-				SiFangContentActivity_test.initDots(this.activity, this.activity.hotelDotsLayout, this.activity.hotelPicCount,
+				SiFangContentActivity_test.addDots(this.activity, this.activity.hotelDotsLayout, this.activity.hotelPicCount,
 						this.activity.hotelDotImages);
 			}
 
@@ -276,7 +276,7 @@ final class ContentAdapter extends ItemAdapter
 			this.activity.placeSurfaceView = (MSurfaceView) view1.findViewById(R.id.msf);
 
 			CaterPicTask task = new CaterPicTask(this.activity);
-			task.execute(new String[] { this.activity.caterPicUrls.get(this.activity.placePicIndex) + "@1080w" });
+			task.execute(new String[] { this.activity.caterPicUrls.get(this.activity.caterPicIndex) + "@1080w" });
 
 			this.activity.slot1ImageA = (MImageView) view1.findViewById(R.id.iv1);
 			this.activity.slot1ImageB = (MImageView) view1.findViewById(R.id.iv2);
@@ -322,7 +322,7 @@ final class ContentAdapter extends ItemAdapter
 			{
 				this.activity.caterDotImages = new ImageView[this.activity.caterPicCount];
 
-				SiFangContentActivity_test.initDots(this.activity, this.activity.caterDotsLayout, this.activity.caterPicCount,
+				SiFangContentActivity_test.addDots(this.activity, this.activity.caterDotsLayout, this.activity.caterPicCount,
 						this.activity.caterDotImages);
 			}
 			return view1;
@@ -390,7 +390,7 @@ final class ContentAdapter extends ItemAdapter
 
 			// weatherDataBean serves as a cursor: it holds each forecast entry in turn and ends on
 			// entry 3.
-			this.activity.weatherDataBean = this.activity.weatherDataBeanItems.get(0);
+			this.activity.weatherDataBean = (WeatherDataBean) this.activity.weatherDataBeanItems.get(0);
 
 			if (this.date == null)
 			{
@@ -438,15 +438,15 @@ final class ContentAdapter extends ItemAdapter
 			this.fillWeather(this.activity.weatherDataBean, dateText1, date1, icon1, text1, tep_max1,
 					tep_min1, wind1, 0);
 
-			this.activity.weatherDataBean = this.activity.weatherDataBeanItems.get(1);
+			this.activity.weatherDataBean = (WeatherDataBean) this.activity.weatherDataBeanItems.get(1);
 			this.fillWeather(this.activity.weatherDataBean, dateText2, date2, icon2, text2, tep_max2,
 					tep_min2, wind2, 1);
 
-			this.activity.weatherDataBean = this.activity.weatherDataBeanItems.get(2);
+			this.activity.weatherDataBean = (WeatherDataBean) this.activity.weatherDataBeanItems.get(2);
 			this.fillWeather(this.activity.weatherDataBean, dateText3, date3, icon3, text3, tep_max3,
 					tep_min3, wind3, 2);
 
-			this.activity.weatherDataBean = this.activity.weatherDataBeanItems.get(3);
+			this.activity.weatherDataBean = (WeatherDataBean) this.activity.weatherDataBeanItems.get(3);
 			this.fillWeather(this.activity.weatherDataBean, dateText4, date4, icon4, text4, tep_max4,
 					tep_min4, wind4, 3);
 

@@ -25,19 +25,19 @@ final class FocusCarouselHandler extends Handler {
 					// place, hotel and catering. After a switch no tick is posted here, because
 					// the flip listeners re-post message 0 once the image loads. Any other case
 					// re-posts the tick in 5 s so polling continues.
-					if (activity.contentScrollView.getCurrentFocus().position == activity.placeFocusId
+					if (activity.contentScrollView.getCurrentFocus().index == activity.placeFocusId
 							&& activity.placePicUrls.size() > 1) {
-						activity.switchPicture(-1);
+						SiFangContentActivity_test.showNextPicture(activity, -1);
 						break;
 					}
-					if (activity.contentScrollView.getCurrentFocus().position == activity.hotelFocusId
+					if (activity.contentScrollView.getCurrentFocus().index == activity.hotelFocusId
 							&& activity.hotelPicUrls.size() > 1) {
-						activity.switchPicture(0);
+						SiFangContentActivity_test.showNextPicture(activity, 0);
 						break;
 					}
-					if (activity.contentScrollView.getCurrentFocus().position == activity.caterFocusId
+					if (activity.contentScrollView.getCurrentFocus().index == activity.caterFocusId
 							&& activity.caterPicUrls.size() > 1) {
-						activity.switchPicture(1);
+						SiFangContentActivity_test.showNextPicture(activity, 1);
 						break;
 					}
 					activity.autoSwitchHandler.sendEmptyMessageDelayed(0,

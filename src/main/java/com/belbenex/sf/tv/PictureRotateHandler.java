@@ -15,7 +15,7 @@ final class PictureRotateHandler extends Handler {
 	@Override
 	public final void handleMessage(Message paramMessage) {
 		// Messages 0, 10 and 20 advance the shared pageIndex and load the next place, hotel or
-		// catering picture. pageIndex wraps from 8 to 0, so each list needs at least eight urls.
+		// catering picture. pageIndex wraps from 8 to 0, and each list reads it modulo its size.
 		if (paramMessage.what == 0) {
 			activity.pageIndex += 1;
 			if (activity.pageIndex == 8) {
@@ -24,7 +24,7 @@ final class PictureRotateHandler extends Handler {
 
 			new ScenicPicTask(activity)
 					.execute(new String[] { activity.placePicUrls
-							.get(activity.pageIndex) + "@1080w" });
+							.get(activity.pageIndex % activity.placePicUrls.size()) + "@1080w" });
 		}
 
 		if (paramMessage.what == 10) {
@@ -35,7 +35,7 @@ final class PictureRotateHandler extends Handler {
 
 			new HotelPicTask(activity)
 					.execute(new String[] { activity.hotelPicUrls
-							.get(activity.pageIndex) + "@1080w" });
+							.get(activity.pageIndex % activity.hotelPicUrls.size()) + "@1080w" });
 		}
 
 		if (paramMessage.what == 20) {
@@ -46,7 +46,7 @@ final class PictureRotateHandler extends Handler {
 
 			new CaterPicTask(activity)
 					.execute(new String[] { activity.caterPicUrls
-							.get(activity.pageIndex) + "@1080w" });
+							.get(activity.pageIndex % activity.caterPicUrls.size()) + "@1080w" });
 		}
 	}
 

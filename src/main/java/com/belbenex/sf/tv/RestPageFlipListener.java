@@ -18,9 +18,9 @@ final class RestPageFlipListener implements OnImageLoadedListener {
 	@Override
 	public final void onImageLoaded() {
 		ViewAnimations.fade(activity.slot0Current, 1.0F, 0.0F, 1500);
-		ViewAnimations.fade(activity.getSlotImage(0), 0.0F, 1.0F,
+		ViewAnimations.fade(SiFangContentActivity_test.getSlotImageOf(activity, 0), 0.0F, 1.0F,
 				1500);
-		activity.slot0Current = activity.getSlotImage(0);
+		activity.slot0Current = SiFangContentActivity_test.getSlotImageOf(activity, 0);
 		
 		for (int i = 0; i < activity.hotelDotImages.length; i++) {
 			if(i == activity.hotelPicIndex){

@@ -51,12 +51,12 @@ final class ScenicCaterTask extends BackgroundTask {
     @Override
     protected final void onPostExecute(Object result) {
         Integer status = (Integer) result;
-        activity.hideLoading(activity);
+        SiFangContentActivity_test.setScenicLoaded(activity);
         if (status.intValue() == 1) {
             // Caters take the current page number, and pageCount then advances by one.
             activity.caterFocusId = activity.pageCount;
             activity.pageCount = (1 + activity.pageCount);
-            activity.initHotelViews(activity);
+            SiFangContentActivity_test.setHotelsLoaded(activity);
             activity.caterBean = ((CaterBean) this.results.get(0));
             activity.caterTitles = activity.caterBean.caterPicBeans;
             if (activity.caterTitles != null) {
@@ -72,7 +72,7 @@ final class ScenicCaterTask extends BackgroundTask {
                         .size();
         }
         // The next section loads whatever the status.
-        activity.loadNextSection(activity, scenicId);
+        SiFangContentActivity_test.loadContent(activity, scenicId);
         // The failure view is shown only while hotelsLoaded is false, even when this request
         // returned -1.
         if ((status.intValue() == -1)

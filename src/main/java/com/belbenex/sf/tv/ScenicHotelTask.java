@@ -56,7 +56,7 @@ final class ScenicHotelTask extends BackgroundTask {
     protected final void onPostExecute(Object result) {
         Integer status = (Integer) result;
         SiFangContentActivity_test
-                .hideLoading(activity);
+                .setScenicLoaded(activity);
         // When contentType is "1", numbering restarts, so hotels take page 1 instead of following
         // the places.
         if (activity.contentType.equals("1"))
@@ -66,7 +66,7 @@ final class ScenicHotelTask extends BackgroundTask {
             activity.hotelFocusId = activity.pageCount;
             activity.pageCount = (1 + activity.pageCount);
             SiFangContentActivity_test
-                    .initHotelViews(activity);
+                    .setHotelsLoaded(activity);
             activity.hotelBean = ((HotelBean) this.results.get(0));
             activity.hotelTitles = activity.hotelBean.hotelPicBeans;
             if (activity.hotelTitles != null) {
@@ -85,7 +85,7 @@ final class ScenicHotelTask extends BackgroundTask {
         if ((activity.scenicBean.scenicCaterBeans == null)
                 || (activity.scenicBean.scenicCaterBeans.isEmpty() == true))
             activity
-                    .loadNextSection(activity, scenicId);
+                    .loadContent(activity, scenicId);
         else
             activity.loadCaters(scenicId);
         // The failure view appears after the next load has already started. GONE (8) hides the bar

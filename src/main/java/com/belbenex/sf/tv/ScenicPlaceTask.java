@@ -55,7 +55,7 @@ final class ScenicPlaceTask extends BackgroundTask {
     protected final void onPostExecute(Object result) {
         Integer status = (Integer) result;
         SiFangContentActivity_test
-                .hideLoading(activity);
+                .setScenicLoaded(activity);
         // Only a non-empty result is read, but status 0 or -1 still continues the chain through
         // loadHotels.
         if (status.intValue() == 1) {

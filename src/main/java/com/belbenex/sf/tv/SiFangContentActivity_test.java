@@ -106,7 +106,7 @@ public class SiFangContentActivity_test extends BaseActivity {
 	ArrayList weatherDataBeanItems;
 	WeatherBean cachedWeatherBean;
 	private boolean menuFocused; // true的时候焦点在右上角菜单栏
-	private ImageView arrowRight; // 右箭头
+	ImageView arrowRight; // 右箭头
 	private ImageView arrowLeft; // 左箭头
 
 	ImageView guideImage;// 引导图
@@ -246,7 +246,7 @@ public class SiFangContentActivity_test extends BaseActivity {
 			}
 
 			// The width 400 and the "@400w" URL suffix go together for the background image.
-			session.loadImage(backgroundImage,
+			session.load(backgroundImage,
 					new ImageRequest(400.0F, scenicBean.cover + "@400w", (byte) 0),
 					null);
 
@@ -273,7 +273,7 @@ public class SiFangContentActivity_test extends BaseActivity {
 		super.onPause();
 		// Stops the carousel while the screen is away. Without this the queued what-0 message
 		// keeps firing and loading images.
-		loadHandler.removeMessages(0);
+		autoSwitchHandler.removeMessages(0);
 
 	}
 
@@ -281,7 +281,7 @@ public class SiFangContentActivity_test extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		// 显示登录名，未登录时显示“登录”
-		String userName = prefs.getString(Constants.KEY_USER_NAME, "登录");
+		String userName = prefs.getString(Constants.keyUserName, "登录");
 		if (!userName.equals("")) {
 			loginTextView.setText(userName);
 		} else {
@@ -289,7 +289,7 @@ public class SiFangContentActivity_test extends BaseActivity {
 		}
 		// The first switch comes 2 s after the screen shows. Later ones come every 10 s from
 		// showNextPicture.
-		loadHandler.sendEmptyMessageDelayed(0, 2000L);
+		autoSwitchHandler.sendEmptyMessageDelayed(0, 2000L);
 	}
 
 	/**
@@ -359,11 +359,11 @@ public class SiFangContentActivity_test extends BaseActivity {
 	}
 
 	static void loadContent(SiFangContentActivity_test activity, String id) {
-		new ScenicContentTask(activity, id).execute();
+		new ScenicWeatherTask(activity, id).execute();
 	}
 
 	static void loadExtraContent(SiFangContentActivity_test activity, String id) {
-		new ScenicExtraTask(activity, id).execute();
+		new TipLoadTask2(activity, id).execute();
 	}
 
 	// 切换到下一张轮播图片，10秒后再次切换
@@ -371,34 +371,34 @@ public class SiFangContentActivity_test extends BaseActivity {
 		if (slot == 0) {
 			activity.hotelPicIndex = activity.hotelPicIndex + 1 == activity.hotelPicCount ? 0
 					: activity.hotelPicIndex + 1;
-			activity.session.loadImage(activity.getSlotImage(0),
+			activity.session.load(activity.getSlotImage(0),
 					new ImageRequest(1080.0F,
 							(String) activity.hotelPicUrls.get(activity.hotelPicIndex) + "@1080w"),
 					null);
 			activity.getSlotImage(0).setOnImageLoadedListener(
-					new HotelPicLoadedListener(activity));
+					new RestPageFlipListener(activity));
 		} else if (slot == 1) {
 			activity.caterPicIndex = activity.caterPicIndex + 1 == activity.caterPicCount ? 0
 					: activity.caterPicIndex + 1;
-			activity.session.loadImage(activity.getSlotImage(1),
+			activity.session.load(activity.getSlotImage(1),
 					new ImageRequest(1080.0F,
 							(String) activity.caterPicUrls.get(activity.caterPicIndex) + "@1080w"),
 					null);
 			activity.getSlotImage(1).setOnImageLoadedListener(
-					new CaterPicLoadedListener(activity));
+					new CaterPageFlipListener(activity));
 		} else {
 			activity.placePicIndex = activity.placePicIndex + 1 == activity.placePicCount ? 0
 					: activity.placePicIndex + 1;
-			activity.session.loadImage(activity.getSlotImage(-1),
+			activity.session.load(activity.getSlotImage(-1),
 					new ImageRequest(1080.0F,
 							(String) activity.placePicUrls.get(activity.placePicIndex) + "@1080w"),
 					null);
 			activity.getSlotImage(-1).setOnImageLoadedListener(
-					new PlacePicLoadedListener(activity));
+					new BannerAutoSwitcher(activity));
 		}
 		// Each switch queues the next one on what 0, so one pending message keeps the carousel
 		// going. onPause removes it and onResume queues it again.
-		activity.loadHandler.sendEmptyMessageDelayed(0, 10000L);
+		activity.autoSwitchHandler.sendEmptyMessageDelayed(0, 10000L);
 	}
 
 	// 添加轮播小圆点，只有一张图片时不添加
@@ -507,7 +507,7 @@ public class SiFangContentActivity_test extends BaseActivity {
 
 						contentScrollView.focusPrevious();
 
-						updateArrows(contentScrollView.getCurrentFocus().page);
+						updateArrows(contentScrollView.getCurrentFocus().index);
 
 					} else {
 						// 没有城市的时候才能移到城市项，否则向左最多到天气
@@ -534,7 +534,7 @@ public class SiFangContentActivity_test extends BaseActivity {
 
 						contentScrollView.focusNext();
 
-						updateArrows(contentScrollView.getCurrentFocus().page);
+						updateArrows(contentScrollView.getCurrentFocus().index);
 
 					} else { // focus is on the side control panel(headtab)
 						// RIGHT walks the menu 0 → 1 → 2. Column 2 (login) is the right end.
@@ -587,15 +587,15 @@ public class SiFangContentActivity_test extends BaseActivity {
 
 						// Coming down from the menu drops the section's row from 2 to 1 and
 						// restarts the tile's breathing.
-						if (contentScrollView.getCurrentFocus().page == placeFocusId
-								&& placeTextView != null) {
+						if (contentScrollView.getCurrentFocus().index == placeFocusId
+								&& scenicTextView != null) {
 							placeBreathLayout.startBreathing();
 							placeFocusRow--;
-						} else if (contentScrollView.getCurrentFocus().page == hotelFocusId
+						} else if (contentScrollView.getCurrentFocus().index == hotelFocusId
 								&& hotelTextView != null) {
 							hotelBreathLayout.startBreathing();
 							hotelFocusRow--;
-						} else if (contentScrollView.getCurrentFocus().page == caterFocusId
+						} else if (contentScrollView.getCurrentFocus().index == caterFocusId
 								&& caterTextView != null) {
 							caterBreathLayout.startBreathing();
 							caterFocusRow--;
@@ -603,15 +603,15 @@ public class SiFangContentActivity_test extends BaseActivity {
 
 					} else {
 
-						if (contentScrollView.getCurrentFocus().page == 0) {
+						if (contentScrollView.getCurrentFocus().index == 0) {
 							descriptionView.dispatchKeyEvent(event);
-						} else if (contentScrollView.getCurrentFocus().page == placeFocusId
-								&& placeTextView != null) {
+						} else if (contentScrollView.getCurrentFocus().index == placeFocusId
+								&& scenicTextView != null) {
 							if (placeFocusRow == 1) {
 								placeInfoLayout.setVisibility(View.VISIBLE);
 								placeEmptyView.setVisibility(View.GONE);
 								placeContentView.setVisibility(View.VISIBLE);
-								placeTextView.setVisibility(View.VISIBLE);
+								scenicTextView.setVisibility(View.VISIBLE);
 								// Slides the info panel up from 70 % to 48 % of screen height. On
 								// a 1080-px screen that is 756 px to about 518 px.
 								ViewAnimations.translate(placeInfoLayout, 0.0f,
@@ -620,9 +620,9 @@ public class SiFangContentActivity_test extends BaseActivity {
 								placeBreathLayout.clearFocus();
 								placeFocusRow--;
 							} else if (placeFocusRow == 0) {
-								placeTextView.dispatchKeyEvent(event);
+								scenicTextView.dispatchKeyEvent(event);
 							}
-						} else if (contentScrollView.getCurrentFocus().page == hotelFocusId
+						} else if (contentScrollView.getCurrentFocus().index == hotelFocusId
 								&& hotelTextView != null) {
 							if (hotelFocusRow == 1) {
 								hotelInfoLayout.setVisibility(View.VISIBLE);
@@ -637,7 +637,7 @@ public class SiFangContentActivity_test extends BaseActivity {
 							} else if (hotelFocusRow == 0) {
 								hotelTextView.dispatchKeyEvent(event);
 							}
-						} else if (contentScrollView.getCurrentFocus().page == caterFocusId
+						} else if (contentScrollView.getCurrentFocus().index == caterFocusId
 								&& caterTextView != null) {
 
 							if (caterFocusRow == 1) {
@@ -654,9 +654,9 @@ public class SiFangContentActivity_test extends BaseActivity {
 							} else if (caterFocusRow == 0) {
 								caterTextView.dispatchKeyEvent(event);
 							}
-						} else if (contentScrollView.getCurrentFocus().page == scenicFocusId
+						} else if (contentScrollView.getCurrentFocus().index == scenicFocusId
 								&& tipBean != null) {
-							scenicTextView.dispatchKeyEvent(event);
+							placeTextView.dispatchKeyEvent(event);
 						}
 
 					}
@@ -665,7 +665,7 @@ public class SiFangContentActivity_test extends BaseActivity {
 				if (k == KeyEvent.KEYCODE_DPAD_UP) {
 					if (!menuFocused) {
 
-						if (contentScrollView.getCurrentFocus().page == 0) {
+						if (contentScrollView.getCurrentFocus().index == 0) {
 							// The description scrolls first. Only at its top does UP move focus to
 							// the menu.
 							if (!descriptionView.dispatchKeyEvent(event)) {
@@ -679,11 +679,11 @@ public class SiFangContentActivity_test extends BaseActivity {
 									focusSideTab(true);
 								}
 							}
-						} else if (contentScrollView.getCurrentFocus().page == placeFocusId
-								&& placeTextView != null) {
+						} else if (contentScrollView.getCurrentFocus().index == placeFocusId
+								&& scenicTextView != null) {
 							// The text view gets UP first so it can scroll. Only when it cannot
 							// does UP close the panel (row 0) or move to the menu (row 1).
-							if (!placeTextView.dispatchKeyEvent(event)) {
+							if (!scenicTextView.dispatchKeyEvent(event)) {
 
 								if (placeFocusRow == 0) {
 									// 移动面板
@@ -708,7 +708,7 @@ public class SiFangContentActivity_test extends BaseActivity {
 									}
 								}
 							}
-						} else if (contentScrollView.getCurrentFocus().page == hotelFocusId
+						} else if (contentScrollView.getCurrentFocus().index == hotelFocusId
 								&& hotelTextView != null) {
 							if (!hotelTextView.dispatchKeyEvent(event)) {
 								if (hotelFocusRow == 0) {
@@ -734,7 +734,7 @@ public class SiFangContentActivity_test extends BaseActivity {
 
 								}
 							}
-						} else if (contentScrollView.getCurrentFocus().page == caterFocusId
+						} else if (contentScrollView.getCurrentFocus().index == caterFocusId
 								&& caterTextView != null) {
 							if (!caterTextView.dispatchKeyEvent(event)) {
 								if (caterFocusRow == 0) {
@@ -758,9 +758,9 @@ public class SiFangContentActivity_test extends BaseActivity {
 									}
 								}
 							}
-						}   else if (contentScrollView.getCurrentFocus().page == scenicFocusId
+						}   else if (contentScrollView.getCurrentFocus().index == scenicFocusId
 								&& tipBean != null) {
-							if (!scenicTextView.dispatchKeyEvent(event)) {
+							if (!placeTextView.dispatchKeyEvent(event)) {
 
 								// 焦点移向菜单
 								if (cityName == null) {
@@ -814,8 +814,8 @@ public class SiFangContentActivity_test extends BaseActivity {
 							}
 						}
 					
-					} else if (contentScrollView.getCurrentFocus().page == placeFocusId
-							&& placeTextView != null && !placePicUrls.isEmpty()) {
+					} else if (contentScrollView.getCurrentFocus().index == placeFocusId
+							&& scenicTextView != null && !placePicUrls.isEmpty()) {
 						Intent intent = new Intent(getApplicationContext(),
 								AlbumActivity.class);
 						Bundle bundle = new Bundle();
@@ -823,7 +823,7 @@ public class SiFangContentActivity_test extends BaseActivity {
 						bundle.putInt("index", placePicIndex);
 						intent.putExtra("bundle", bundle);
 						startActivity(intent);
-					} else if (contentScrollView.getCurrentFocus().page == hotelFocusId
+					} else if (contentScrollView.getCurrentFocus().index == hotelFocusId
 							&& hotelTextView != null && !hotelPicUrls.isEmpty()) {
 						Intent intent = new Intent(getApplicationContext(),
 								AlbumActivity.class);
@@ -832,7 +832,7 @@ public class SiFangContentActivity_test extends BaseActivity {
 						bundle.putInt("index", hotelPicIndex);
 						intent.putExtra("bundle", bundle);
 						startActivity(intent);
-					} else if (contentScrollView.getCurrentFocus().page == caterFocusId
+					} else if (contentScrollView.getCurrentFocus().index == caterFocusId
 							&& caterTextView != null && !caterPicUrls.isEmpty()) {
 						Intent intent = new Intent(getApplicationContext(),
 								AlbumActivity.class);
@@ -865,7 +865,7 @@ public class SiFangContentActivity_test extends BaseActivity {
 						}
 						// Loads the retry background at width 50 with no "@…w" suffix, unlike the
 						// 400-wide request in onCreate.
-						session.loadImage(backgroundImage, new ImageRequest(50.0F, scenicBean.cover, (byte) 0), null);
+						session.load(backgroundImage, new ImageRequest(50.0F, scenicBean.cover, (byte) 0), null);
 					}
 				}
 

@@ -60,7 +60,7 @@ final class TipLoadTask2 extends BackgroundTask {
 		Integer localInteger = (Integer) paramObject;
 		activity.loadingBar.setVisibility(View.GONE);
 
-		activity.showTips();
+		SiFangContentActivity_test.setLoadFinished(activity);
 
 		if (localInteger == 1) {
 			activity.scenicFocusId = activity.pageCount;
