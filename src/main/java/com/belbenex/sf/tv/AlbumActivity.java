@@ -127,7 +127,7 @@ public class AlbumActivity extends BaseActivity
                 }
 
                 // 不是第一张，则向左滑动
-                if (this.thumbnailScroll.getCurrentFocus().position != 0)
+                if (this.thumbnailScroll.getCurrentFocus().index != 0)
                 {
                     // Focus moves only when not already on position 0. After the move, position 0
                     // hides the left arrow. A step left always leaves a later picture, so the
@@ -135,7 +135,7 @@ public class AlbumActivity extends BaseActivity
                     this.thumbnailScroll.focusPrevious();
 
                     // 是第一张，则隐藏左箭头
-                    if (this.thumbnailScroll.getCurrentFocus().position == 0)
+                    if (this.thumbnailScroll.getCurrentFocus().index == 0)
                     {
                         this.arrowLeft.setVisibility(View.GONE);
                     }
@@ -147,7 +147,7 @@ public class AlbumActivity extends BaseActivity
                     }
 
                     // 不是最后一张，则显示右箭头
-                    if (this.thumbnailScroll.getCurrentFocus().position != this.picUrls.size() - 1)
+                    if (this.thumbnailScroll.getCurrentFocus().index != this.picUrls.size() - 1)
                     {
                         this.arrowRight.setVisibility(View.VISIBLE);
                     }
@@ -164,14 +164,14 @@ public class AlbumActivity extends BaseActivity
                 }
 
                 // 不是最后一张，则向右滑动一张
-                if (this.thumbnailScroll.getCurrentFocus().position != this.picUrls.size() - 1)
+                if (this.thumbnailScroll.getCurrentFocus().index != this.picUrls.size() - 1)
                 {
                     // Mirror of the left case. Nothing moves at position size-1, and reaching it
                     // hides the right arrow.
                     this.thumbnailScroll.focusNext();
 
                     // 是最后一张，隐藏右箭头
-                    if (this.thumbnailScroll.getCurrentFocus().position == this.picUrls.size() - 1)
+                    if (this.thumbnailScroll.getCurrentFocus().index == this.picUrls.size() - 1)
                     {
                         this.arrowRight.setVisibility(View.GONE);
                     }
@@ -183,7 +183,7 @@ public class AlbumActivity extends BaseActivity
                     }
 
                     // 不是第一张，则显示左箭头
-                    if (this.thumbnailScroll.getCurrentFocus().position != 0)
+                    if (this.thumbnailScroll.getCurrentFocus().index != 0)
                     {
                         this.arrowLeft.setVisibility(View.VISIBLE);
                     }
@@ -206,10 +206,10 @@ public class AlbumActivity extends BaseActivity
             {
                 // Position is read after the ACTION_DOWN move, so the image and counter match the
                 // focused thumbnail. Example: position 2 of 5 pictures shows "3/5".
-                int position = this.thumbnailScroll.getCurrentFocus().position;
+                int position = this.thumbnailScroll.getCurrentFocus().index;
                 String url = picUrls.get(position);
                 ImageRequest imageRequest = new ImageRequest(1080.0F, url + "@1080w");
-                AlbumAdapter.load(albumImage, imageRequest, loadingBar);
+                session.load(albumImage, imageRequest, loadingBar);
                 this.pageText.setText((position + 1) + "/" + this.picUrls.size());
             }
         }
@@ -257,7 +257,7 @@ public class AlbumActivity extends BaseActivity
         ImageRequest imageRequest =
             new ImageRequest(1080.0F, picUrls.get(currentIndex) + "@1080w");
         // The first load passes no progress bar. Later loads from key releases pass loadingBar.
-        AlbumAdapter.load(albumImage, imageRequest, null);
+        session.load(albumImage, imageRequest, null);
 
         adapter = new AlbumAdapter(this);
         thumbnailScroll.setItemFocusedBackground(R.drawable.bg_small_pic_focused0);

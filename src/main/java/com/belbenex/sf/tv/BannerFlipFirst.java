@@ -15,8 +15,8 @@ final class BannerFlipFirst implements OnImageLoadedListener {
 		// Fade out the shown image and fade in slot 0 over 1500 ms; slot 0 then becomes the shown
 		// image for the next flip.
 		ViewAnimations.fade(this.activity.topShownImage, 1.0F, 0.0F, 1500);
-		ViewAnimations.fade(this.activity.getSlotImage(0), 0.0F, 1.0F, 1500);
-		this.activity.topShownImage = this.activity.getSlotImage(0);
+		ViewAnimations.fade(SiFangContentActivity0.slotImageOf(this.activity, 0), 0.0F, 1.0F, 1500);
+		this.activity.topShownImage = SiFangContentActivity0.slotImageOf(this.activity, 0);
 
 		// Only the tip at firstPicIndex is marked tip_a.
 		for (int i = 0; i < this.activity.restTips.length; i++) {

@@ -16,9 +16,9 @@ final class BannerFlipLast implements OnImageLoadedListener {
 		// shown image for the next flip.
 		ViewAnimations.fade(this.activity.bottomShownImage, 1.0F, 0.0F, 1500);
 
-		ViewAnimations.fade(this.activity.getSlotImage(-1), 0.0F, 1.0F, 1500);
+		ViewAnimations.fade(SiFangContentActivity0.slotImageOf(this.activity, -1), 0.0F, 1.0F, 1500);
 
-		this.activity.bottomShownImage = this.activity.getSlotImage(-1);
+		this.activity.bottomShownImage = SiFangContentActivity0.slotImageOf(this.activity, -1);
 
 		// Only the tip at thirdPicIndex is marked tip_a.
 		for (int i = 0; i < this.activity.placeTips.length; i++) {

@@ -16,9 +16,9 @@ final class BannerFlipSecond implements OnImageLoadedListener {
 		// image for the next flip.
 		ViewAnimations.fade(this.activity.midShownImage, 1.0F, 0.0F, 1500);
 
-		ViewAnimations.fade(this.activity.getSlotImage(1), 0.0F, 1.0F, 1500);
+		ViewAnimations.fade(SiFangContentActivity0.slotImageOf(this.activity, 1), 0.0F, 1.0F, 1500);
 
-		this.activity.midShownImage = this.activity.getSlotImage(1);
+		this.activity.midShownImage = SiFangContentActivity0.slotImageOf(this.activity, 1);
 
 		// Only the tip at secondPicIndex is marked tip_a.
 		for (int i = 0; i < this.activity.eatTips.length; i++) {

@@ -58,14 +58,14 @@ final class CaterLoadTask extends BackgroundTask {
 	@Override
 	protected final void onPostExecute(Object result) {
 		Integer r = (Integer) result;
-		this.activity.hideLoading();
+		SiFangContentActivity0.markNeedsReload(this.activity);
 		if (r.intValue() == 1) {
 			// This page takes the current pageCount as its focus id, and pageCount then names the
 			// next free page.
 			this.activity.cateringFocusId = this.activity.pageCount;
 			SiFangContentActivity0 current = this.activity;
 			current.pageCount = (current.pageCount + 1);
-			this.activity.refreshPages();
+			SiFangContentActivity0.markDataLoaded(this.activity);
 			this.activity.caterBean = ((CaterBean) this.caters.get(0));
 			this.activity.secondUrlList = this.activity.caterBean.caterPicBeans;
 			if (this.activity.secondUrlList != null) {
@@ -82,7 +82,7 @@ final class CaterLoadTask extends BackgroundTask {
 		}
 
 		// Called before the failure check, so loading continues whatever the result.
-		this.activity.loadNextCategory(this.sid);
+		SiFangContentActivity0.loadContent(this.activity, this.sid);
 		// The error toast appears only when the request failed and dataLoaded is still false.
 		if (r.intValue() != -1 || this.activity.dataLoaded)
 			return;

@@ -23,12 +23,12 @@ final class ContentHandler extends Handler
                 {
                     activity.autoSlideHandler.sendEmptyMessageDelayed(0, 5000L);
                     return;
-                }else if (activity.contentScroll.getCurrentFocus().focusId == activity.hotelFocusId && activity.hotelPicUrls.size() > 1) {
-                    SiFangContentActivity0.updateArrows(activity, -1);
-                } else if (activity.contentScroll.getCurrentFocus().focusId == activity.scenicFocusId && activity.scenicPicUrls.size() > 1) {
-                    SiFangContentActivity0.updateArrows(activity, 0);
-                } else if (activity.contentScroll.getCurrentFocus().focusId == activity.cateringFocusId && activity.cateringPicUrls.size() > 1) {
-                    SiFangContentActivity0.updateArrows(activity, 1);
+                }else if (activity.contentScroll.getCurrentFocus().index == activity.hotelFocusId && activity.hotelPicUrls.size() > 1) {
+                    SiFangContentActivity0.showNextSlide(activity, -1);
+                } else if (activity.contentScroll.getCurrentFocus().index == activity.scenicFocusId && activity.scenicPicUrls.size() > 1) {
+                    SiFangContentActivity0.showNextSlide(activity, 0);
+                } else if (activity.contentScroll.getCurrentFocus().index == activity.cateringFocusId && activity.cateringPicUrls.size() > 1) {
+                    SiFangContentActivity0.showNextSlide(activity, 1);
                 } else {
                     activity.autoSlideHandler.sendEmptyMessageDelayed(0, 5000L);
                 }

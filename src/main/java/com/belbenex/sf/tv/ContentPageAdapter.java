@@ -123,7 +123,7 @@ final class ContentPageAdapter extends ItemAdapter {
 			// valid index into hotelPicUrls.
 			if (!activity.hotelPicUrls.isEmpty()) {
 				activity.session
-						.displayImage(activity.bottomShownImage,
+						.load(activity.bottomShownImage,
 								new ImageRequest(
 										1080.0F,
 										activity.hotelPicUrls.get(activity.thirdPicIndex)
@@ -147,16 +147,16 @@ final class ContentPageAdapter extends ItemAdapter {
 
 			restNameView = (TextView) view0
 					.findViewById(R.id.tv_name_content);
-			activity.placeText = (TextView) view0
+			activity.hotelText = (TextView) view0
 					.findViewById(R.id.tv_content);
 			restNameView.setText(activity.placeBean.place_name);
-			activity.placeText.setText(activity.placeBean.comment);
-			activity.placeText
+			activity.hotelText.setText(activity.placeBean.comment);
+			activity.hotelText
 					.setMovementMethod(ScrollingMovementMethod.getInstance());
-			activity.placeText.setScrollbarFadingEnabled(true);
-			activity.placeText.setScrollBarFadeDuration(3000);
-			activity.placeText.setScrollBarStyle(0xffffffff);
-			activity.placeText.setTypeface(typeface);
+			activity.hotelText.setScrollbarFadingEnabled(true);
+			activity.hotelText.setScrollBarFadeDuration(3000);
+			activity.hotelText.setScrollBarStyle(0xffffffff);
+			activity.hotelText.setTypeface(typeface);
 			restNameView.setTypeface(typeface);
 			subTitleView.setTypeface(typeface);
 			
@@ -164,8 +164,8 @@ final class ContentPageAdapter extends ItemAdapter {
 			activity.hotelBottomView = view0.findViewById(R.id.line2);
 			activity.hotelCardLayout = (RelativeLayout) view0.findViewById(R.id.rl_summary);
 			
-			// Breathing is restarted on re-bind only while thirdSlideState is 1.
-			if (activity.thirdSlideState == 1){
+			// Breathing is restarted on re-bind only while secondSlideState is 1.
+			if (activity.secondSlideState == 1){
 				activity.hotelBreath.startBreathing();
 			}
 			
@@ -174,7 +174,7 @@ final class ContentPageAdapter extends ItemAdapter {
 			// the first bind.
 			if (activity.placeTips == null){
 				activity.placeTips = new ImageView[activity.thirdPicCount];
-				activity.addTipDots(activity.placeTipLayout, activity.thirdPicCount, activity.placeTips);
+				SiFangContentActivity0.addTipIcons(activity, activity.placeTipLayout, activity.thirdPicCount, activity.placeTips);
 			}
 			view = restView;
 		} else if (position == activity.scenicFocusId
@@ -200,7 +200,7 @@ final class ContentPageAdapter extends ItemAdapter {
 			// firstPicIndex must be a valid index into scenicPicUrls.
 			if (!activity.scenicPicUrls.isEmpty()) {
 				activity.session
-						.displayImage(activity.topShownImage,
+						.load(activity.topShownImage,
 								new ImageRequest(
 										1080.0F,
 										activity.scenicPicUrls
@@ -249,7 +249,7 @@ final class ContentPageAdapter extends ItemAdapter {
 			// Dots are built once, sized by firstPicCount at first bind.
 			if (activity.restTips == null){
 				activity.restTips = new ImageView[activity.firstPicCount];
-				activity.addTipDots(activity.restTipLayout, activity.firstPicCount, activity.restTips);
+				SiFangContentActivity0.addTipIcons(activity, activity.restTipLayout, activity.firstPicCount, activity.restTips);
 			}
 			view = hotelView;
 		} else if (position == activity.cateringFocusId
@@ -275,7 +275,7 @@ final class ContentPageAdapter extends ItemAdapter {
 			if (!activity.cateringPicUrls.isEmpty()) {
 
 				activity.session
-						.displayImage(activity.midShownImage,
+						.load(activity.midShownImage,
 								new ImageRequest(
 										1080.0F,
 										activity.cateringPicUrls
@@ -311,8 +311,8 @@ final class ContentPageAdapter extends ItemAdapter {
 			activity.cateringBreath
 					.setFocusedBackgroundResource(R.drawable.bg_pic_focused);
 			
-			// Breathing restarts only while secondSlideState is 1.
-			if (activity.secondSlideState == 1){
+			// Breathing restarts only while thirdSlideState is 1.
+			if (activity.thirdSlideState == 1){
 				activity.cateringBreath.startBreathing();
 			}
 			
@@ -320,12 +320,12 @@ final class ContentPageAdapter extends ItemAdapter {
 			// Dots are built once, sized by secondPicCount at first bind.
 			if (activity.eatTips == null){
 				activity.eatTips = new ImageView[activity.secondPicCount];
-				activity.addTipDots(activity.eatTipLayout, activity.secondPicCount, activity.eatTips);
+				SiFangContentActivity0.addTipIcons(activity, activity.eatTipLayout, activity.secondPicCount, activity.eatTips);
 			}
 
 			view = caterView;
-		} else if (position == activity.unusedFocusId && activity.hotelList != null) {
-			// The weather page reads hotelList.get(0) to get(3), so hotelList needs at least four
+		} else if (position == activity.extraFocusId && activity.loadedWeatherDataList != null) {
+			// The weather page reads loadedWeatherDataList.get(0) to get(3), so the list needs at least four
 			// entries.
 			if (weatherView == null) {
 				weatherView = activity.getLayoutInflater().inflate(
@@ -393,7 +393,7 @@ final class ContentPageAdapter extends ItemAdapter {
 			ImageView curWeather = (ImageView) view0
 					.findViewById(R.id.imv_cur_weather);
 			// 拿到第一天的天气数据
-			activity.todayWeatherData = activity.hotelList.get(0);
+			activity.todayWeatherData = (WeatherDataBean) activity.loadedWeatherDataList.get(0);
 
 			// Parsed once per adapter: keeps the text after the full-width colon and drops ")",
 			// e.g. "x：y)" gives "y". On failure the error is logged, weatherDate stays null and
@@ -413,12 +413,12 @@ final class ContentPageAdapter extends ItemAdapter {
 
 			// The day icon is used between 06:00 and 18:00, the night icon otherwise.
 			if (DateUtils.isTimeInRange(DateUtils.currentTime(), "06:00:00", "18:00:00")) {
-				activity.session.displayImage(curWeather,
+				activity.session.load(curWeather,
 							new ImageRequest(
 									activity.todayWeatherData.dayPictureUrl),
 							null);
 			} else {
-				activity.session.displayImage(curWeather, new ImageRequest(
+				activity.session.load(curWeather, new ImageRequest(
 								activity.todayWeatherData.nightPictureUrl), null);
 			}
 
@@ -437,19 +437,19 @@ final class ContentPageAdapter extends ItemAdapter {
 					weatherText1, max1, min1, wind1, 0);
 
 			// 第二天的属性赋值
-			activity.todayWeatherData = activity.hotelList.get(1);
+			activity.todayWeatherData = (WeatherDataBean) activity.loadedWeatherDataList.get(1);
 			// The last argument is both the day offset for the date text and the marker for
 			// today's styling.
 			bindWeather(activity.todayWeatherData, week2, dateText2, imageIcon2,
 					weatherText2, max2, min2, wind2, 1);
 
 			// 第三天的属性赋值
-			activity.todayWeatherData = activity.hotelList.get(2);
+			activity.todayWeatherData = (WeatherDataBean) activity.loadedWeatherDataList.get(2);
 			bindWeather(activity.todayWeatherData, week3, dateText3, imageIcon3,
 					weatherText3, max3, min3, wind3, 2);
 
 			// 第四天的属性赋值
-			activity.todayWeatherData = activity.hotelList.get(3);
+			activity.todayWeatherData = (WeatherDataBean) activity.loadedWeatherDataList.get(3);
 			bindWeather(activity.todayWeatherData, week4, dateText4, imageIcon4,
 					weatherText4, max4, min4, wind4, 3);
 
@@ -459,14 +459,14 @@ final class ContentPageAdapter extends ItemAdapter {
 			if (position == activity.placeFocusId && activity.tipBean != null) {
 				view = activity.getLayoutInflater().inflate(
 						R.layout.content_item_tips, null);
-				activity.tipsText = (TextView) view.findViewById(R.id.tv_tips);
-				activity.tipsText.setText(activity.tipBean.tips);
-				activity.tipsText
+				activity.placeText = (TextView) view.findViewById(R.id.tv_tips);
+				activity.placeText.setText(activity.tipBean.tips);
+				activity.placeText
 						.setMovementMethod(ScrollingMovementMethod.getInstance());
-				activity.tipsText.setScrollbarFadingEnabled(false);
-				activity.tipsText.setScrollBarFadeDuration(3000);
-				activity.tipsText.setScrollBarStyle(0xffffffff);
-				activity.tipsText.setTypeface(typeface);
+				activity.placeText.setScrollbarFadingEnabled(false);
+				activity.placeText.setScrollBarFadeDuration(3000);
+				activity.placeText.setScrollBarStyle(0xffffffff);
+				activity.placeText.setTypeface(typeface);
 			}
 			// This check is not exclusive with the tips check; when both match, this view is the
 			// one returned. Both images encode coverUrl, each with its own bitmap.
@@ -516,9 +516,9 @@ final class ContentPageAdapter extends ItemAdapter {
 		// use the day icon.
 		if (position == 0) {
 			if (DateUtils.isTimeInRange(DateUtils.currentTime(), "06:00:00", "18:00:00")) {
-				activity.session.displayImage(imageIcon1,new ImageRequest(weatherDataBean.dayPictureUrl),null);
+				activity.session.load(imageIcon1,new ImageRequest(weatherDataBean.dayPictureUrl),null);
 			} else {
-				activity.session.displayImage(imageIcon1,new ImageRequest(weatherDataBean.nightPictureUrl),null);
+				activity.session.load(imageIcon1,new ImageRequest(weatherDataBean.nightPictureUrl),null);
 			}
 
 			week1.setTextColor(week1.getResources().getColor(R.color.weather_font));
@@ -529,7 +529,7 @@ final class ContentPageAdapter extends ItemAdapter {
 			wind1.setTextColor(wind1.getResources().getColor(R.color.weather_font));
 
 		} else {
-			activity.session.displayImage(imageIcon1,new ImageRequest(weatherDataBean.dayPictureUrl),null);
+			activity.session.load(imageIcon1,new ImageRequest(weatherDataBean.dayPictureUrl),null);
 		}
 	}
 

@@ -58,7 +58,7 @@ final class HotelLoadTask extends BackgroundTask {
 	@Override
 	protected final void onPostExecute(Object result) {
 		Integer r = (Integer) result;
-		this.activity.hideLoading();
+		SiFangContentActivity0.markNeedsReload(this.activity);
 		// For pageType "1" numbering restarts at 1, so this page gets focus id 1.
 		if (this.activity.pageType.equals("1")) {
 			this.activity.pageCount = 1;
@@ -70,7 +70,7 @@ final class HotelLoadTask extends BackgroundTask {
 			this.activity.scenicFocusId = this.activity.pageCount;
 			SiFangContentActivity0 current = this.activity;
 			current.pageCount = (current.pageCount + 1);
-			this.activity.refreshPages();
+			SiFangContentActivity0.markDataLoaded(this.activity);
 			this.activity.hotelBean = ((HotelBean) this.hotels.get(0));
 			this.activity.firstUrlList = this.activity.hotelBean.hotelPicBeans;
 			if (this.activity.firstUrlList != null) {
@@ -91,7 +91,7 @@ final class HotelLoadTask extends BackgroundTask {
 		// the next category.
 		if ((this.activity.scenic.scenicCaterBeans == null)
 				|| (this.activity.scenic.scenicCaterBeans.isEmpty())) {
-			this.activity.loadNextCategory(this.sid);
+			SiFangContentActivity0.loadContent(this.activity, this.sid);
 		} else {
 			this.activity.loadCaters(this.sid);
 		}

@@ -59,7 +59,7 @@ final class PlaceLoadTask extends BackgroundTask {
 	@Override
 	protected final void onPostExecute(Object result) {
 		Integer r = (Integer) result;
-		this.activity.hideLoading();
+		SiFangContentActivity0.markNeedsReload(this.activity);
 		if (r.intValue() == 1) {
 			// Numbering restarts here: this page gets focus id 1 and pageCount moves to 2.
 			this.activity.pageCount = 1;

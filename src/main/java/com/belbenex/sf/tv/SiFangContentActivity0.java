@@ -41,11 +41,11 @@ import java.util.ArrayList;
  */
 public class SiFangContentActivity0 extends BaseActivity{
 	private WeatherBean weatherBean;
-	WeatherBean loadedWeatherBean;
+	WeatherBean lastWeatherBean;
 	private ArrayList weatherDataList;
 	ArrayList loadedWeatherDataList;
 	private WeatherDataBean currentWeatherData;
-	WeatherDataBean loadedWeatherData;
+	WeatherDataBean todayWeatherData;
 	private RelativeLayout weatherLayout, cityLayout, loginLayout;
 	private TextView cityText, weatherText, loginText;
 	private String cityName;
@@ -143,22 +143,22 @@ public class SiFangContentActivity0 extends BaseActivity{
 			activity.firstPicIndex = activity.firstPicIndex + 1 == activity.firstPicCount ? 0 : activity.firstPicIndex + 1;
 			// The next picture loads into the slot that is not currently shown, so the visible
 			// image stays up while it loads.
-			activity.session.loadImage(activity.getSlotImage(0),
+			activity.session.load(activity.getSlotImage(0),
 					new ImageRequest(1080.0f, (String) activity.scenicPicUrls.get(activity.firstPicIndex) + "@1080w"),
 					null);
-			activity.getSlotImage(0).setOnImageLoadedListener(new TopSlideLoadedListener(activity));
+			activity.getSlotImage(0).setOnImageLoadedListener(new BannerFlipFirst(activity));
 		} else if (slotIndex == 1) {
 			activity.secondPicIndex = activity.secondPicIndex + 1 == activity.secondPicCount ? 0 : activity.secondPicIndex + 1;
-			activity.session.loadImage(activity.getSlotImage(1),
+			activity.session.load(activity.getSlotImage(1),
 					new ImageRequest(1080.0f, (String) activity.cateringPicUrls.get(activity.secondPicIndex) + "@1080w"),
 					null);
-			activity.getSlotImage(1).setOnImageLoadedListener(new MidSlideLoadedListener(activity));
+			activity.getSlotImage(1).setOnImageLoadedListener(new BannerFlipSecond(activity));
 		} else {
 			activity.thirdPicIndex = activity.thirdPicIndex + 1 == activity.thirdPicCount ? 0 : activity.thirdPicIndex + 1;
-			activity.session.loadImage(activity.getSlotImage(-1),
+			activity.session.load(activity.getSlotImage(-1),
 					new ImageRequest(1080.0f, (String) activity.hotelPicUrls.get(activity.thirdPicIndex) + "@1080w"),
 					null);
-			activity.getSlotImage(-1).setOnImageLoadedListener(new BottomSlideLoadedListener(activity));
+			activity.getSlotImage(-1).setOnImageLoadedListener(new BannerFlipLast(activity));
 		}
 		// Re-arms the rotation after 10 seconds. onPause removes message 0, which stops the loop.
 		activity.autoSlideHandler.sendEmptyMessageDelayed(0, 10000L);
@@ -264,7 +264,7 @@ public class SiFangContentActivity0 extends BaseActivity{
 	}
 
 	static void loadContent(SiFangContentActivity0 activity, String contentId) {
-		new ContentLoadTask(activity, contentId).execute(new Void[0]);
+		new WeatherLoadTask(activity, contentId).execute(new Void[0]);
 	}
 	
 	// 加载酒店任务
@@ -273,7 +273,7 @@ public class SiFangContentActivity0 extends BaseActivity{
 	}
 
 	static void loadExtraContent(SiFangContentActivity0 activity, String contentId) {
-		new ExtraContentLoadTask(activity, contentId).execute(new Void[0]);
+		new TipLoadTask(activity, contentId).execute(new Void[0]);
 	}
 
 	//加载美食任务
@@ -321,7 +321,7 @@ public class SiFangContentActivity0 extends BaseActivity{
 				if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
 					if (!inTopFocus) {
 						contentScroll.focusPrevious();
-						updateArrows(contentScroll.getCurrentFocus().focusId);
+						updateArrows(contentScroll.getCurrentFocus().index);
 					} else {
 						// Without a city name, left moves 2→1→0. With one, left moves only from
 						// login to weather.
@@ -349,7 +349,7 @@ public class SiFangContentActivity0 extends BaseActivity{
 				if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
 					if (!inTopFocus) {
 						contentScroll.focusNext();
-						updateArrows(contentScroll.getCurrentFocus().focusId);
+						updateArrows(contentScroll.getCurrentFocus().index);
 					} else {
 						if (focusColumn == 0) {
 							focusWeatherOrLogin(true);
@@ -400,7 +400,7 @@ public class SiFangContentActivity0 extends BaseActivity{
 							break;
 						}
 						//如果当前切换在hotel上
-						if (contentScroll.getCurrentFocus().focusId == hotelFocusId
+						if (contentScroll.getCurrentFocus().index == hotelFocusId
 								&& hotelText != null) {
 							// 恢复呼吸效果
 							hotelBreath.startBreathing();
@@ -409,12 +409,12 @@ public class SiFangContentActivity0 extends BaseActivity{
 							// catering thirdSlideState.
 							secondSlideState--;
 						//如果当前切换在景点
-						} else if (contentScroll.getCurrentFocus().focusId == scenicFocusId
+						} else if (contentScroll.getCurrentFocus().index == scenicFocusId
 								&& scenicText != null) {
 							scenicBreath.startBreathing();
 							firstSlideState--;
 						//如果当前切换在美食
-						} else if (contentScroll.getCurrentFocus().focusId == cateringFocusId
+						} else if (contentScroll.getCurrentFocus().index == cateringFocusId
 								&& cateringText != null) {
 							cateringBreath.startBreathing();
 							thirdSlideState--;
@@ -422,9 +422,9 @@ public class SiFangContentActivity0 extends BaseActivity{
 					} else {
 						// focusId 0 is the description text. It receives the key itself so it can
 						// scroll.
-						if (contentScroll.getCurrentFocus().focusId == 0) {
+						if (contentScroll.getCurrentFocus().index == 0) {
 							descriptionText.dispatchKeyEvent(event);
-						} else if (contentScroll.getCurrentFocus().focusId == hotelFocusId
+						} else if (contentScroll.getCurrentFocus().index == hotelFocusId
 								&& hotelText != null){
 							//第一次点击
 							if (secondSlideState == 1) {
@@ -444,7 +444,7 @@ public class SiFangContentActivity0 extends BaseActivity{
 							} else if (secondSlideState == 0) {
 								hotelText.dispatchKeyEvent(event);
 							} 
-						} else if (contentScroll.getCurrentFocus().focusId == scenicFocusId
+						} else if (contentScroll.getCurrentFocus().index == scenicFocusId
 								&& scenicText != null) {
 							//第一次点击
 							if (firstSlideState == 1) {
@@ -461,7 +461,7 @@ public class SiFangContentActivity0 extends BaseActivity{
 							} else if (firstSlideState == 0) {
 								scenicText.dispatchKeyEvent(event);
 							} 
-						} else if (contentScroll.getCurrentFocus().focusId == cateringFocusId
+						} else if (contentScroll.getCurrentFocus().index == cateringFocusId
 								&& cateringText != null) {
 							//第一次点击
 							if (thirdSlideState == 1) {
@@ -479,14 +479,14 @@ public class SiFangContentActivity0 extends BaseActivity{
 							} else if (thirdSlideState == 0) {
 								cateringText.dispatchKeyEvent(event);
 							} 
-						} else if(contentScroll.getCurrentFocus().focusId == placeFocusId
+						} else if(contentScroll.getCurrentFocus().index == placeFocusId
 								&& tipBean != null){
 							placeText.dispatchKeyEvent(event);
 						}
 					}
 				}
 				if (keyCode == KeyEvent.KEYCODE_DPAD_UP && !inTopFocus) {
-					if (contentScroll.getCurrentFocus().focusId == 0) {
+					if (contentScroll.getCurrentFocus().index == 0) {
 						// The description scrolls first. Focus moves to the top bar only when it
 						// cannot scroll further up.
 						if (!descriptionText.dispatchKeyEvent(event)) {
@@ -498,7 +498,7 @@ public class SiFangContentActivity0 extends BaseActivity{
 							}
 						}
 					// 收起卡片
-					} else if (contentScroll.getCurrentFocus().focusId == hotelFocusId
+					} else if (contentScroll.getCurrentFocus().index == hotelFocusId
 							&& hotelText != null) {
 						// Up first scrolls the card text. When it cannot scroll, one press
 						// collapses the card (0→1) and the next moves focus to the top bar (1→2).
@@ -523,7 +523,7 @@ public class SiFangContentActivity0 extends BaseActivity{
 								}
 							}
 						}				
-					} else if (contentScroll.getCurrentFocus().focusId == scenicFocusId
+					} else if (contentScroll.getCurrentFocus().index == scenicFocusId
 							&& scenicText != null) {
 						if (!scenicText.dispatchKeyEvent(event)) {
 							// 第一次点击
@@ -544,7 +544,7 @@ public class SiFangContentActivity0 extends BaseActivity{
 								}
 							}
 						}
-					} else if (contentScroll.getCurrentFocus().focusId == cateringFocusId
+					} else if (contentScroll.getCurrentFocus().index == cateringFocusId
 							&& cateringText != null) {
 						if (!cateringText.dispatchKeyEvent(event)) {
 							// 第一次点击
@@ -565,7 +565,7 @@ public class SiFangContentActivity0 extends BaseActivity{
 								}
 							}
 						}
-					}else if(contentScroll.getCurrentFocus().focusId == placeFocusId
+					}else if(contentScroll.getCurrentFocus().index == placeFocusId
 							&& tipBean != null ){
 						if (!placeText.dispatchKeyEvent(event)) {
 							if (cityName == null) {
@@ -605,7 +605,7 @@ public class SiFangContentActivity0 extends BaseActivity{
 						ImageRequest imageRequest = new ImageRequest(50.0f, scenic.cover, (byte) 0);
 						// Same rule as onCreate: hotels are tried before caters, and the
 						// background is requested again.
-						session.loadImage(backgroundImage, imageRequest, null);
+						session.load(backgroundImage, imageRequest, null);
 					}
 					return true;
 				}
@@ -642,7 +642,7 @@ public class SiFangContentActivity0 extends BaseActivity{
 							startActivity(logoutIntent);
 						}
 					}
-				}else if (contentScroll.getCurrentFocus().focusId == hotelFocusId
+				}else if (contentScroll.getCurrentFocus().index == hotelFocusId
 						&& hotelText != null && !hotelPicUrls.isEmpty()) {
 					// 加载组图activity
 					Intent picIntent = new Intent(getApplicationContext(),
@@ -654,7 +654,7 @@ public class SiFangContentActivity0 extends BaseActivity{
 					picBundle.putInt("index",thirdPicIndex);
 					picIntent.putExtra("bundle", picBundle);
 					startActivity(picIntent);
-				} else if (contentScroll.getCurrentFocus().focusId == scenicFocusId
+				} else if (contentScroll.getCurrentFocus().index == scenicFocusId
 						&& scenicText != null && !scenicPicUrls.isEmpty()) {
 					// 加载组图activity
 					Intent picIntent = new Intent(getApplicationContext(),
@@ -666,7 +666,7 @@ public class SiFangContentActivity0 extends BaseActivity{
 					picBundle.putInt("index",firstPicIndex);
 					picIntent.putExtra("bundle", picBundle);
 					startActivity(picIntent);
-				} else if (contentScroll.getCurrentFocus().focusId == cateringFocusId 
+				} else if (contentScroll.getCurrentFocus().index == cateringFocusId 
 						&& cateringText != null && !cateringPicUrls.isEmpty()) {
 					// 加载组图activity
 					Intent picIntent = new Intent(getApplicationContext(),
@@ -679,7 +679,7 @@ public class SiFangContentActivity0 extends BaseActivity{
 					picBundle.putInt("index",secondPicIndex);
 					picIntent.putExtra("bundle", picBundle);
 					startActivity(picIntent);
-				} else if (contentScroll.getCurrentFocus().focusId == zoomFocusId) {
+				} else if (contentScroll.getCurrentFocus().index == zoomFocusId) {
 					// Zoom-in moves the image from the banner's left edge to 32% of the screen
 					// width (614.4 px at 1920) and scales it 1.7×. A second Enter reverses both.
 					screenWidth = App.screenWidth;
@@ -769,7 +769,7 @@ public class SiFangContentActivity0 extends BaseActivity{
 			}
 			ImageRequest imageRequest = new ImageRequest(400.0f,
 					scenic.cover + "@400w", (byte) 0);
-			session.loadImage(backgroundImage, imageRequest, null);
+			session.load(backgroundImage, imageRequest, null);
 		}
 
 		rightArrow = (ImageView) findViewById(R.id.imv_arrow_toright);

@@ -59,7 +59,7 @@ final class TipLoadTask extends BackgroundTask {
 		this.activity.loadingBar.setVisibility(View.GONE);
 
 		// refreshTips runs for every result, before the pages are numbered.
-		this.activity.refreshTips();
+		SiFangContentActivity0.markFirstLoadDone(this.activity);
 		if (r.intValue() == 1) {
 			this.activity.placeFocusId = this.activity.pageCount;
 			SiFangContentActivity0 current = this.activity;

@@ -60,15 +60,15 @@ final class WeatherLoadTask extends BackgroundTask {
 		// A page number is used only when weather data exists; an empty or failed result leaves
 		// pageCount unchanged.
 		if (r.intValue() == 1) {
-			this.activity.unusedFocusId = this.activity.pageCount;
+			this.activity.extraFocusId = this.activity.pageCount;
 			SiFangContentActivity0 current = this.activity;
 			current.pageCount = (current.pageCount + 1);
 			this.activity.lastWeatherBean = (WeatherBean) this.weathers.get(0);
-			this.activity.cityList = this.activity.lastWeatherBean.weatherDataBeans;
+			this.activity.loadedWeatherDataList = this.activity.lastWeatherBean.weatherDataBeans;
 		}
 		// Failure hides the loading bar but shows no toast, and the chain still continues.
 		if (r.intValue() == -1)
 			this.activity.loadingBar.setVisibility(View.GONE);
-		this.activity.loadAfterWeather(this.sid);
+		SiFangContentActivity0.loadExtraContent(this.activity, this.sid);
 	}
 }
