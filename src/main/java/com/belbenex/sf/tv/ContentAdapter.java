@@ -175,7 +175,7 @@ final class ContentAdapter extends ItemAdapter
 
 			this.activity.placeDotsLayout = (LinearLayout) view1.findViewById(R.id.ln_tips);
 
-			// Dots are built once. A non-null array means initDots already ran, and its length
+			// Dots are built once. A non-null array means addDots already ran, and its length
 			// stays fixed at the placePicCount of that moment.
 			if (this.activity.placeDotImages == null)
 			{

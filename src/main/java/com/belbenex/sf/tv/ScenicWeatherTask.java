@@ -48,7 +48,7 @@ final class ScenicWeatherTask extends BackgroundTask {
     }
 
     /**
-     * No hideLoading call happens here. Only a -1 status hides the loading bar, and no failure
+     * No setScenicLoaded call happens here. Only a -1 status hides the loading bar, and no failure
      * toast is shown.
      */
     @Override
