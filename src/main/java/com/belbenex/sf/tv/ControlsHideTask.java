@@ -14,6 +14,6 @@ final class ControlsHideTask extends TimerTask {
 
 	@Override
 	public final void run() {
-		activity.hideControls();
+		activity.logDownloadSpeed();
 	}
 }

@@ -12,8 +12,8 @@ final class PreparedListener implements MediaPlayer.OnPreparedListener {
 
 	@Override
 	public final void onPrepared(MediaPlayer mediaPlayer) {
-		activity.runCompletionAnim();
-		activity.scaleCanvas();
+		activity.fitVideoSize();
+		activity.pendingSizeChange = false;
 
 		// The popup is shown only if the controls were already visible.
 		if (activity.controlsVisible) {
@@ -27,7 +27,7 @@ final class PreparedListener implements MediaPlayer.OnPreparedListener {
 		String durationTextValue = String.format("%02d:%02d:%02d", duration / 3600000, duration / 60000 % 60, duration / 1000 % 60);
 		activity.durationText.setText(durationTextValue);
 
-		activity.onVideoPrepared();
+		activity.prepared = true;
 		// 8 is View.GONE.
 		activity.loadingBar.setVisibility(8);
 		activity.videoView.start();

@@ -3,7 +3,7 @@ package com.belbenex.sf.tv;
 import com.belbenex.travel.video.VideoStateListener;
 
 /**
- * Every state change reported by the video view replays the completion animation.
+ * Every size change reported by the video view fits the video to the screen again.
  */
 final class VideoEventListener implements VideoStateListener {
 	final VideoPlayerActivity activity;
@@ -14,6 +14,6 @@ final class VideoEventListener implements VideoStateListener {
 
 	@Override
 	public final void onStateChanged() {
-		activity.runCompletionAnim();
+		activity.fitVideoSize();
 	}
 }
