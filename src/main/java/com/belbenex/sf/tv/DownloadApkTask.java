@@ -110,7 +110,7 @@ final class DownloadApkTask extends BackgroundTask {
             Process.killProcess(Process.myPid());
         } else {
             activity.showLongToast("更新失败，删除当前版本后重新下载安装。");
-            activity.mainHandler.sendEmptyMessageDelayed(1, 1000L);
+            activity.handler.sendEmptyMessageDelayed(1, 1000L);
         }
     }
 

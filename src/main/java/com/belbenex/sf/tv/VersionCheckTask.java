@@ -30,7 +30,7 @@ final class VersionCheckTask extends BackgroundTask {
     private Integer fetchInitData()
     {
         int status = 0;
-        MainActivity.showLoading(activity);
+        MainActivity.access$1500(activity);
         HashMap params = new HashMap();
         params.put("method_name", "tv_init_sf");
         params.put("tv_name", DeviceUtils.getDeviceModel());
@@ -76,7 +76,7 @@ final class VersionCheckTask extends BackgroundTask {
                 editor.commit();
                 if (!adUrl.equals("")) {
                     activity.splashImage = new RecycledImageView(activity.getApplicationContext());
-                    activity.session.loadImage(activity.splashImage, new ImageRequest(1920.0F, this.adUrl), null);
+                    activity.session.load(activity.splashImage, new ImageRequest(1920.0F, this.adUrl), null);
                     activity.splashImage.setOnImageLoadedListener(new ImageLoadCallback(this));
                 }
                 JSONObject daily = this.data.optJSONObject("daily");
@@ -109,25 +109,25 @@ final class VersionCheckTask extends BackgroundTask {
                         }
                         if (activity.versionCode < latestVersionCode)
                         {
-                            MainActivity.showUpdateLayout(activity);
-                            activity.mainHandler.sendEmptyMessageDelayed(3, 0L);
+                            MainActivity.access$2000(activity);
+                            activity.handler.sendEmptyMessageDelayed(3, 0L);
                             activity.updateLayout.setVisibility(View.VISIBLE);
                             activity.updateLogsText.setText(updateLogs.toString());
                             activity.updateUrl = downloadUrl;
                             return;
                         }
                             activity.updateLayout.setVisibility(View.GONE);
-                            activity.mainHandler.sendEmptyMessageDelayed(1, 5000L);
+                            activity.handler.sendEmptyMessageDelayed(1, 5000L);
                             return;
 
 
                     }
                     System.out.println("获取版本更新内容失败");
-                    activity.mainHandler.sendEmptyMessageDelayed(1, 3000L);
+                    activity.handler.sendEmptyMessageDelayed(1, 3000L);
                 }
         else {
                 System.out.println("获取版本更新数据失败");
-                activity.mainHandler.sendEmptyMessageDelayed(1, 3000L);
+                activity.handler.sendEmptyMessageDelayed(1, 3000L);
             }}
         else {
             activity.loadingBar.setVisibility(View.GONE);
