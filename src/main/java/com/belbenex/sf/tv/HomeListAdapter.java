@@ -46,10 +46,10 @@ final class HomeListAdapter extends ItemAdapter {
 		ImageRequest request = new ImageRequest(480.0F, tagBean.tag_image);
 		String url = request.url;
 		// Maps this view to its URL before any load is queued.
-		imageLoader.viewUrls.put(bgImageView, url);
-		// The memory cache key is url + sizeTag + size.
+		imageLoader.viewRequests.put(bgImageView, url);
+		// The memory cache key is url + width + type.
 		RecyclableBitmapDrawable cachedDrawable = (RecyclableBitmapDrawable) imageLoader.memoryCache
-				.get(url + request.sizeTag + request.size);
+				.get(url + request.width + request.type);
 		if (cachedDrawable != null) {
 			bgImageView.setImageDrawable(cachedDrawable);
 			if (reflectImageView != null) {
@@ -61,18 +61,18 @@ final class HomeListAdapter extends ItemAdapter {
 				bgImageView.setImageDrawable(null);
 			}
 			// Images already known to the cache and images still to fetch go to separate queues
-			if (ImageCache.lookup(request.url) != null) {
+			if (ImageCache.getCachedPath(request.url) != null) {
 				// Each map is changed only under its own lock, and the loader is kicked after the
 				// unlock.
-				imageLoader.cachedLock.lock();
-				imageLoader.cachedTasks.put(bgImageView, new ImageRequest2(imageLoader, bgImageView, request, reflectImageView));
-				imageLoader.cachedLock.unlock();
-				imageLoader.loadCached();
+				imageLoader.loadLock.lock();
+				imageLoader.pendingMemoryTasks.put(bgImageView, new ImageRequest2(imageLoader, bgImageView, request, reflectImageView));
+				imageLoader.loadLock.unlock();
+				imageLoader.startLocalLoads();
 			} else {
-				imageLoader.pendingLock.lock();
-				imageLoader.pendingTasks.put(bgImageView, new ImageRequest2(imageLoader, bgImageView, request, reflectImageView));
-				imageLoader.pendingLock.unlock();
-				imageLoader.loadPending();
+				imageLoader.diskLock.lock();
+				imageLoader.pendingDiskTasks.put(bgImageView, new ImageRequest2(imageLoader, bgImageView, request, reflectImageView));
+				imageLoader.diskLock.unlock();
+				imageLoader.startNetworkLoads();
 			}
 		}
 		// animations must hold an entry for every index below tagCount.

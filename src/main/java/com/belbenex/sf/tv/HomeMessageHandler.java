@@ -15,9 +15,9 @@ final class HomeMessageHandler extends Handler {
 		// What 2 renders music and 3 loads weather; 1, 4 and others do nothing.
 		if (message.what != 1) {
 			if (message.what == 2) {
-				activity.renderMusic();
+				HomePageActivity.access$2000(activity);
 			} else if (message.what == 3) {
-				activity.loadWeather();
+				HomePageActivity.access$1100(activity);
 			} else if (message.what == 4) {
 			}
 		}

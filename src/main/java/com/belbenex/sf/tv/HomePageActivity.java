@@ -54,7 +54,7 @@ public class HomePageActivity extends BaseActivity {
 	MScrollView scrollView;
 	SeekBar musicProgress;
 	MusicPlayer player;
-	String currentCity;
+	String pendingUrl;
 
 	IndexedAnimationDrawable[] animations;
 
@@ -103,11 +103,11 @@ public class HomePageActivity extends BaseActivity {
 	}
 
 	static void access$1100(HomePageActivity activity) {
-		new WeatherTask(activity).execute(new Void[0]);
+		new WeatherLoadTask2(activity).execute(new Void[0]);
 	}
 
 	static void access$1600(HomePageActivity activity, String city) {
-		new CityWeatherTask(activity, city).execute(new Void[0]);
+		new MusicUrlTask(activity, city).execute(new Void[0]);
 	}
 
 	private void setHeaderFocus(boolean local) {
@@ -140,14 +140,14 @@ public class HomePageActivity extends BaseActivity {
 
 	// Loads the animation frames of every tag into the frames array
 	static void access$2000(HomePageActivity activity) {
-		// Makes one slot array per tag, sized to that tag's picture count. Each loadFrame call
+		// Makes one slot array per tag, sized to that tag's picture count. Each loadDrawables call
 		// gets the array plus frame index j and tag index i, which say where the frame belongs.
 		activity.frames = new Drawable[activity.tagCount][];
 		for (int i = 0; i < activity.tagCount; i++) {
 			ArrayList animPicsBeanList = ((TagBean) activity.tagList.get(i)).animPicsBeanList;
 			activity.frames[i] = new Drawable[animPicsBeanList.size()];
 			for (int j = 0; j < animPicsBeanList.size(); j++) {
-				activity.albumAdapter.loadFrame(
+				activity.session.loadDrawables(
 						new ImageView(activity.getApplicationContext()),
 						new ImageRequest(300.0F,
 								((AnimPicsBean) animPicsBeanList.get(j)).url),
@@ -175,7 +175,7 @@ public class HomePageActivity extends BaseActivity {
 	}
 
 	private void loadTags() {
-		new TagListTask(this).execute(new Void[0]);
+		new IndexLoadTask(this).execute(new Void[0]);
 	}
 
 	/**
@@ -399,7 +399,7 @@ public class HomePageActivity extends BaseActivity {
 
 		// The frame listener is attached before loadTags starts, so frames produced by the load
 		// reach this activity.
-		albumAdapter.frameListener = new AnimationFrameListener(this);
+		session.listener = new AnimationFrameListener(this);
 		loadTags();
 		// Listens for the "tvmusic.play" broadcast. It is paired with unregisterReceiver in
 		// onDestroy.

@@ -44,10 +44,10 @@ final class IndexLoadTask extends BackgroundTask {
 	protected final void onPostExecute(Object result) {
 		Integer resultCode = (Integer) result;
 		// Weather updates are cancelled whether or not the load succeeded.
-		activity.cancelWeatherUpdate();
+		HomePageActivity.access$3900(activity);
 		activity.loadingBar.setVisibility(8);
 		if (resultCode == 1) {
-			activity.stylingTagList();
+			HomePageActivity.access$4000(activity);
 			// tagCount must be set before setAdapter, because the adapter's getCount and array
 			// sizes read it.
 			activity.tagCount = activity.tagList.size();

@@ -14,9 +14,9 @@ final class MusicBroadcastReceiver extends BroadcastReceiver {
 
 	@Override
 	public final void onReceive(Context context, Intent intent) {
-		// The intent must carry extras; music_oid is passed unchanged to renderMusicForward.
+		// The intent must carry extras; music_oid is passed unchanged to access$1600.
 		String actionCode = intent.getExtras().getString("music_oid");
 		Log.e("IndexBroadcast>>>", "-----------------------" + actionCode + "---------------------------");
-		activity.renderMusicForward(actionCode);
+		HomePageActivity.access$1600(activity, actionCode);
 	}
 }

@@ -63,7 +63,8 @@ public class BreathRelativeLayout extends RelativeLayout {
 			// half from 255 down to 30.
 			layout.alpha = layout.alpha == 255 ? -30 : 255;
 		}
-		layout.handler.sendEmptyMessage(layout.alphaLevel);
+		// One step a frame (16 ms).
+		layout.handler.sendEmptyMessageDelayed(layout.alphaLevel, 16);
 	}
 
 	/**
