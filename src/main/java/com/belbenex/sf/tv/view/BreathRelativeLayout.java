@@ -63,7 +63,6 @@ public class BreathRelativeLayout extends RelativeLayout {
 			// half from 255 down to 30.
 			layout.alpha = layout.alpha == 255 ? -30 : 255;
 		}
-		// One step a frame (16 ms).
 		layout.handler.sendEmptyMessageDelayed(layout.alphaLevel, 16);
 	}
 
