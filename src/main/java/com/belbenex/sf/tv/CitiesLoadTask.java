@@ -42,12 +42,12 @@ final class CitiesLoadTask extends BackgroundTask {
 	@Override
 	protected final void onPostExecute(Object result) {
 		Integer resultCode = (Integer) result;
-		// The radar and loading bar close on success and failure alike.
-		activity.closeRadar();
+		// loadFailed is set and the loading bar closes on success and failure alike; dataReady gates it.
+		activity.setLoadFailed();
 		activity.loadingBar.setVisibility(8);
 		if (resultCode == 1) {
-			activity.renderCities();
-			activity.fillCities();
+			activity.setDataReady();
+			activity.showCities();
 		}
 		if (resultCode == -1) {
 			activity.loadFailText.setVisibility(0);

@@ -21,7 +21,7 @@ final class ScenicListAdapter extends ItemAdapter
 
 	Typeface subtitleTypeface;
 
-	private ScenicListAdapter(SiFangListActivity activity)
+	ScenicListAdapter(SiFangListActivity activity)
 	{
 		this.activity = activity;
 
@@ -55,7 +55,7 @@ final class ScenicListAdapter extends ItemAdapter
 		TextView subtitleView = (TextView) view.findViewById(R.id.tv_subtitle);
 		titleView.setTypeface(this.titleTypeface);
 		subtitleView.setTypeface(this.subtitleTypeface);
-		ScenicBean bean = this.activity.scenicBeans.get(position);
+		ScenicBean bean = (ScenicBean) this.activity.scenicBeans.get(position);
 		titleView.setText(bean.title);
 		subtitleView.setText(bean.subtitle);
 		// Asks for an 800-pixel-wide variant; for example "c.jpg" becomes "c.jpg@800w".

@@ -18,7 +18,7 @@ import com.belbenex.sf.tv.util.Constants;
 import com.belbenex.sf.tv.util.ImageCacheManager;
 import com.belbenex.sf.tv.view.MScrollView;
 import com.belbenex.sf.tv.view.MScrollViewItem;
-import com.belbenex.sf.tv.view.MScrollViewListener;
+import com.belbenex.sf.tv.view.ActionListener;
 
 import java.util.ArrayList;
 
@@ -55,6 +55,16 @@ public class SiFangListActivity extends BaseActivity {
 	String itemId;
 	boolean loadFailed;
 	boolean scenicReady;
+	
+	// ScenicListTask sets loadFailed after every load; scenicReady gates it, so OK retries only
+	// until a page has loaded.
+	static void updateLoadState(SiFangListActivity activity){
+		activity.loadFailed = true;
+	}
+	
+	static void stopLoadMore(SiFangListActivity activity){
+		activity.scenicReady = true;
+	}
 	
 	// Highlights the city tab.
 	private void loadPrefs(){
@@ -219,7 +229,7 @@ public class SiFangListActivity extends BaseActivity {
 					Intent intent = new Intent(getApplicationContext(),
 							SiFangContentActivity0.class);
 					// The focused item's position is used directly as an index into scenicBeans.
-					int pos = listView.getCurrentFocus().position;
+					int pos = listView.getCurrentFocus().index;
 					Bundle bundle = new Bundle();
 					bundle.putParcelable("ScenicBean", (Parcelable) scenicBeans
 							.get(pos));
@@ -228,7 +238,7 @@ public class SiFangListActivity extends BaseActivity {
 					bundle.putString(
 							"type",
 							((ScenicBean) scenicBeans.get(listView
-									.getCurrentFocus().position)).type);
+									.getCurrentFocus().index)).type);
 					intent.putExtra("bundle", bundle);
 					startActivity(intent);
 				}
@@ -301,7 +311,7 @@ public class SiFangListActivity extends BaseActivity {
 		return handled;
 	}
 	
-	private MScrollViewListener scrollListener = new ScenicLoadMoreListener(
+	private ActionListener scrollListener = new ScenicLoadMoreListener(
 			this);
 	
 	@Override

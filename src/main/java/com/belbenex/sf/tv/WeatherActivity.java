@@ -123,10 +123,10 @@ public class WeatherActivity extends BaseActivity {
 		// The day icon is used between 06:00 and 18:00 and the night icon otherwise.
 		if (DateUtils.isTimeInRange(DateUtils.currentTime(), "06:00:00",
 				"18:00:00"))
-			imageLoader.displayImage(currentIcon, new ImageRequest(49f,
+			session.load(currentIcon, new ImageRequest(49f,
 					todayData.dayPictureUrl), null);
 		else
-			imageLoader.displayImage(currentIcon,
+			session.load(currentIcon,
 					new ImageRequest(49f, todayData.nightPictureUrl), null);
 		// Must run after updateTime is taken from the full date. Only today's date is cut to two
 		// characters for the week label.
@@ -169,10 +169,10 @@ public class WeatherActivity extends BaseActivity {
 
 			if (DateUtils.isTimeInRange(DateUtils.currentTime(), "06:00:00",
 					"18:00:00"))
-				imageLoader.displayImage(weatherImg, new ImageRequest(50f,
+				session.load(weatherImg, new ImageRequest(50f,
 						todayData.dayPictureUrl), null);
 			else
-				imageLoader.displayImage(weatherImg,
+				session.load(weatherImg,
 						new ImageRequest(50f, todayData.nightPictureUrl), null);
 			
 			week.setTextColor(week.getResources().getColor(R.color.weather_font));
@@ -182,7 +182,7 @@ public class WeatherActivity extends BaseActivity {
 			minTempText.setTextColor(minTempText.getResources().getColor(R.color.weather_font));
 			windText.setTextColor(windText.getResources().getColor(R.color.weather_font));
 		} else
-			imageLoader.displayImage(weatherImg, new ImageRequest(
+			session.load(weatherImg, new ImageRequest(
 					todayData.dayPictureUrl), null);
 		dayIndex++;
 	}

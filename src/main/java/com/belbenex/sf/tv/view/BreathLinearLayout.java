@@ -67,8 +67,8 @@ public class BreathLinearLayout extends LinearLayout {
 			layout.startTime = AnimationUtils.currentAnimationTimeMillis();
 			layout.alpha = layout.alpha == 255 ? 0 : 255;
 		}
-		// The level travels as the message's what code.
-		layout.handler.sendEmptyMessage(layout.alphaLevel);
+		// The level travels as the message's what code, one step a frame (16 ms).
+		layout.handler.sendEmptyMessageDelayed(layout.alphaLevel, 16);
 	}
 
 	@Override
