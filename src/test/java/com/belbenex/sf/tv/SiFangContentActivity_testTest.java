@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -19,9 +17,7 @@ import com.belbenex.sf.tv.util.BeanParser;
 import com.belbenex.sf.tv.util.Constants;
 import com.belbenex.sf.tv.view.MImageView;
 
-import java.time.Duration;
 import java.util.HashMap;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,44 +25,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSystemClock;
 
 /** The second detail screen, opened with a spot of the stand-in's first tag as the list opens a detail screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-xhdpi")
 public class SiFangContentActivity_testTest {
-
-    /**
-     * TestSupport.idleUntil for this screen: a breathing tile posts its next step at once, for ever,
-     * so the main looper never runs dry and idle() never returns. Here each 10 ms of real time
-     * moves the looper's clock 10 ms on and runs only what is due by then.
-     */
-    private static boolean idleUntil(BooleanSupplier done, long ms) {
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        long end = System.currentTimeMillis() + ms;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end)
-                return false;
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-            ShadowSystemClock.advanceBy(Duration.ofMillis(10));
-            for (int i = 0; i < 100 && !looper.isIdle(); i++)
-                looper.runOneTask();
-        }
-        return true;
-    }
-
-    /** TestSupport.press, with the looper run as idleUntil runs it. */
-    private static void press(SiFangContentActivity_test activity, int keyCode) {
-        long now = SystemClock.uptimeMillis();
-        activity.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, keyCode, 0));
-        activity.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, keyCode, 0));
-        idleUntil(() -> false, 50);
-    }
 
     /** The spot at position of tag 1's first page, the default city's weather, and the spot's type. */
     private static SiFangContentActivity_test open(int position) {
@@ -87,15 +50,15 @@ public class SiFangContentActivity_testTest {
                 .putExtra("bundle", bundle);
         SiFangContentActivity_test activity = Robolectric.buildActivity(SiFangContentActivity_test.class, intent)
                 .setup().get();
-        assertTrue(idleUntil(() -> activity.contentScrollView.getCurrentFocus() != null, 10000));
+        assertTrue(TestSupport.idleUntil(() -> activity.contentScrollView.getCurrentFocus() != null, 10000));
         // the first key only takes the guide away
-        press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
+        TestSupport.press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
         return activity;
     }
 
     private static void pageTo(SiFangContentActivity_test activity, int page) {
-        press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
-        assertTrue(idleUntil(() -> activity.contentScrollView.getCurrentFocus().index == page, 5000));
+        TestSupport.press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertTrue(TestSupport.idleUntil(() -> activity.contentScrollView.getCurrentFocus().index == page, 5000));
     }
 
     @Test
@@ -104,7 +67,7 @@ public class SiFangContentActivity_testTest {
         SiFangContentActivity_test activity = open(2); // 漓江: place, hotel, weather and tips pages
         assertEquals("从桂林到阳朔的八十三公里水路，两岸奇峰倒影，竹筏点点。", activity.descriptionView.getText().toString());
         pageTo(activity, 1);
-        press(activity, KeyEvent.KEYCODE_DPAD_DOWN); // opens the place card
+        TestSupport.press(activity, KeyEvent.KEYCODE_DPAD_DOWN); // opens the place card
         assertEquals(View.VISIBLE, activity.scenicTextView.getVisibility());
         assertEquals("石壁上的纹理像九匹形态各异的骏马。", activity.scenicTextView.getText().toString());
         for (int page = 2; page <= 4; page++)
@@ -123,11 +86,11 @@ public class SiFangContentActivity_testTest {
         pageTo(activity, activity.hotelFocusId);
         MImageView first = activity.slot0Current;
 
-        assertTrue(idleUntil(() -> activity.slot0Current != first, 15000));
+        assertTrue(TestSupport.idleUntil(() -> activity.slot0Current != first, 15000));
         assertEquals(1, activity.hotelPicIndex);
         assertEquals(R.drawable.tip_a, shadowOf(activity.hotelDotImages[1].getDrawable()).getCreatedFromResId());
         assertEquals(R.drawable.tip_c, shadowOf(activity.hotelDotImages[0].getDrawable()).getCreatedFromResId());
         // and keeps moving, and so do the surface pictures behind, past the end of the shortest list
-        assertTrue(idleUntil(() -> activity.hotelPicIndex == 2 && activity.pageIndex >= 3, 15000));
+        assertTrue(TestSupport.idleUntil(() -> activity.hotelPicIndex == 2 && activity.pageIndex >= 3, 15000));
     }
 }
