@@ -8,8 +8,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.View.MeasureSpec;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -34,14 +32,7 @@ public class AlbumActivityTest {
         bundle.putInt("index", index);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AlbumActivity.class)
                 .putExtra("bundle", bundle);
-        AlbumActivity a = Robolectric.buildActivity(AlbumActivity.class, intent).create().start().resume().get();
-        // Laid out by hand rather than shown: the focused thumbnail breathes, and each breath step
-        // posts the next at once, so an idle looper never returns.
-        View root = ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0);
-        root.measure(MeasureSpec.makeMeasureSpec(1920, MeasureSpec.EXACTLY),
-                MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1920, 1080);
-        return a;
+        return Robolectric.buildActivity(AlbumActivity.class, intent).setup().get();
     }
 
     private static String page(AlbumActivity a) {
@@ -56,7 +47,7 @@ public class AlbumActivityTest {
         assertEquals("1/3", page(a));
         assertEquals(View.INVISIBLE, a.findViewById(R.id.imv_arrow_left).getVisibility());
 
-        SiFangContentActivity0Test.key(a, KeyEvent.KEYCODE_DPAD_RIGHT);
+        TestSupport.press(a, KeyEvent.KEYCODE_DPAD_RIGHT);
         assertEquals("2/3", page(a));
         assertEquals(base + "/files/teal.png@1080w", a.session.viewRequests.get(picture));
         assertEquals(View.VISIBLE, a.findViewById(R.id.imv_arrow_left).getVisibility());
@@ -67,15 +58,15 @@ public class AlbumActivityTest {
         String base = TestSupport.startServer();
         AlbumActivity a = open(base, 2);
         assertEquals("3/3", page(a));
-        SiFangContentActivity0Test.key(a, KeyEvent.KEYCODE_DPAD_RIGHT);
+        TestSupport.press(a, KeyEvent.KEYCODE_DPAD_RIGHT);
         assertEquals("3/3", page(a));
 
-        SiFangContentActivity0Test.key(a, KeyEvent.KEYCODE_DPAD_DOWN);
+        TestSupport.press(a, KeyEvent.KEYCODE_DPAD_DOWN);
         assertFalse(a.albumShown);
-        SiFangContentActivity0Test.key(a, KeyEvent.KEYCODE_DPAD_UP);
+        TestSupport.press(a, KeyEvent.KEYCODE_DPAD_UP);
         assertTrue(a.albumShown);
 
-        SiFangContentActivity0Test.key(a, KeyEvent.KEYCODE_BACK);
+        TestSupport.press(a, KeyEvent.KEYCODE_BACK);
         assertTrue(a.isFinishing());
     }
 }

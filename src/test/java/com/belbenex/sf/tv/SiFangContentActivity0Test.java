@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
@@ -63,15 +62,6 @@ public class SiFangContentActivity0Test {
         assertTrue(TestSupport.idleUntil(() -> a.contentScroll.getCurrentFocus() != null, 10000));
     }
 
-    /**
-     * A key press without idling the looper: once a card page is bound its frame breathes, and each
-     * breath step posts the next at once, so an idle looper never returns (TestSupport.press idles).
-     */
-    static void key(Activity a, int keyCode) {
-        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
-    }
-
     private static String text(TextView view) {
         return view.getText().toString();
     }
@@ -91,20 +81,20 @@ public class SiFangContentActivity0Test {
 
         // the first key only takes the guide away
         assertEquals(View.VISIBLE, a.guideImage.getVisibility());
-        key(a, KeyEvent.KEYCODE_DPAD_RIGHT);
+        TestSupport.press(a, KeyEvent.KEYCODE_DPAD_RIGHT);
         assertEquals(View.GONE, a.guideImage.getVisibility());
         assertEquals(0, a.contentScroll.getCurrentFocus().index);
 
-        key(a, KeyEvent.KEYCODE_DPAD_RIGHT);
+        TestSupport.press(a, KeyEvent.KEYCODE_DPAD_RIGHT);
         assertEquals(1, a.contentScroll.getCurrentFocus().index);
         assertEquals("推窗见湖，步行十分钟到断桥。", text(a.scenicText));
         assertEquals("湖畔客栈", text((TextView) a.contentScroll.getCurrentFocus().findViewById(R.id.tv_name_content)));
 
-        key(a, KeyEvent.KEYCODE_DPAD_RIGHT);
+        TestSupport.press(a, KeyEvent.KEYCODE_DPAD_RIGHT);
         assertEquals("西湖醋鱼和龙井虾仁值得一尝。", text(a.cateringText));
         assertEquals(2, a.eatTipLayout.getChildCount());
 
-        key(a, KeyEvent.KEYCODE_DPAD_RIGHT);
+        TestSupport.press(a, KeyEvent.KEYCODE_DPAD_RIGHT);
         View weather = a.contentScroll.getCurrentFocus();
         assertEquals("杭州\n小雨", text((TextView) weather.findViewById(R.id.tv_city_and_status)));
         assertEquals("11℃", text((TextView) weather.findViewById(R.id.tv_weather)));
@@ -112,7 +102,7 @@ public class SiFangContentActivity0Test {
         assertEquals("13℃", text((TextView) weather.findViewById(R.id.tv_tep_max2)));
         assertEquals("晴", text((TextView) weather.findViewById(R.id.tv_weather4)));
 
-        key(a, KeyEvent.KEYCODE_DPAD_RIGHT);
+        TestSupport.press(a, KeyEvent.KEYCODE_DPAD_RIGHT);
         assertEquals("节假日游人多，建议清晨环湖骑行；断桥看雪要趁雪后一早。", text(a.placeText));
         assertEquals(Arrays.asList(0, 1, 2, 3, 4, 5, 6), Arrays.asList(0, a.scenicFocusId, a.cateringFocusId,
                 a.extraFocusId, a.placeFocusId, a.zoomFocusId, a.pageCount));
@@ -123,12 +113,12 @@ public class SiFangContentActivity0Test {
         String base = TestSupport.startServer();
         SiFangContentActivity0 a = open(spot("1"));
         loaded(a);
-        key(a, KeyEvent.KEYCODE_DPAD_RIGHT);
-        key(a, KeyEvent.KEYCODE_DPAD_RIGHT);
+        TestSupport.press(a, KeyEvent.KEYCODE_DPAD_RIGHT);
+        TestSupport.press(a, KeyEvent.KEYCODE_DPAD_RIGHT);
 
-        key(a, KeyEvent.KEYCODE_DPAD_DOWN);
+        TestSupport.press(a, KeyEvent.KEYCODE_DPAD_DOWN);
         assertEquals(View.VISIBLE, a.scenicText.getVisibility());
-        key(a, KeyEvent.KEYCODE_DPAD_CENTER);
+        TestSupport.press(a, KeyEvent.KEYCODE_DPAD_CENTER);
 
         Intent album = shadowOf(a).getNextStartedActivity();
         assertEquals(AlbumActivity.class.getName(), album.getComponent().getClassName());
@@ -143,13 +133,13 @@ public class SiFangContentActivity0Test {
         TestSupport.startServer();
         SiFangContentActivity0 a = open(spot("3"));
         loaded(a);
-        key(a, KeyEvent.KEYCODE_DPAD_RIGHT);
-        key(a, KeyEvent.KEYCODE_DPAD_RIGHT);
+        TestSupport.press(a, KeyEvent.KEYCODE_DPAD_RIGHT);
+        TestSupport.press(a, KeyEvent.KEYCODE_DPAD_RIGHT);
 
         assertEquals(a.hotelFocusId, a.contentScroll.getCurrentFocus().index);
         assertEquals("九马画山", text((TextView) a.contentScroll.getCurrentFocus().findViewById(R.id.tv_name_content)));
         assertEquals("石壁上的纹理像九匹形态各异的骏马。", text(a.hotelText));
-        key(a, KeyEvent.KEYCODE_DPAD_DOWN);
+        TestSupport.press(a, KeyEvent.KEYCODE_DPAD_DOWN);
         assertEquals(View.VISIBLE, a.hotelText.getVisibility());
     }
 
@@ -158,14 +148,14 @@ public class SiFangContentActivity0Test {
         TestSupport.startServer();
         SiFangContentActivity0 a = open(spot("1"));
         loaded(a);
-        key(a, KeyEvent.KEYCODE_DPAD_UP);
-        key(a, KeyEvent.KEYCODE_DPAD_UP);
-        key(a, KeyEvent.KEYCODE_DPAD_CENTER);
+        TestSupport.press(a, KeyEvent.KEYCODE_DPAD_UP);
+        TestSupport.press(a, KeyEvent.KEYCODE_DPAD_UP);
+        TestSupport.press(a, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals(CitiesActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
-        key(a, KeyEvent.KEYCODE_DPAD_RIGHT);
-        key(a, KeyEvent.KEYCODE_DPAD_RIGHT);
-        key(a, KeyEvent.KEYCODE_DPAD_CENTER);
+        TestSupport.press(a, KeyEvent.KEYCODE_DPAD_RIGHT);
+        TestSupport.press(a, KeyEvent.KEYCODE_DPAD_RIGHT);
+        TestSupport.press(a, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
