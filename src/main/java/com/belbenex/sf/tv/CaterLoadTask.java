@@ -59,6 +59,10 @@ final class CaterLoadTask extends BackgroundTask {
 	protected final void onPostExecute(Object result) {
 		Integer r = (Integer) result;
 		SiFangContentActivity0.markNeedsReload(this.activity);
+		// A spot without hotels loads its caters first: page 0 is the summary, so they take page 1.
+		if (this.activity.scenic.scenicHotelBeans == null || this.activity.scenic.scenicHotelBeans.isEmpty()) {
+			this.activity.pageCount = 1;
+		}
 		if (r.intValue() == 1) {
 			// This page takes the current pageCount as its focus id, and pageCount then names the
 			// next free page.

@@ -52,6 +52,10 @@ final class ScenicCaterTask extends BackgroundTask {
     protected final void onPostExecute(Object result) {
         Integer status = (Integer) result;
         SiFangContentActivity_test.setScenicLoaded(activity);
+        // A spot without hotels loads its caters first: page 0 is the summary, so they take page 1.
+        if (activity.scenicBean.scenicHotelBeans == null || activity.scenicBean.scenicHotelBeans.isEmpty()) {
+            activity.pageCount = 1;
+        }
         if (status.intValue() == 1) {
             // Caters take the current page number, and pageCount then advances by one.
             activity.caterFocusId = activity.pageCount;

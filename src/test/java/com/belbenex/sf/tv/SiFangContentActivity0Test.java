@@ -34,9 +34,13 @@ public class SiFangContentActivity0Test {
 
     /** The spot as the list screen hands it on: from tv_scenic_list (tag 1), parsed by the app. */
     private static ScenicBean spot(String id) {
+        return spot("1", id);
+    }
+
+    private static ScenicBean spot(String tag, String id) {
         HashMap params = new HashMap();
         params.put("method_name", "tv_scenic_list");
-        params.put("tag", "1");
+        params.put("tag", tag);
         params.put("page", "1");
         String content = new ApiClient(RuntimeEnvironment.getApplication())
                 .post(Constants.apiBaseUrl + "/api/private_scenic/scenic.php", params);
@@ -106,6 +110,24 @@ public class SiFangContentActivity0Test {
         assertEquals("节假日游人多，建议清晨环湖骑行；断桥看雪要趁雪后一早。", text(a.placeText));
         assertEquals(Arrays.asList(0, 1, 2, 3, 4, 5, 6), Arrays.asList(0, a.scenicFocusId, a.cateringFocusId,
                 a.extraFocusId, a.placeFocusId, a.zoomFocusId, a.pageCount));
+    }
+
+    @Test
+    public void caterOnlySpotPagesSummaryCaterWeatherAndTips() {
+        TestSupport.startServer();
+        SiFangContentActivity0 a = open(spot("3", "14")); // 南锣鼓巷: caters and no hotels
+        assertTrue(TestSupport.idleUntil(() -> a.firstLoadDone, 10000));
+        loaded(a);
+        TestSupport.press(a, KeyEvent.KEYCODE_DPAD_RIGHT);
+        TestSupport.press(a, KeyEvent.KEYCODE_DPAD_RIGHT);
+
+        assertEquals(1, a.contentScroll.getCurrentFocus().index);
+        assertEquals("文宇奶酪", text((TextView) a.contentScroll.getCurrentFocus().findViewById(R.id.tv_name_content)));
+        assertEquals("双皮奶和奶酪滑嫩香甜。", text(a.cateringText));
+        assertEquals(Arrays.asList(1, 2, 3, 4, 5), Arrays.asList(a.cateringFocusId, a.extraFocusId,
+                a.placeFocusId, a.zoomFocusId, a.pageCount));
+        // its two pictures take turns on the card
+        assertTrue(TestSupport.idleUntil(() -> a.secondPicIndex == 1, 15000));
     }
 
     @Test

@@ -33,11 +33,15 @@ public class SiFangContentActivity_testTest {
 
     /** The spot at position of tag 1's first page, the default city's weather, and the spot's type. */
     private static SiFangContentActivity_test open(int position) {
+        return open("1", position);
+    }
+
+    private static SiFangContentActivity_test open(String tag, int position) {
         ApiClient client = new ApiClient(RuntimeEnvironment.getApplication());
         String url = Constants.apiBaseUrl + "/api/private_scenic/scenic.php";
         HashMap params = new HashMap();
         params.put("method_name", "tv_scenic_list");
-        params.put("tag", "1");
+        params.put("tag", tag);
         params.put("page", "1");
         ScenicBean spot = (ScenicBean) BeanParser.parseScenic(client.post(url, params)).get(position);
         params.clear();
@@ -77,6 +81,21 @@ public class SiFangContentActivity_testTest {
         String weather = ((TextView) activity.findViewById(R.id.tv_city_and_status)).getText().toString();
         assertTrue(weather, weather.startsWith("桂林\n"));
         assertEquals("竹筏游建议选上午，光线好，倒影清楚。", activity.placeTextView.getText().toString());
+    }
+
+    @Test
+    public void caterOnlySpotPagesSummaryCaterWeatherAndTips() {
+        TestSupport.startServer();
+        SiFangContentActivity_test activity = open("3", 0); // 南锣鼓巷: caters and no hotels
+        assertTrue(TestSupport.idleUntil(() -> activity.loadFinished, 10000));
+        pageTo(activity, 1);
+        assertEquals("文宇奶酪", ((TextView) activity.contentScrollView.getCurrentFocus()
+                .findViewById(R.id.tv_name_content)).getText().toString());
+        assertEquals("双皮奶和奶酪滑嫩香甜。", activity.caterTextView.getText().toString());
+        assertEquals(1, activity.caterFocusId);
+        assertEquals(4, activity.pageCount); // summary, cater, weather, tips
+        // its two pictures take turns on the card
+        assertTrue(TestSupport.idleUntil(() -> activity.caterPicIndex == 1, 15000));
     }
 
     @Test
