@@ -42,7 +42,7 @@ public class LoginActivityTest {
     static final String AVATAR = "/files/teal.png";
 
     /** The phone's side of the login: binds the test user to token (ApiClient would replace token). */
-    private static int bindUser(String token) throws Exception {
+    static int bindUser(String token) throws Exception {
         UploadEntity form = new UploadEntity();
         String[][] fields = {{"method_name", "stub_bind_user"}, {"token", token}, {"uid", UID}, {"name", NAME},
                 {"avatar", Constants.apiBaseUrl + AVATAR}};
