@@ -72,6 +72,8 @@ public class MainTest {
     @Test
     public void equalVersionStoresTokenShowsSentenceAndAdThenGoesHome() {
         TestSupport.startServer();
+        // An ad download an earlier test left running lands first: a cached ad shows no launch image.
+        TestSupport.idleFor(1000);
         ImageLoader.getInstance().memoryCache.evictAll();
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionCode = 2;
