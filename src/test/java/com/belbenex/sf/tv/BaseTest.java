@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.os.Parcel;
-import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -106,7 +105,6 @@ public class BaseTest {
     public void noNetworkBroadcastShowsToast() {
         App app = (App) RuntimeEnvironment.getApplication();
         new AllBroadcastReceiver().onReceive(app, new Intent(NetworkActions.NO_NETWORK_ACTION));
-        TextView text = (TextView) ToastHelperAccess.view().findViewById(R.id.tv);
-        assertEquals("网络连接有误", text.getText().toString());
+        assertEquals("网络连接有误", ToastHelperAccess.text());
     }
 }

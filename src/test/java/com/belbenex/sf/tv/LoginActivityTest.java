@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.belbenex.sf.tv.util.ApiClient;
 import com.belbenex.sf.tv.util.Constants;
@@ -63,11 +62,6 @@ public class LoginActivityTest {
         return new ApiClient(RuntimeEnvironment.getApplication()).post(Constants.apiBaseUrl + path, params);
     }
 
-    private static String toastText() {
-        View toast = ToastHelperAccess.view();
-        return toast == null ? null : ((TextView) toast.findViewById(R.id.tv)).getText().toString();
-    }
-
     /** No user stays bound to this device for the tests that follow. */
     @After
     public void unbindTestUser() {
@@ -94,7 +88,7 @@ public class LoginActivityTest {
 
         assertEquals(1, bindUser(login.authToken));
         assertTrue(TestSupport.idleUntil(login::isFinishing, 10000));
-        assertEquals("登录成功", toastText());
+        assertEquals("登录成功", ToastHelperAccess.text());
         assertEquals(UID, Constants.prefs.getString(Constants.keyUserId, null));
         assertEquals(NAME, Constants.prefs.getString(Constants.keyUserName, null));
         assertEquals(Constants.apiBaseUrl + AVATAR, Constants.prefs.getString(Constants.keyUserAvatar, null));
@@ -112,7 +106,7 @@ public class LoginActivityTest {
         TestSupport.press(logout, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals("正在退出...", logout.logoutButton.getText().toString());
         assertTrue(TestSupport.idleUntil(logout::isFinishing, 10000));
-        assertEquals("已退出登录", toastText());
+        assertEquals("已退出登录", ToastHelperAccess.text());
         assertEquals("", Constants.prefs.getString(Constants.keyUserName, null));
         assertEquals(Activity.RESULT_OK, shadowOf(logout).getResultCode());
     }
@@ -123,7 +117,7 @@ public class LoginActivityTest {
         LogoutActivity logout = Robolectric.buildActivity(LogoutActivity.class).setup().get();
 
         TestSupport.press(logout, KeyEvent.KEYCODE_DPAD_CENTER);
-        assertTrue(TestSupport.idleUntil(() -> "退出登录失败，请重试".equals(toastText()), 10000));
+        assertTrue(TestSupport.idleUntil(() -> "退出登录失败，请重试".equals(ToastHelperAccess.text()), 10000));
         assertEquals("退出登录", logout.logoutButton.getText().toString());
         assertFalse(logout.isFinishing());
         TestSupport.press(logout, KeyEvent.KEYCODE_DPAD_CENTER);

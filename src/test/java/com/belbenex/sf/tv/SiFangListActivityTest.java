@@ -65,8 +65,7 @@ public class SiFangListActivityTest {
         assertTrue(TestSupport.idleUntil(() -> activity.scenicBeans.size() == 3, 10000));
         TestSupport.press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
         TestSupport.press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
-        assertTrue(TestSupport.idleUntil(() -> ToastHelperAccess.view() != null
-                && "没有更多信息了，看看其他吧。".equals(((TextView) ToastHelperAccess.view().findViewById(R.id.tv)).getText().toString()), 10000));
+        assertTrue(TestSupport.idleUntil(() -> "没有更多信息了，看看其他吧。".equals(ToastHelperAccess.text()), 10000));
         assertEquals(1, activity.initialSelection);
         assertEquals(3, activity.scenicBeans.size());
     }
