@@ -59,8 +59,10 @@ final class CaterLoadTask extends BackgroundTask {
 	protected final void onPostExecute(Object result) {
 		Integer r = (Integer) result;
 		SiFangContentActivity0.markNeedsReload(this.activity);
-		// A spot without hotels loads its caters first: page 0 is the summary, so they take page 1.
-		if (this.activity.scenic.scenicHotelBeans == null || this.activity.scenic.scenicHotelBeans.isEmpty()) {
+		// A pageType "1" spot without hotels loads its caters first: page 0 is the summary, so they
+		// take page 1. A pageType "2" spot's places have already taken it.
+		if (this.activity.pageType.equals("1") && (this.activity.scenic.scenicHotelBeans == null
+				|| this.activity.scenic.scenicHotelBeans.isEmpty())) {
 			this.activity.pageCount = 1;
 		}
 		if (r.intValue() == 1) {

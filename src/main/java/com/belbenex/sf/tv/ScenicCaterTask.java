@@ -52,8 +52,10 @@ final class ScenicCaterTask extends BackgroundTask {
     protected final void onPostExecute(Object result) {
         Integer status = (Integer) result;
         SiFangContentActivity_test.setScenicLoaded(activity);
-        // A spot without hotels loads its caters first: page 0 is the summary, so they take page 1.
-        if (activity.scenicBean.scenicHotelBeans == null || activity.scenicBean.scenicHotelBeans.isEmpty()) {
+        // A contentType "1" spot without hotels loads its caters first: page 0 is the summary, so
+        // they take page 1. A contentType "2" spot's places have already taken it.
+        if (activity.contentType.equals("1") && (activity.scenicBean.scenicHotelBeans == null
+                || activity.scenicBean.scenicHotelBeans.isEmpty())) {
             activity.pageCount = 1;
         }
         if (status.intValue() == 1) {

@@ -113,7 +113,7 @@ public class SiFangContentActivity0Test {
     }
 
     @Test
-    public void caterOnlySpotPagesSummaryCaterWeatherAndTips() {
+    public void spotsWithoutHotelsPageTheirCaters() {
         TestSupport.startServer();
         SiFangContentActivity0 a = open(spot("3", "14")); // 南锣鼓巷: caters and no hotels
         assertTrue(TestSupport.idleUntil(() -> a.firstLoadDone, 10000));
@@ -128,6 +128,11 @@ public class SiFangContentActivity0Test {
                 a.placeFocusId, a.zoomFocusId, a.pageCount));
         // its two pictures take turns on the card
         assertTrue(TestSupport.idleUntil(() -> a.secondPicIndex == 1, 15000));
+
+        // 宽窄巷子: places and caters, no hotels: the caters follow the place page
+        SiFangContentActivity0 b = open(spot("3", "16"));
+        assertTrue(TestSupport.idleUntil(() -> b.firstLoadDone, 10000));
+        assertEquals(Arrays.asList(1, 2, 3), Arrays.asList(b.hotelFocusId, b.cateringFocusId, b.extraFocusId));
     }
 
     @Test

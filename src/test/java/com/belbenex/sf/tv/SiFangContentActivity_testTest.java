@@ -84,7 +84,7 @@ public class SiFangContentActivity_testTest {
     }
 
     @Test
-    public void caterOnlySpotPagesSummaryCaterWeatherAndTips() {
+    public void spotsWithoutHotelsPageTheirCaters() {
         TestSupport.startServer();
         SiFangContentActivity_test activity = open("3", 0); // 南锣鼓巷: caters and no hotels
         assertTrue(TestSupport.idleUntil(() -> activity.loadFinished, 10000));
@@ -96,6 +96,13 @@ public class SiFangContentActivity_testTest {
         assertEquals(4, activity.pageCount); // summary, cater, weather, tips
         // its two pictures take turns on the card
         assertTrue(TestSupport.idleUntil(() -> activity.caterPicIndex == 1, 15000));
+
+        // 宽窄巷子: places and caters, no hotels: the caters follow the place page
+        SiFangContentActivity_test other = open("3", 2);
+        assertTrue(TestSupport.idleUntil(() -> other.loadFinished, 10000));
+        assertEquals(1, other.placeFocusId);
+        assertEquals(2, other.caterFocusId);
+        assertEquals(3, other.defaultFocusId);
     }
 
     @Test
