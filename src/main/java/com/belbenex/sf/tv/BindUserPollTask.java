@@ -23,12 +23,13 @@ final class BindUserPollTask extends BackgroundTask {
 	}
 
 	/**
-	 * Returns only with 1. Interrupts and bad responses are printed and polling goes on.
+	 * Returns 1 for a bound user, 0 once the screen is finishing or the thread is interrupted. Bad
+	 * responses are printed and polling goes on.
 	 */
 	private Integer pollBindUser() {
 		Random random = new Random();
 		// Asks every two seconds until the server reports a bound user
-		while (true) {
+		while (!activity.isFinishing()) {
 			HashMap<String, String> requestParams = new HashMap<String, String>();
 			requestParams.put("method_name", "tv_get_bind_user");
 			requestParams.put("tv_code", DeviceUtils.getDeviceId(activity.getApplicationContext()));
@@ -60,8 +61,10 @@ final class BindUserPollTask extends BackgroundTask {
 				Thread.sleep(2000L);
 			} catch (InterruptedException e2) {
 				e2.printStackTrace();
+				return 0;
 			}
 		}
+		return 0;
 	}
 
 	@Override
@@ -72,7 +75,7 @@ final class BindUserPollTask extends BackgroundTask {
 	@Override
 	protected final void onPostExecute(Object result) {
 		Integer resultCode = (Integer) result;
-		// 1 is the only value that reaches here.
+		// 0 means polling stopped with no user.
 		if (resultCode == 1) {
 			activity.showToast("登录成功");
 			activity.finish();

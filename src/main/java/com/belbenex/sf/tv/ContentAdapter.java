@@ -117,11 +117,13 @@ final class ContentAdapter extends ItemAdapter
 			// bitmap into activity.hotelSurfaceView.
 			this.activity.hotelSurfaceView = (MSurfaceView) view1.findViewById(R.id.msf);
 
-			// A new task starts on every bind, so each rebind fetches the picture again.
-			// placePicUrls must hold an entry at placePicIndex here, since this get runs before
-			// the emptiness check below. Example: "p.jpg" becomes "p.jpg@1080w".
-			ScenicPicTask task = new ScenicPicTask(this.activity);
-			task.execute(new String[] { this.activity.placePicUrls.get(this.activity.placePicIndex) + "@1080w" });
+			// A new task starts on every bind that has pictures, so each rebind fetches the picture
+			// again. Example: "p.jpg" becomes "p.jpg@1080w".
+			if (!this.activity.placePicUrls.isEmpty())
+			{
+				ScenicPicTask task = new ScenicPicTask(this.activity);
+				task.execute(new String[] { this.activity.placePicUrls.get(this.activity.placePicIndex) + "@1080w" });
+			}
 
 			this.activity.slot2ImageA = (MImageView) view1.findViewById(R.id.iv1);
 			this.activity.slot2ImageB = (MImageView) view1.findViewById(R.id.iv2);
@@ -204,8 +206,11 @@ final class ContentAdapter extends ItemAdapter
 			// that task finishes.
 			this.activity.caterSurfaceView = (MSurfaceView) view1.findViewById(R.id.msf);
 
-			HotelPicTask task = new HotelPicTask(this.activity);
-			task.execute(new String[] { this.activity.hotelPicUrls.get(this.activity.hotelPicIndex) + "@1080w" });
+			if (!this.activity.hotelPicUrls.isEmpty())
+			{
+				HotelPicTask task = new HotelPicTask(this.activity);
+				task.execute(new String[] { this.activity.hotelPicUrls.get(this.activity.hotelPicIndex) + "@1080w" });
+			}
 
 			this.activity.slot0ImageA = (MImageView) view1.findViewById(R.id.iv1);
 			this.activity.slot0ImageB = (MImageView) view1.findViewById(R.id.iv2);
@@ -275,8 +280,11 @@ final class ContentAdapter extends ItemAdapter
 			// that task finishes.
 			this.activity.placeSurfaceView = (MSurfaceView) view1.findViewById(R.id.msf);
 
-			CaterPicTask task = new CaterPicTask(this.activity);
-			task.execute(new String[] { this.activity.caterPicUrls.get(this.activity.caterPicIndex) + "@1080w" });
+			if (!this.activity.caterPicUrls.isEmpty())
+			{
+				CaterPicTask task = new CaterPicTask(this.activity);
+				task.execute(new String[] { this.activity.caterPicUrls.get(this.activity.caterPicIndex) + "@1080w" });
+			}
 
 			this.activity.slot1ImageA = (MImageView) view1.findViewById(R.id.iv1);
 			this.activity.slot1ImageB = (MImageView) view1.findViewById(R.id.iv2);

@@ -12,6 +12,8 @@ import java.io.IOException;
 import java.io.InputStream;
 
 import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -34,8 +36,10 @@ final class DownloadApkTask extends BackgroundTask {
         FileOutputStream output = null;
         try {
             output = activity.getApplicationContext().openFileOutput("new_version_apk", Context.MODE_WORLD_READABLE);
-            HttpEntity entity = client.execute(request).getEntity();
-            input = entity.getContent();
+            HttpResponse response = client.execute(request);
+            HttpEntity entity = response.getEntity();
+            if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
+                input = entity.getContent();
             if (input != null) {
                 byte[] buffer = new byte[1024];
                 long contentLength = entity.getContentLength();

@@ -318,7 +318,7 @@ public class HomePageActivity extends BaseActivity {
 				loadTags();
 			}
 			if (headerFocused) {
-				if ((headerItem == TAB_WEATHER) && (!weatherList.isEmpty())) {
+				if (headerItem == TAB_WEATHER) {
 					if (!weatherList.isEmpty()) {
 						Intent intent = new Intent(getApplicationContext(),
 								WeatherActivity.class);
@@ -457,6 +457,7 @@ public class HomePageActivity extends BaseActivity {
 						for (int k = 0; k < imageViews.length; k++) {
 							imageViews[k].setImageDrawable(animations[k]);
 						}
+						access$2000(this);
 						System.out.println("is reLoading");
 						return;
 					}

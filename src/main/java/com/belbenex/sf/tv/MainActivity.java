@@ -82,6 +82,7 @@ public class MainActivity extends BaseActivity {
 				// a download. Message 1 follows after 500 ms.
 				if (updateShown) {
 					if (updateButtonLayout.getVisibility() == View.VISIBLE) {
+						updateShown = false;
 						this.updateLayout.setVisibility(View.GONE);
 						handler.sendEmptyMessageDelayed(1, 500L);
 					}

@@ -15,38 +15,38 @@ final class PictureRotateHandler extends Handler {
 	@Override
 	public final void handleMessage(Message paramMessage) {
 		// Messages 0, 10 and 20 advance the shared pageIndex and load the next place, hotel or
-		// catering picture. pageIndex wraps from 8 to 0, and each list reads it modulo its size.
+		// catering picture. pageIndex wraps to 0 at the end of the list it reads.
 		if (paramMessage.what == 0) {
 			activity.pageIndex += 1;
-			if (activity.pageIndex == 8) {
+			if (activity.pageIndex >= activity.placePicUrls.size()) {
 				activity.pageIndex = 0;
 			}
 
 			new ScenicPicTask(activity)
 					.execute(new String[] { activity.placePicUrls
-							.get(activity.pageIndex % activity.placePicUrls.size()) + "@1080w" });
+							.get(activity.pageIndex) + "@1080w" });
 		}
 
 		if (paramMessage.what == 10) {
 			activity.pageIndex += 1;
-			if (activity.pageIndex == 8) {
+			if (activity.pageIndex >= activity.hotelPicUrls.size()) {
 				activity.pageIndex = 0;
 			}
 
 			new HotelPicTask(activity)
 					.execute(new String[] { activity.hotelPicUrls
-							.get(activity.pageIndex % activity.hotelPicUrls.size()) + "@1080w" });
+							.get(activity.pageIndex) + "@1080w" });
 		}
 
 		if (paramMessage.what == 20) {
 			activity.pageIndex += 1;
-			if (activity.pageIndex == 8) {
+			if (activity.pageIndex >= activity.caterPicUrls.size()) {
 				activity.pageIndex = 0;
 			}
 
 			new CaterPicTask(activity)
 					.execute(new String[] { activity.caterPicUrls
-							.get(activity.pageIndex % activity.caterPicUrls.size()) + "@1080w" });
+							.get(activity.pageIndex) + "@1080w" });
 		}
 	}
 

@@ -70,6 +70,9 @@ final class ScenicListAdapter extends ItemAdapter
 			MImageView tempImageView = (MImageView) view.findViewById(R.id.imv_specil_icon);
 			tempImageView.setImageResource(R.drawable.src_specil_icon_small);
 			tempImageView.setVisibility(View.VISIBLE);
+		} else {
+			view.findViewById(R.id.view).setVisibility(View.VISIBLE);
+			view.findViewById(R.id.imv_specil_icon).setVisibility(View.GONE);
 		}
 		return view;
 	}

@@ -594,7 +594,10 @@ public class SiFangContentActivity0 extends BaseActivity{
 						loadingBar.setVisibility(View.VISIBLE);
 						failToast.setVisibility(View.GONE);
 						// 获取数据失败,重新加载
-						if(scenic.scenicHotelBeans != null && !scenic.scenicHotelBeans.isEmpty()){
+						if(pageType.equals("2")){
+							// 加载地点任务
+							new PlaceLoadTask(this, scenicId).execute(new Void[0]);
+						}else if(scenic.scenicHotelBeans != null && !scenic.scenicHotelBeans.isEmpty()){
 							// 加载酒店任务
 							loadHotels(scenicId);
 						}else if(scenic.scenicCaterBeans != null && !scenic.scenicCaterBeans.isEmpty()){

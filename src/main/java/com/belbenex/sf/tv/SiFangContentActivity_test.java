@@ -856,7 +856,9 @@ public class SiFangContentActivity_test extends BaseActivity {
                         loadingBar.setVisibility(View.VISIBLE);
                         failToast.setVisibility(View.GONE);
                         
-						if (scenicBean.scenicHotelBeans != null
+						if (contentType.equals("2")) {
+							new ScenicPlaceTask(this, scenicId).execute();
+						} else if (scenicBean.scenicHotelBeans != null
 								&& !scenicBean.scenicHotelBeans.isEmpty()) {
 							loadHotels(scenicId);
 						} else if (scenicBean.scenicCaterBeans != null

@@ -204,8 +204,8 @@ public class SiFangListActivity extends BaseActivity {
 		if (!tabFocused) {
 			// Remembered so that doDown can give focus back to the same item.
 			focusedItem = listView.getCurrentFocus();
-			tabFocused = true;
 			if (focusedItem != null) {
+				tabFocused = true;
 				focusedItem
 						.setBackgroundResource(R.drawable.bg_sifang_item_normal);
 				// Without a city, focus starts on the city tab. Otherwise it starts on weather,

@@ -70,8 +70,10 @@ final class VersionCheckTask extends BackgroundTask {
                 editor.commit();
             }
 
-                adUrl = this.data.optJSONObject("ad").optString("pic");
-                String token = this.data.optJSONObject("keys").optString("token");
+                JSONObject ad = this.data.optJSONObject("ad");
+                adUrl = ad != null ? ad.optString("pic") : "";
+                JSONObject keys = this.data.optJSONObject("keys");
+                String token = keys != null ? keys.optString("token") : "";
                 editor.putString(Constants.keyToken, token);
                 editor.commit();
                 if (!adUrl.equals("")) {
@@ -97,7 +99,7 @@ final class VersionCheckTask extends BackgroundTask {
                     String channel = currentVersion.optString("channel");
                     this.versionInfo = currentVersion.optString("info").split("\\*");
                     String downloadUrl = currentVersion.optString("download_url");
-                    if ((!versionName.equals("")) && (latestVersionCode != 0) && (!channel.equals("")) && (!this.versionInfo.equals("")) && (!downloadUrl.equals("")))
+                    if ((!versionName.equals("")) && (latestVersionCode != 0) && (!channel.equals("")) && (!this.versionInfo[0].equals("")) && (!downloadUrl.equals("")))
                     {
                         StringBuffer updateLogs = new StringBuffer();
                         updateLogs.append("   " + "最新版：" + versionName + "\n" + "   ");

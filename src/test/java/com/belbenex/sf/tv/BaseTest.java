@@ -3,9 +3,12 @@ package com.belbenex.sf.tv;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Parcel;
+import android.widget.ImageView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -20,6 +23,9 @@ import com.belbenex.sf.tv.receiver.AllBroadcastReceiver;
 import com.belbenex.sf.tv.receiver.NetworkActions;
 import com.belbenex.sf.tv.util.BeanParser;
 import com.belbenex.sf.tv.util.Constants;
+import com.belbenex.sf.tv.util.ImageCache;
+import com.belbenex.sf.tv.util.ImageLoader;
+import com.belbenex.sf.tv.util.ImageRequest;
 import com.belbenex.sf.tv.view.ToastHelperAccess;
 
 import java.util.ArrayList;
@@ -28,6 +34,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 /** The shared packages: the application's start, the parsers and beans, and the receiver. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +58,38 @@ public class BaseTest {
         assertEquals(1920f, App.screenWidth, 0f);
         assertEquals(1080f, App.screenHeight, 0f);
         assertEquals(2f, App.density, 0f);
+    }
+
+    @Test
+    public void anUncaughtErrorGoesOnToTheHandlerBeforeTheApp() throws Exception {
+        App app = (App) RuntimeEnvironment.getApplication();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Throwable[] seen = new Throwable[1];
+        Thread.setDefaultUncaughtExceptionHandler((thread, error) -> seen[0] = error);
+        try {
+            app.onCreate();
+            RuntimeException error = new RuntimeException("uncaught");
+            Thread thread = new Thread(() -> {
+                throw error;
+            });
+            thread.start();
+            thread.join();
+            assertSame(error, seen[0]);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+    }
+
+    @Test
+    public void aPictureCutShortIsNotKeptOnDisk() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
+        // 100 of the 5000 bytes announced, then the connection ends
+        String url = TestSupport.serve(Integer.MAX_VALUE, 200, 5000, "x".repeat(100)) + "/files/cut.png";
+        ImageLoader.getInstance().load(new ImageView(RuntimeEnvironment.getApplication()),
+                new ImageRequest(300.0F, url), null);
+        TestSupport.idleFor(2000);
+        assertNull(ImageCache.getCachedPath(url));
     }
 
     @Test
@@ -97,6 +137,7 @@ public class BaseTest {
         assertEquals("杭州", ((CityBean) cities.get(0)).name);
         assertEquals("", ((CityBean) cities.get(1)).name);
         assertNull(BeanParser.parseCities("{"));
+        assertNull(BeanParser.parseCities("{\"status\":0}"));
 
         assertEquals("带伞", BeanParser.parseTip("{\"tips\":\"带伞\"}").tips);
     }

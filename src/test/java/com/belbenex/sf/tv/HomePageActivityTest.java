@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
 import android.view.KeyEvent;
 import android.view.View;
 
 import com.belbenex.sf.tv.util.ApiClient;
 import com.belbenex.sf.tv.util.Constants;
+import com.belbenex.sf.tv.util.ImageLoader;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -61,6 +64,23 @@ public class HomePageActivityTest {
         assertEquals(1, home.currentIndex);
         assertTrue(home.breathLayouts[1].isFocused());
         assertFalse(home.breathLayouts[0].isFocused());
+    }
+
+    @Test
+    public void resumeWithARecycledFrameLoadsTheFramesAgain() throws Exception {
+        TestSupport.startServer();
+        int frames = data().getJSONArray("tags").getJSONObject(0).getJSONArray("animPics").length();
+        ActivityController<HomePageActivity> controller = Robolectric.buildActivity(HomePageActivity.class).setup();
+        HomePageActivity home = controller.get();
+        assertTrue(TestSupport.idleUntil(() -> home.siFangMode && home.animations[0].getNumberOfFrames() == frames, 10000));
+        // the system took the frame's memory back: recycled, and gone from the cache
+        ((BitmapDrawable) home.frames[0][0]).getBitmap().recycle();
+        ImageLoader.getInstance().memoryCache.evictAll();
+
+        controller.pause().resume();
+        assertTrue(TestSupport.idleUntil(() -> home.animations[0].getNumberOfFrames() == frames, 10000));
+        assertFalse(((BitmapDrawable) home.animations[0].getFrame(0)).getBitmap().isRecycled());
+        assertEquals(home.animations[0], home.imageViews[0].getDrawable());
     }
 
     @Test

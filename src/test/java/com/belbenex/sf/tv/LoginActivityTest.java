@@ -95,6 +95,19 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void leavingBeforeTheScanStopsAskingForTheUser() throws Exception {
+        TestSupport.startServer();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertTrue(TestSupport.idleUntil(() -> login.qrImageLarge.getDrawable() != null, 10000));
+        TestSupport.press(login, KeyEvent.KEYCODE_BACK);
+        assertTrue(login.isFinishing());
+
+        assertEquals(1, bindUser(login.authToken));
+        TestSupport.idleFor(5000);
+        assertEquals("", Constants.prefs.getString(Constants.keyUserName, ""));
+    }
+
+    @Test
     public void logoutOfTheBoundUserClearsTheNameAndFinishesOk() throws Exception {
         TestSupport.startServer();
         String token = new JSONObject(post("/api/private_scenic/scenic.php", "method_name", "get_auth_token"))

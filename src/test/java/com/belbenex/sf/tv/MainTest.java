@@ -13,6 +13,7 @@ import android.view.View;
 import com.belbenex.sf.tv.util.Constants;
 import com.belbenex.sf.tv.util.ImageLoader;
 import com.belbenex.sf.tv.view.RecyclableBitmapDrawable;
+import com.belbenex.sf.tv.view.ToastHelperAccess;
 
 import java.nio.file.Files;
 
@@ -58,6 +59,18 @@ public class MainTest {
     }
 
     @Test
+    public void failedUpdateDownloadStartsNoInstallerAndGoesHome() {
+        String base = TestSupport.startServer();
+        MainActivity a = launch();
+        assertTrue(TestSupport.idleUntil(() -> a.updateLayout.getVisibility() == View.VISIBLE, 10000));
+        a.updateUrl = base + "/media/apk/missing.apk"; // the server answers 404
+        TestSupport.press(a, KeyEvent.KEYCODE_DPAD_LEFT);
+        TestSupport.press(a, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(TestSupport.idleUntil(() -> startedHome(a), 10000));
+        assertEquals("更新失败，删除当前版本后重新下载安装。", ToastHelperAccess.text());
+    }
+
+    @Test
     public void cancelGoesOnToHome() {
         TestSupport.startServer();
         MainActivity a = launch();
@@ -84,6 +97,14 @@ public class MainTest {
         assertFalse(a.dayText.getText().toString().isEmpty());
         assertTrue(TestSupport.idleUntil(() -> startedHome(a), 8000));
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void initWithoutAdOrKeysStillGoesHome() {
+        Constants.apiBaseUrl = TestSupport.serve(Integer.MAX_VALUE, 200, 12, "{\"status\":1}");
+        MainActivity a = launch();
+        assertTrue(TestSupport.idleUntil(() -> startedHome(a), 8000));
+        assertEquals(View.GONE, a.updateLayout.getVisibility());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.belbenex.sf.tv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -184,6 +185,23 @@ public class SiFangContentActivity0Test {
         TestSupport.press(a, KeyEvent.KEYCODE_DPAD_RIGHT);
         TestSupport.press(a, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void okAfterAFailedPlaceLoadLoadsThePlacesAgain() {
+        TestSupport.startServer();
+        ScenicBean scenic = spot("3"); // 漓江: places and hotels
+        // the place call fails; the hotel call after it waits, so no page has focus yet
+        Constants.apiBaseUrl = TestSupport.serve(1, 500, 0, "");
+        SiFangContentActivity0 a = open(scenic);
+        assertTrue(TestSupport.idleUntil(() -> a.needsReload, 10000));
+        assertNull(a.placeBean.place_name);
+
+        TestSupport.startServer();
+        TestSupport.press(a, KeyEvent.KEYCODE_DPAD_RIGHT); // takes the guide away
+        TestSupport.press(a, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(TestSupport.idleUntil(() -> a.placeBean.place_name != null, 10000));
+        assertEquals("九马画山", a.placeBean.place_name);
     }
 
     @Test

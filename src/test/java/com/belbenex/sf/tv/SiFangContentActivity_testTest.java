@@ -1,6 +1,7 @@
 package com.belbenex.sf.tv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,8 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import apiserver.ApiServer;
+
 import com.belbenex.sf.tv.bean.ScenicBean;
 import com.belbenex.sf.tv.bean.WeatherBean;
 import com.belbenex.sf.tv.util.ApiClient;
@@ -17,6 +20,11 @@ import com.belbenex.sf.tv.util.BeanParser;
 import com.belbenex.sf.tv.util.Constants;
 import com.belbenex.sf.tv.view.MImageView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.lang.reflect.Field;
 import java.util.HashMap;
 
 import org.junit.Test;
@@ -37,6 +45,15 @@ public class SiFangContentActivity_testTest {
     }
 
     private static SiFangContentActivity_test open(String tag, int position) {
+        SiFangContentActivity_test activity = Robolectric.buildActivity(SiFangContentActivity_test.class,
+                intent(tag, position)).setup().get();
+        assertTrue(TestSupport.idleUntil(() -> activity.contentScrollView.getCurrentFocus() != null, 10000));
+        // the first key only takes the guide away
+        TestSupport.press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
+        return activity;
+    }
+
+    private static Intent intent(String tag, int position) {
         ApiClient client = new ApiClient(RuntimeEnvironment.getApplication());
         String url = Constants.apiBaseUrl + "/api/private_scenic/scenic.php";
         HashMap params = new HashMap();
@@ -50,14 +67,8 @@ public class SiFangContentActivity_testTest {
         bundle.putParcelable("ScenicBean", spot);
         bundle.putParcelable("weatherBean", (WeatherBean) BeanParser.parseWeather(client.post(url, params)).get(0));
         bundle.putString("type", spot.type);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SiFangContentActivity_test.class)
+        return new Intent(RuntimeEnvironment.getApplication(), SiFangContentActivity_test.class)
                 .putExtra("bundle", bundle);
-        SiFangContentActivity_test activity = Robolectric.buildActivity(SiFangContentActivity_test.class, intent)
-                .setup().get();
-        assertTrue(TestSupport.idleUntil(() -> activity.contentScrollView.getCurrentFocus() != null, 10000));
-        // the first key only takes the guide away
-        TestSupport.press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
-        return activity;
     }
 
     private static void pageTo(SiFangContentActivity_test activity, int page) {
@@ -106,6 +117,26 @@ public class SiFangContentActivity_testTest {
     }
 
     @Test
+    public void placeWithoutPicturesStillGetsItsPage() throws Exception {
+        TestSupport.startServer();
+        // 漓江's place, its pictures taken away in the stand-in for this test
+        Field data = ApiServer.class.getDeclaredField("data");
+        data.setAccessible(true);
+        JsonObject place = ((JsonObject) data.get(TestSupport.server)).getAsJsonArray("scenic").get(2)
+                .getAsJsonObject().getAsJsonArray("place").get(0).getAsJsonObject();
+        JsonElement pictures = place.remove("pics");
+        place.add("pics", new JsonArray());
+        try {
+            SiFangContentActivity_test activity = open(2);
+            pageTo(activity, 1);
+            assertEquals("九马画山", ((TextView) activity.contentScrollView.getCurrentFocus()
+                    .findViewById(R.id.tv_name_content)).getText().toString());
+        } finally {
+            place.add("pics", pictures);
+        }
+    }
+
+    @Test
     public void carouselMovesToTheNextPicture() {
         TestSupport.startServer();
         SiFangContentActivity_test activity = open(0); // 西湖: its hotel page has three pictures
@@ -116,7 +147,26 @@ public class SiFangContentActivity_testTest {
         assertEquals(1, activity.hotelPicIndex);
         assertEquals(R.drawable.tip_a, shadowOf(activity.hotelDotImages[1].getDrawable()).getCreatedFromResId());
         assertEquals(R.drawable.tip_c, shadowOf(activity.hotelDotImages[0].getDrawable()).getCreatedFromResId());
-        // and keeps moving, and so do the surface pictures behind, past the end of the shortest list
-        assertTrue(TestSupport.idleUntil(() -> activity.hotelPicIndex == 2 && activity.pageIndex >= 3, 15000));
+        // and keeps moving, and so do the surface pictures behind: the hotel's third, past the
+        // end of the two-picture cater list that shares their index
+        assertTrue(TestSupport.idleUntil(() -> activity.hotelPicIndex == 2 && activity.pageIndex == 2, 15000));
+    }
+
+    @Test
+    public void okAfterAFailedPlaceLoadLoadsThePlacesAgain() {
+        TestSupport.startServer();
+        Intent intent = intent("1", 2); // 漓江: places and hotels
+        // the place call fails; the hotel call after it waits, so no page has focus yet
+        Constants.apiBaseUrl = TestSupport.serve(1, 500, 0, "");
+        SiFangContentActivity_test activity = Robolectric.buildActivity(SiFangContentActivity_test.class, intent)
+                .setup().get();
+        assertTrue(TestSupport.idleUntil(() -> activity.scenicLoaded, 10000));
+        assertNull(activity.placeBean.place_name);
+
+        TestSupport.startServer();
+        TestSupport.press(activity, KeyEvent.KEYCODE_DPAD_RIGHT); // takes the guide away
+        TestSupport.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(TestSupport.idleUntil(() -> activity.placeBean.place_name != null, 10000));
+        assertEquals("九马画山", activity.placeBean.place_name);
     }
 }

@@ -59,6 +59,19 @@ public class SiFangListActivityTest {
     }
 
     @Test
+    public void aRowReusedFromATypeTwoSpotLosesItsSpecialIcon() {
+        TestSupport.startServer();
+        SiFangListActivity activity = open("id", "1");
+        assertTrue(TestSupport.idleUntil(() -> list(activity).getCurrentFocus() != null, 10000));
+        // the list hands a row scrolled away back to the adapter for another spot
+        View row = activity.adapter.getView(2, null); // 漓江, type 2
+        assertEquals(View.VISIBLE, row.findViewById(R.id.imv_specil_icon).getVisibility());
+        activity.adapter.getView(0, row); // 西湖, type 1
+        assertEquals(View.GONE, row.findViewById(R.id.imv_specil_icon).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.view).getVisibility());
+    }
+
+    @Test
     public void pagePastTheEndGivesToastAndKeepsPage() {
         TestSupport.startServer();
         SiFangListActivity activity = open("city", "杭州");
@@ -94,10 +107,15 @@ public class SiFangListActivityTest {
         View failText = activity.findViewById(R.id.tv_toast_failload);
         assertTrue(TestSupport.idleUntil(() -> failText.getVisibility() == View.VISIBLE, 10000));
 
+        // UP with nothing listed leaves the list's keys as they were
+        TestSupport.press(activity, KeyEvent.KEYCODE_DPAD_UP);
+
         TestSupport.startServer();
         TestSupport.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals(View.GONE, failText.getVisibility());
         assertTrue(TestSupport.idleUntil(() -> list(activity).getCurrentFocus() != null, 10000));
         assertEquals("南锣鼓巷", focusedTitle(activity));
+        TestSupport.press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals("锦里", focusedTitle(activity));
     }
 }

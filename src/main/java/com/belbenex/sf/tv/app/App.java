@@ -20,6 +20,7 @@ public class App extends Application
   public static float screenInches;
   public static float screenWidth;
   private SharedPreferences preferences;
+  private Thread.UncaughtExceptionHandler previousHandler;
 
   private void updateScreenMetrics()
   {
@@ -63,7 +64,8 @@ public class App extends Application
     Constants.prefs = getSharedPreferences(getString(R.string.sp_name), 0);
     this.preferences = Constants.prefs;
     updateScreenMetrics();
-    // Uncaught throwables are only logged, not passed to any previous handler.
+    // Uncaught throwables are logged, then passed to the previous handler, which ends the process.
+    previousHandler = Thread.getDefaultUncaughtExceptionHandler();
     Thread.setDefaultUncaughtExceptionHandler(this);
   }
 
@@ -73,5 +75,7 @@ public class App extends Application
     Log.e("00000", "uncaughtException:\n-----------------------");
     throwable.printStackTrace();
     Log.e("00000", "-----------------------");
+    if (previousHandler != null)
+      previousHandler.uncaughtException(thread, throwable);
   }
 }

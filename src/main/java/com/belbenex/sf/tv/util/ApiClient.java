@@ -57,7 +57,7 @@ public final class ApiClient {
             postRequest.abort();
         }
         if (httpClient != null) {
-            httpClient.getConnectionManager().closeExpiredConnections();
+            httpClient.getConnectionManager().shutdown();
         }
     }
 

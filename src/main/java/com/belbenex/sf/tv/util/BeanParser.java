@@ -314,7 +314,7 @@ public final class BeanParser {
         
         try {
             JSONObject jObj = new JSONObject(json);
-            JSONArray jArray = jObj.optJSONArray("city");
+            JSONArray jArray = jObj.getJSONArray("city");
 
             for (int i = 0; i < jArray.length(); i++) {
                 JSONObject obj = jArray.getJSONObject(i);

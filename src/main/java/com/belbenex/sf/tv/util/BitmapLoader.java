@@ -52,6 +52,7 @@ public final class BitmapLoader {
 				is = conn.getInputStream();
 				System.out.println("down");
 				bitmap = BitmapFactory.decodeStream(is);
+				is.close();
 				
 			} else {
 				bitmap = null;

@@ -145,6 +145,8 @@ public final class DeviceUtils {
 					break;
 				}
 			}
+			buffreader.close();
+			pp.destroy();
 			
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -120,7 +120,7 @@ final class ImageHandler extends Handler {
                     for (ProgressBar pr : bars) {
                         pr.setVisibility(View.GONE);
                         try {
-                            owner.barRequests.remove(request.progressBar);
+                            owner.barRequests.remove(pr);
                         } catch (Exception e1) {
                             e1.printStackTrace();
                         }

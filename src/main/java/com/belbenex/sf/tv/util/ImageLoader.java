@@ -29,6 +29,7 @@ import com.belbenex.sf.tv.view.RecyclableBitmapDrawable;
 
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -220,8 +221,8 @@ public final class ImageLoader {
                     byte[] buffer = new byte[1024];
                     int i = 0, r;
                     Integer err = (Integer) barProgress.get(request.url);
-                    // Reads at most len bytes. If the stream ends early, result is shorter than
-                    // len.
+                    // Reads at most len bytes. A stream that ends early fails the download, so no
+                    // truncated file is cached.
                     while (i < len && (r = is.read(buffer, 0, Math.min(buffer.length, len - i))) != -1) {
                         received.write(buffer, 0, r);
                         i += r;
@@ -236,6 +237,9 @@ public final class ImageLoader {
                             }
                         }
                     }
+                    if (i < len) {
+                        throw new IOException("truncated: " + i + " of " + len + " bytes");
+                    }
                     result = received.toByteArray();
                     // freeSpace stays -1 when external storage is not mounted, so nothing is
                     // written then. Message 3 is sent, and the bytes are still returned.
@@ -249,7 +253,8 @@ public final class ImageLoader {
                         handler.obtainMessage(3).sendToTarget();
                         return result;
                     }
-                    // A failed write is only logged; the downloaded bytes are still returned.
+                    // A failed write is logged and its partial file closed and removed; the downloaded
+                    // bytes are still returned.
                     try {
                         FileOutputStream fos = new FileOutputStream(path);
                         bufferedOutputStream = new BufferedOutputStream(fos);
@@ -261,6 +266,14 @@ public final class ImageLoader {
                     } catch (Exception e) {
                         Log.i("###ERROR!!!", "Save to SDCard!");
                         e.printStackTrace();
+                        try {
+                            if (bufferedOutputStream != null) {
+                                bufferedOutputStream.close();
+                            }
+                        } catch (IOException e1) {
+                            e1.printStackTrace();
+                        }
+                        new File(path).delete();
                     }
                 }
             }
