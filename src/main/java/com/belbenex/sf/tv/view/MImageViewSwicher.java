@@ -48,6 +48,8 @@ public class MImageViewSwicher extends ViewGroup {
 		
 		addView(firstImage);
 		addView(secondImage);
+		// Without this, getChildDrawingOrder below is never consulted.
+		setChildrenDrawingOrderEnabled(true);
 		// Starting with the second image as current makes the first switch bring in firstImage.
 		this.curView = secondImage;
 	}

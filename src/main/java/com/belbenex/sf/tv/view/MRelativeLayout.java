@@ -94,7 +94,7 @@ public class MRelativeLayout extends RelativeLayout {
                         int index) {
                 // The front child is drawn last and the children after it move back one slot. With
                 // 4 children and front index 1, the order is 0, 2, 3, 1.
-                if(frontChildIndex>=0){
+                if(frontChildIndex>=0&&frontChildIndex<childCount){
                         if(index==childCount-1){
                                 return frontChildIndex;
                         }

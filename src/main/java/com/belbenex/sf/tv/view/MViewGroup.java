@@ -84,7 +84,7 @@ public class MViewGroup extends ViewGroup {
     protected int getChildDrawingOrder(int childCount, int i) {
         // The front child moves to the last draw slot and later children move one slot earlier.
         // With 4 children and index 1 the order is 0, 2, 3, 1.
-        if (frontChildIndex >= 0) {
+        if (frontChildIndex >= 0 && frontChildIndex < childCount) {
             if (i == childCount - 1) {
                 return frontChildIndex;
             } else if (i >= frontChildIndex) {

@@ -1,0 +1,87 @@
+package com.belbenex.sf.tv.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.View;
+import android.view.View.MeasureSpec;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.LinearLayout;
+
+import com.belbenex.sf.tv.R;
+
+import java.lang.reflect.Proxy;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/** The custom views on their own: drawing order, breathing, focus, line count, fade and strip. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-xhdpi")
+public class ViewsTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    private static int exactly(int size) {
+        return MeasureSpec.makeMeasureSpec(size, MeasureSpec.EXACTLY);
+    }
+
+    private static void draw(ViewGroup group) {
+        group.measure(exactly(200), exactly(100));
+        group.layout(0, 0, 200, 100);
+        group.draw(new Canvas(Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888)));
+    }
+
+    /** A drawable that notes its name each time it is drawn. */
+    private static ColorDrawable noting(List<String> drawn, String name) {
+        return new ColorDrawable(Color.RED) {
+            @Override
+            public void draw(Canvas canvas) {
+                drawn.add(name);
+            }
+        };
+    }
+
+    @Test
+    public void frontChildDrawsLastAndStaysDrawableAfterRemovals() {
+        MImageViewSwicher switcher = new MImageViewSwicher(context);
+        List<String> drawn = new ArrayList<>();
+        switcher.firstImage.setImageDrawable(noting(drawn, "first"));
+        switcher.secondImage.setImageDrawable(noting(drawn, "second"));
+        switcher.bringChildToFront(switcher.firstImage);
+        draw(switcher);
+        assertEquals(List.of("second", "first"), drawn);
+
+        for (ViewGroup group : new ViewGroup[] {new MRelativeLayout(context), new MViewGroup(context)}) {
+            View kept = new View(context);
+            View middle = new View(context);
+            View front = new View(context);
+            group.addView(kept);
+            group.addView(middle);
+            group.addView(front);
+            group.bringChildToFront(front);
+            group.removeView(middle);
+            group.removeView(front);
+            draw(group);
+        }
+    }
+}
