@@ -106,6 +106,7 @@ public class BreathLinearLayout extends LinearLayout {
 	public void setBreathDuration(int time) {
 		if (time > 0) {
 			this.breathDuration = time;
+			this.invDuration = 1 / (float) time;
 		}
 	}
 

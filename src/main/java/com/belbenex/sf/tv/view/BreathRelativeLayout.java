@@ -125,6 +125,7 @@ public class BreathRelativeLayout extends RelativeLayout {
 	public void setBreathDuration(int time) {
 		if (time > 0) {
 			this.breathDuration = time;
+			this.invDuration = 1 / (float) time;
 		}
 	}
 	

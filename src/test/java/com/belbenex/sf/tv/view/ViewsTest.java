@@ -84,4 +84,23 @@ public class ViewsTest {
             draw(group);
         }
     }
+
+    @Test
+    public void longerBreathKeepsItsLevelsOnTheCurve() {
+        BreathRelativeLayout relative = new BreathRelativeLayout(context);
+        relative.setFocusedBackgroundResource(R.drawable.bg_pic_focused);
+        relative.setBreathDuration(8000);
+        relative.startBreathing();
+        // The strip's item is the linear breathing layout; select() starts its breath.
+        MScrollViewItem linear = new MScrollViewItem(context);
+        linear.setFocusedBackgroundResource(R.drawable.bg_small_pic_focused0);
+        linear.setBreathDuration(8000);
+        linear.select();
+        assertTrue(linear.isFocused());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(6000));
+        // 6000 of 8000 ms fading from 255: 255 - 0.75^3 x 225 = 160.
+        assertEquals(160, relative.getBackground().getAlpha(), 3);
+        assertEquals(160, linear.getBackground().getAlpha(), 3);
+    }
 }
