@@ -2,6 +2,7 @@ package com.belbenex.sf.tv.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.widget.ListView;
 
@@ -29,6 +30,7 @@ public class MListView extends ListView {
 	public void clearFocus() {
 		// Redraw so the overlay disappears.
 		focused = false;
+		super.clearFocus();
 		this.invalidate();
 	}
 	
@@ -43,8 +45,14 @@ public class MListView extends ListView {
 	
 
 	@Override
+	protected void onFocusChanged(boolean gainFocus, int direction, Rect previouslyFocusedRect) {
+		focused = gainFocus;
+		super.onFocusChanged(gainFocus, direction, previouslyFocusedRect);
+	}
+
+	@Override
 	public boolean isFocused() {
-		// Reports the own flag, not the framework's focus.
+		// Reports the own flag, which onFocusChanged keeps in step with the framework's focus.
 		return focused;
 	}
 

@@ -103,4 +103,27 @@ public class ViewsTest {
         assertEquals(160, relative.getBackground().getAlpha(), 3);
         assertEquals(160, linear.getBackground().getAlpha(), 3);
     }
+
+    @Test
+    public void listTakesAndGivesUpFrameworkFocus() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LinearLayout root = new LinearLayout(activity);
+        View other = new View(activity);
+        MListView list = new MListView(activity);
+        // An empty list cannot take focus.
+        list.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, List.of("a", "b")));
+        for (View view : new View[] {other, list}) {
+            view.setFocusable(true);
+            view.setFocusableInTouchMode(true);
+            root.addView(view, 100, 100);
+        }
+        activity.setContentView(root);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(list.requestFocus());
+        assertTrue(list.isFocused());
+        list.clearFocus();
+        assertFalse(list.isFocused());
+        assertFalse(list.hasFocus());
+    }
 }
