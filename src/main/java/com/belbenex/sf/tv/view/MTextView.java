@@ -95,6 +95,7 @@ public class MTextView extends TextView {
             int linesCount = getLineCount();
             if (linesCount != lineCount) {
                 lineCount = linesCount;
+                lineChangeListener.onLineChanged(lineCount);
             }
         }
     }

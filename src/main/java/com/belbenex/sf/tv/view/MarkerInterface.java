@@ -1,8 +1,8 @@
 package com.belbenex.sf.tv.view;
 
 /**
- * Declares no methods, so implementing it adds only a type tag.
+ * Told by MTextView when its text wraps onto a different number of lines.
  */
 public interface MarkerInterface {
-	// Just A Marker
+	void onLineChanged(int lineCount);
 }

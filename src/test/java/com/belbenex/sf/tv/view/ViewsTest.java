@@ -126,4 +126,17 @@ public class ViewsTest {
         assertFalse(list.isFocused());
         assertFalse(list.hasFocus());
     }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void textViewTellsItsListenerTheNewLineCount() {
+        MTextView text = new MTextView(context);
+        List<Integer> lines = new ArrayList<>();
+        text.setOnLineChangedListener(lines::add);
+        text.setText("one two three four five six seven eight nine ten eleven twelve");
+        text.measure(exactly(5000), MeasureSpec.UNSPECIFIED);
+        text.measure(exactly(60), MeasureSpec.UNSPECIFIED);
+        assertTrue(text.getLineCount() > 1);
+        assertEquals(List.of(1, text.getLineCount()), lines);
+    }
 }
