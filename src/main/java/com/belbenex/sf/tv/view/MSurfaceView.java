@@ -82,8 +82,8 @@ public class MSurfaceView extends SurfaceView
                                 } else if (fader.resultBitmap != null
                                                                                 && fader.sourceBitmap != null) {
                                         // Each frame lowers alpha by 5, so a fade from 255 takes
-                                        // 51 frames, about 1.5 s at 30 ms.
-                                        fader.alpha -= 5;
+                                        // 51 frames, about 1.5 s at 30 ms, and stays at 0 after.
+                                        fader.alpha = Math.max(fader.alpha - 5, 0);
                                         fader.overlayPaint.setAlpha(fader.alpha);
                                         if (fader.alpha <= 0) {
                                                 fader.dirty = false;
@@ -116,22 +116,25 @@ public class MSurfaceView extends SurfaceView
          * short a fade still running.
          */
         public void setBitmap(Bitmap resource) {
-                if (crossfader != null) {
-                        BitmapCenterCrop fader = crossfader;
-                        if (fader.sourceBitmap == null) {
-                                fader.sourceBitmap = resource;
-                                fader.dirty = true;
-                        } else if (fader.sourceBitmap != null
-                                                                        && fader.resultBitmap == null) {
-                                fader.resultBitmap = resource;
-                                fader.dirty = true;
-                                fader.alpha = 255;
-                        } else if (fader.sourceBitmap != null
-                                                                        && fader.resultBitmap != null) {
-                                fader.alpha = 255;
-                                fader.sourceBitmap = fader.resultBitmap;
-                                fader.resultBitmap = resource;
-                                fader.dirty = true;
+                // The timer thread draws under the same lock, so it never sees half an update.
+                synchronized (surfaceHolder) {
+                        if (crossfader != null) {
+                                BitmapCenterCrop fader = crossfader;
+                                if (fader.sourceBitmap == null) {
+                                        fader.sourceBitmap = resource;
+                                        fader.dirty = true;
+                                } else if (fader.sourceBitmap != null
+                                                                                && fader.resultBitmap == null) {
+                                        fader.resultBitmap = resource;
+                                        fader.dirty = true;
+                                        fader.alpha = 255;
+                                } else if (fader.sourceBitmap != null
+                                                                                && fader.resultBitmap != null) {
+                                        fader.alpha = 255;
+                                        fader.sourceBitmap = fader.resultBitmap;
+                                        fader.resultBitmap = resource;
+                                        fader.dirty = true;
+                                }
                         }
                 }
         }

@@ -139,4 +139,20 @@ public class ViewsTest {
         assertTrue(text.getLineCount() > 1);
         assertEquals(List.of(1, text.getLineCount()), lines);
     }
+
+    @Test
+    public void finishedCrossFadeStaysOnTheNewPicture() {
+        MSurfaceView surface = new MSurfaceView(context);
+        Bitmap frame = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        surface.surfaceHolder = (SurfaceHolder) Proxy.newProxyInstance(SurfaceHolder.class.getClassLoader(),
+                new Class<?>[] {SurfaceHolder.class},
+                (proxy, method, args) -> method.getName().equals("lockCanvas") ? new Canvas(frame) : null);
+        surface.setBitmap(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
+        surface.setBitmap(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
+        // The fade takes 51 frames; a few more come after it.
+        for (int i = 0; i < 60; i++) {
+            surface.drawFrame();
+        }
+        assertEquals(0, surface.crossfader.overlayPaint.getAlpha());
+    }
 }
