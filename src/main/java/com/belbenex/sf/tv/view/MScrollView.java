@@ -707,20 +707,25 @@ public class MScrollView extends ViewGroup {
                                         }
                                 }
 
-                                // currentIndex is not attached, so it is placed by formula,
-                                // counted from 0 rather than the start offset. Example: gap 20,
-                                // width 300, index 3 gives left 960.
+                                // currentIndex is not attached, so the attached items are dropped
+                                // and it starts a new run, placed by formula from the start
+                                // offset. Example: offset 40, gap 20, width 300, index 3 gives
+                                // left 1000.
                                 if (putView == null) {
+                                        for (int i = 0, count = getChildCount(); i < count; i++)
+                                                recycleItem((MScrollViewItem) getChildAt(i));
+                                        removeAllViews();
+                                        firstIndex = lastIndex = index;
                                         putView = obtainItem(index);
                                         if (putView != null) {
                                                 if (orientation == HORIZONTAL) {
-                                                        putView.left = (paddingLeft + putView.width) * index;
+                                                        putView.left = itemStartX + (paddingLeft + putView.width) * index;
                                                         putView.right = putView.left + putView.width;
                                                         putView.top = itemStartY;
                                                         putView.bottom = putView.top + putView.height;
                                                         addView(putView);
-                                                        // The tracked range is widened only when the new
-                                                        // item lies beyond it.
+                                                        // The new run holds this item alone, so both ends
+                                                        // of the tracked range are set from it.
                                                         if (index >= lastIndex) {
                                                                 lastIndex = index;
                                                                 tailEdge = putView.right;
@@ -730,7 +735,7 @@ public class MScrollView extends ViewGroup {
                                                                 headEdge = putView.left;
                                                         }
                                                 } else {
-                                                        putView.top = (paddingTop + putView.height) * index;
+                                                        putView.top = itemStartY + (paddingTop + putView.height) * index;
                                                         putView.bottom = putView.top + putView.height;
                                                         putView.left = itemStartX;
                                                         putView.right = putView.left + putView.width;
@@ -754,6 +759,9 @@ public class MScrollView extends ViewGroup {
                                         // Zero duration centres the item on the next
                                         // computeScroll.
                                         scrollToItem(putView, 0);
+                                        // A new run fills the rest of the view on both sides.
+                                        fillLeading();
+                                        fillTrailing();
                                 }
                         }
                 }

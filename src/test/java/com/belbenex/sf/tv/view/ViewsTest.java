@@ -155,4 +155,42 @@ public class ViewsTest {
         }
         assertEquals(0, surface.crossfader.overlayPaint.getAlpha());
     }
+
+    @Test
+    public void currentItemOutsideTheAttachedRunStartsANewRunOnTheGrid() {
+        MScrollView strip = new MScrollView(context, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.paddingLeftWeight, "0.02")
+                .addAttribute(R.attr.horizontalSpacingWeight, "0.01")
+                .addAttribute(R.attr.itemWeight, "0.25").build());
+        strip.setAdapter(new ItemAdapter() {
+            @Override
+            public int getCount() {
+                return 20;
+            }
+
+            @Override
+            public View getView(int position, View convertView) {
+                return convertView != null ? convertView : new View(context);
+            }
+        });
+        // Index 0 starts at 0.02 x 1920 = 38; items are 250 wide with a gap of 19. The first
+        // fill attaches 0..3, so 10 lies far after them, and then 2 before 8..12.
+        for (int current : new int[] {10, 2}) {
+            MScrollViewItem focused = strip.getCurrentFocus();
+            if (focused != null) {
+                focused.clearFocus();
+            }
+            strip.setCurrentItem(current);
+            strip.measure(exactly(1000), exactly(200));
+            strip.computeScroll();
+            assertEquals(current, strip.getCurrentFocus().index);
+            MScrollViewItem head = (MScrollViewItem) strip.getChildAt(0);
+            for (int i = 0; i < strip.getChildCount(); i++) {
+                MScrollViewItem child = (MScrollViewItem) strip.getChildAt(i);
+                assertEquals(head.index + i, child.index);
+                assertEquals(38 + 269 * child.index, child.left);
+            }
+            assertTrue(head.left <= strip.getScrollX());
+        }
+    }
 }
