@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.widget.Button;
 
-import com.belbenex.sf.tv.SfStyleable;
+import com.belbenex.sf.tv.R;
 import com.belbenex.sf.tv.app.App;
 
 /**
@@ -37,7 +37,7 @@ public class MButton extends Button {
 		float paddingPer = 0f, paddingLeftPer = 0f, paddingTopPer = 0f, paddingRightPer = 0f, paddingBottomPer = 0f;
 
 		// 读取属性XML（按属性在SF中的下标）
-		TypedArray a = context.obtainStyledAttributes(attrs, SfStyleable.SF);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SF);
 		// Indices 12–19 of SF. Every value is a fraction of the screen width, and 0 when absent.
 		widthPer = a.getFloat(12, 0f);
 		heightPer = a.getFloat(13, 0f);

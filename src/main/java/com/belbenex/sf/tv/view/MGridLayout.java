@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.belbenex.sf.tv.SfStyleable;
+import com.belbenex.sf.tv.R;
 import com.belbenex.sf.tv.app.App;
 
 /**
@@ -37,7 +37,7 @@ public class MGridLayout extends ViewGroup {
 		int padding = 0, paddingLeft = 0, paddingTop = 0, paddingRight = 0, paddingBottom = 0;
 
 		// 读取属性XML（按属性在SF中的下标）
-		TypedArray a = context.obtainStyledAttributes(attrs, SfStyleable.SF);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SF);
 		verticalSpacingPer = a.getFloat(10, 0);
 		horizontalSpacingPer = a.getFloat(11, 0);
 		paddingLeftPer = a.getFloat(15, 0f);

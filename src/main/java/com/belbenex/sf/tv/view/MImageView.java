@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import com.belbenex.sf.tv.SfStyleable;
+import com.belbenex.sf.tv.R;
 import com.belbenex.sf.tv.app.App;
 
 /**
@@ -29,7 +29,7 @@ public class MImageView extends RecycledImageView {
 		float paddingLeftPer = 0f, paddingTopPer = 0f, paddingRightPer = 0f, paddingBottomPer = 0f;
 
 		// 读取属性XML（按属性在SF中的下标）
-		TypedArray a = context.obtainStyledAttributes(attrs, SfStyleable.SF);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SF);
 		// Same SF indices as MButton, but horizontal values scale by screen width and vertical
 		// ones by screen height.
 		widthPer = a.getFloat(12, 0f);

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.belbenex.sf.tv.SfStyleable;
+import com.belbenex.sf.tv.R;
 import com.belbenex.sf.tv.app.App;
 
 /**
@@ -32,7 +32,7 @@ public class MLinearLayout extends LinearLayout {
 		float paddingLeftPer = 0f, paddingTopPer = 0f, paddingRightPer = 0f, paddingBottomPer = 0f;
 
 		// 读取属性XML（按属性在SF中的下标）
-		TypedArray a = context.obtainStyledAttributes(attrs, SfStyleable.SF);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SF);
 		widthPer = a.getFloat(12, 0f);
 		heightPer = a.getFloat(13, 0f);
 		paddingLeftPer = a.getFloat(15, 0f);

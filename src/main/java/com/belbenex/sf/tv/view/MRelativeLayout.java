@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.belbenex.sf.tv.SfStyleable;
+import com.belbenex.sf.tv.R;
 import com.belbenex.sf.tv.app.App;
 
 /**
@@ -41,7 +41,7 @@ public class MRelativeLayout extends RelativeLayout {
                 super(context, attrs, defStyle);
 
                 TypedArray attributeArray = context.obtainStyledAttributes(attrs,
-                                SfStyleable.SF);
+                                R.styleable.SF);
                 // A missing attribute reads as 0, which leaves the fixed size unset and the
                 // padding at zero.
                 float widthPercentage = attributeArray.getFloat(12, 0f);

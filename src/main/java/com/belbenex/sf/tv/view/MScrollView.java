@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.Scroller;
 
-import com.belbenex.sf.tv.SfStyleable;
+import com.belbenex.sf.tv.R;
 import com.belbenex.sf.tv.app.App;
 import com.belbenex.sf.tv.util.ViewAnimations;
 
@@ -95,7 +95,7 @@ public class MScrollView extends ViewGroup {
                 paint = new Paint(Paint.ANTI_ALIAS_FLAG);
                 paint.setColor(-1);
 
-                TypedArray attributeArray = context.obtainStyledAttributes(attrs, SfStyleable.SF);
+                TypedArray attributeArray = context.obtainStyledAttributes(attrs, R.styleable.SF);
                 float paddingTopPercentage = attributeArray.getFloat(10, 0f);
                 float paddingLeftPercentage = attributeArray.getFloat(11, 0f);
                 float itemStartXPercentage = attributeArray.getFloat(15, 0f);

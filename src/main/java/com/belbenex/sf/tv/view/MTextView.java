@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.widget.TextView;
 
-import com.belbenex.sf.tv.SfStyleable;
+import com.belbenex.sf.tv.R;
 import com.belbenex.sf.tv.app.App;
 
 /**
@@ -46,7 +46,7 @@ public class MTextView extends TextView {
             AttributeSet attrs) {
 
         // 加载自定义参数
-        TypedArray attributeArray = context.obtainStyledAttributes(attrs, SfStyleable.SF);
+        TypedArray attributeArray = context.obtainStyledAttributes(attrs, R.styleable.SF);
         float widthPercentage = attributeArray.getFloat(12, 0f); // 定宽，占屏宽百分比
         float heightPercentage = attributeArray.getFloat(13, 0f); // 定高，占屏高百分比
         float leftPadding = attributeArray.getFloat(15, 0f); // 左边距，占屏宽度百分比

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.widget.TextView;
 
-import com.belbenex.sf.tv.SfStyleable;
+import com.belbenex.sf.tv.R;
 import com.belbenex.sf.tv.app.App;
 
 public class MTextView2 extends TextView {
@@ -37,7 +37,7 @@ public class MTextView2 extends TextView {
      * pixels.
      */
     private void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray a = context.obtainStyledAttributes(attrs, SfStyleable.SF);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SF);
         float width = a.getFloat(12, 0);
         float height = a.getFloat(13, 0);
         float padAll = a.getFloat(14, 0);

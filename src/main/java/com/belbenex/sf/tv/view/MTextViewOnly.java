@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.TextView;
 
-import com.belbenex.sf.tv.SfStyleable;
+import com.belbenex.sf.tv.R;
 import com.belbenex.sf.tv.app.App;
 
 public class MTextViewOnly extends TextView {
@@ -29,7 +29,7 @@ public class MTextViewOnly extends TextView {
     public MTextViewOnly(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         setMovementMethod(ScrollingMovementMethod.getInstance());
-        TypedArray a = context.obtainStyledAttributes(attrs, SfStyleable.SF);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SF);
         // Width and height default to 1, meaning the full screen size.
         float width = a.getFloat(12, 1);
         float height = a.getFloat(13, 1);

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.belbenex.sf.tv.SfStyleable;
+import com.belbenex.sf.tv.R;
 import com.belbenex.sf.tv.app.App;
 
 public class MViewGroup extends ViewGroup {
@@ -31,7 +31,7 @@ public class MViewGroup extends ViewGroup {
 
     public MViewGroup(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        TypedArray a = context.obtainStyledAttributes(attrs, SfStyleable.SF);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SF);
         float width = a.getFloat(12, 1);
         float height = a.getFloat(13, 1);
         float padLeft = a.getFloat(15, 0);
