@@ -38,20 +38,20 @@ public class MGridLayout extends ViewGroup {
 
 		// 读取属性XML（按属性在SF中的下标）
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SF);
-		verticalSpacingPer = a.getFloat(10, 0);
-		horizontalSpacingPer = a.getFloat(11, 0);
-		paddingLeftPer = a.getFloat(15, 0f);
-		paddingTopPer = a.getFloat(16, 0f);
-		paddingRightPer = a.getFloat(17, 0f);
-		paddingBottomPer = a.getFloat(18, 0f);
+		verticalSpacingPer = a.getFloat(R.styleable.SF_verticalSpacingWeight, 0);
+		horizontalSpacingPer = a.getFloat(R.styleable.SF_horizontalSpacingWeight, 0);
+		paddingLeftPer = a.getFloat(R.styleable.SF_paddingLeftWeight, 0f);
+		paddingTopPer = a.getFloat(R.styleable.SF_paddingTopWeight, 0f);
+		paddingRightPer = a.getFloat(R.styleable.SF_paddingRightWeight, 0f);
+		paddingBottomPer = a.getFloat(R.styleable.SF_paddingBottomWeight, 0f);
 		// 绝对padding，按密度换算
-		padding = (int) (a.getInteger(5, 0) * App.densityScale);
-		paddingLeft = (int) (a.getInteger(6, 0) * App.densityScale);
-		paddingTop = (int) (a.getInteger(7, 0) * App.densityScale);
-		paddingRight = (int) (a.getInteger(8, 0) * App.densityScale);
-		paddingBottom = (int) (a.getInteger(9, 0) * App.densityScale);
-		raw = a.getInteger(3, 1);
-		column = a.getInteger(4, 1);
+		padding = (int) (a.getInteger(R.styleable.SF_paddingBackground, 0) * App.densityScale);
+		paddingLeft = (int) (a.getInteger(R.styleable.SF_paddingLeftBackground, 0) * App.densityScale);
+		paddingTop = (int) (a.getInteger(R.styleable.SF_paddingTopBackground, 0) * App.densityScale);
+		paddingRight = (int) (a.getInteger(R.styleable.SF_paddingRightBackground, 0) * App.densityScale);
+		paddingBottom = (int) (a.getInteger(R.styleable.SF_paddingBottomBackground, 0) * App.densityScale);
+		raw = a.getInteger(R.styleable.SF_rowCount, 1);
+		column = a.getInteger(R.styleable.SF_columnCount, 1);
 		a.recycle();
 
 		// 获取屏幕的宽和高

@@ -32,12 +32,12 @@ public class MImageView extends RecycledImageView {
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SF);
 		// Same SF indices as MButton, but horizontal values scale by screen width and vertical
 		// ones by screen height.
-		widthPer = a.getFloat(12, 0f);
-		heightPer = a.getFloat(13, 0f);
-		paddingLeftPer = a.getFloat(15, 0f);
-		paddingTopPer = a.getFloat(16, 0f);
-		paddingRightPer = a.getFloat(17, 0f);
-		paddingBottomPer = a.getFloat(18, 0f);
+		widthPer = a.getFloat(R.styleable.SF_widthWeight, 0f);
+		heightPer = a.getFloat(R.styleable.SF_heightWeight, 0f);
+		paddingLeftPer = a.getFloat(R.styleable.SF_paddingLeftWeight, 0f);
+		paddingTopPer = a.getFloat(R.styleable.SF_paddingTopWeight, 0f);
+		paddingRightPer = a.getFloat(R.styleable.SF_paddingRightWeight, 0f);
+		paddingBottomPer = a.getFloat(R.styleable.SF_paddingBottomWeight, 0f);
 		a.recycle();
 
 		// 计算padding, width and height

@@ -44,12 +44,12 @@ public class MRelativeLayout extends RelativeLayout {
                                 R.styleable.SF);
                 // A missing attribute reads as 0, which leaves the fixed size unset and the
                 // padding at zero.
-                float widthPercentage = attributeArray.getFloat(12, 0f);
-                float heightPercentage = attributeArray.getFloat(13, 0f);
-                float leftPadding = attributeArray.getFloat(15, 0f);
-                float topPadding = attributeArray.getFloat(16, 0f);
-                float rightPadding = attributeArray.getFloat(17, 0f);
-                float bottomPadding = attributeArray.getFloat(18, 0f);
+                float widthPercentage = attributeArray.getFloat(R.styleable.SF_widthWeight, 0f);
+                float heightPercentage = attributeArray.getFloat(R.styleable.SF_heightWeight, 0f);
+                float leftPadding = attributeArray.getFloat(R.styleable.SF_paddingLeftWeight, 0f);
+                float topPadding = attributeArray.getFloat(R.styleable.SF_paddingTopWeight, 0f);
+                float rightPadding = attributeArray.getFloat(R.styleable.SF_paddingRightWeight, 0f);
+                float bottomPadding = attributeArray.getFloat(R.styleable.SF_paddingBottomWeight, 0f);
                 attributeArray.recycle();
 
                 // Fractions scale by the screen, not by the parent. A width fraction of 0.5 on a

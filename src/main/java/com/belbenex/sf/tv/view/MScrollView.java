@@ -96,17 +96,17 @@ public class MScrollView extends ViewGroup {
                 paint.setColor(-1);
 
                 TypedArray attributeArray = context.obtainStyledAttributes(attrs, R.styleable.SF);
-                float paddingTopPercentage = attributeArray.getFloat(10, 0f);
-                float paddingLeftPercentage = attributeArray.getFloat(11, 0f);
-                float itemStartXPercentage = attributeArray.getFloat(15, 0f);
-                float itemStartYPercentage = attributeArray.getFloat(16, 0f);
-                float paddingRightPercentage = attributeArray.getFloat(17, 0f);
-                float paddingBottomPercentage = attributeArray.getFloat(18, 0f);
+                float paddingTopPercentage = attributeArray.getFloat(R.styleable.SF_verticalSpacingWeight, 0f);
+                float paddingLeftPercentage = attributeArray.getFloat(R.styleable.SF_horizontalSpacingWeight, 0f);
+                float itemStartXPercentage = attributeArray.getFloat(R.styleable.SF_paddingLeftWeight, 0f);
+                float itemStartYPercentage = attributeArray.getFloat(R.styleable.SF_paddingTopWeight, 0f);
+                float paddingRightPercentage = attributeArray.getFloat(R.styleable.SF_paddingRightWeight, 0f);
+                float paddingBottomPercentage = attributeArray.getFloat(R.styleable.SF_paddingBottomWeight, 0f);
                 // widthRatio defaults to 1, which means the item length is not overridden in
                 // onMeasure.
-                orientation = attributeArray.getInt(0, HORIZONTAL);
-                aspectRatio = attributeArray.getFloat(2, 0f);
-                widthRatio = attributeArray.getFloat(1, 1f);
+                orientation = attributeArray.getInt(R.styleable.SF_orientation, HORIZONTAL);
+                aspectRatio = attributeArray.getFloat(R.styleable.SF_itemRatio, 0f);
+                widthRatio = attributeArray.getFloat(R.styleable.SF_itemWeight, 1f);
                 attributeArray.recycle();
 
                 // Gaps and offsets come from the screen size. Item size comes later from the

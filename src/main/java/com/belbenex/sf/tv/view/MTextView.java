@@ -47,13 +47,13 @@ public class MTextView extends TextView {
 
         // 加载自定义参数
         TypedArray attributeArray = context.obtainStyledAttributes(attrs, R.styleable.SF);
-        float widthPercentage = attributeArray.getFloat(12, 0f); // 定宽，占屏宽百分比
-        float heightPercentage = attributeArray.getFloat(13, 0f); // 定高，占屏高百分比
-        float leftPadding = attributeArray.getFloat(15, 0f); // 左边距，占屏宽度百分比
-        float topPadding = attributeArray.getFloat(16, 0f); // 上边距，占屏高百分比
-        float rightPadding = attributeArray.getFloat(17, 0f); // 右边距，占屏宽百分比
-        float bottomPadding = attributeArray.getFloat(18, 0f); // 下边距，占屏高百分比
-        float textSizePercentage = attributeArray.getFloat(19, 0); // 字体大小，占屏高百分比
+        float widthPercentage = attributeArray.getFloat(R.styleable.SF_widthWeight, 0f); // 定宽，占屏宽百分比
+        float heightPercentage = attributeArray.getFloat(R.styleable.SF_heightWeight, 0f); // 定高，占屏高百分比
+        float leftPadding = attributeArray.getFloat(R.styleable.SF_paddingLeftWeight, 0f); // 左边距，占屏宽度百分比
+        float topPadding = attributeArray.getFloat(R.styleable.SF_paddingTopWeight, 0f); // 上边距，占屏高百分比
+        float rightPadding = attributeArray.getFloat(R.styleable.SF_paddingRightWeight, 0f); // 右边距，占屏宽百分比
+        float bottomPadding = attributeArray.getFloat(R.styleable.SF_paddingBottomWeight, 0f); // 下边距，占屏高百分比
+        float textSizePercentage = attributeArray.getFloat(R.styleable.SF_textSizeWeight, 0); // 字体大小，占屏高百分比
         attributeArray.recycle();
 
         float width = App.screenWidth;

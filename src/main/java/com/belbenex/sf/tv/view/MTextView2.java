@@ -38,14 +38,14 @@ public class MTextView2 extends TextView {
      */
     private void readAttributes(Context context, AttributeSet attrs) {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SF);
-        float width = a.getFloat(12, 0);
-        float height = a.getFloat(13, 0);
-        float padAll = a.getFloat(14, 0);
-        float padLeft = a.getFloat(15, 0);
-        float padTop = a.getFloat(16, 0);
-        float padRight = a.getFloat(17, 0);
-        float padBottom = a.getFloat(18, 0);
-        float textSize = a.getFloat(19, 0);
+        float width = a.getFloat(R.styleable.SF_widthWeight, 0);
+        float height = a.getFloat(R.styleable.SF_heightWeight, 0);
+        float padAll = a.getFloat(R.styleable.SF_paddingWeight, 0);
+        float padLeft = a.getFloat(R.styleable.SF_paddingLeftWeight, 0);
+        float padTop = a.getFloat(R.styleable.SF_paddingTopWeight, 0);
+        float padRight = a.getFloat(R.styleable.SF_paddingRightWeight, 0);
+        float padBottom = a.getFloat(R.styleable.SF_paddingBottomWeight, 0);
+        float textSize = a.getFloat(R.styleable.SF_textSizeWeight, 0);
         a.recycle();
 
         // padAll only fills sides left at 0, so a value given for one side always wins over it.

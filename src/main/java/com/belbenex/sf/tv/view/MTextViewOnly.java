@@ -31,12 +31,12 @@ public class MTextViewOnly extends TextView {
         setMovementMethod(ScrollingMovementMethod.getInstance());
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SF);
         // Width and height default to 1, meaning the full screen size.
-        float width = a.getFloat(12, 1);
-        float height = a.getFloat(13, 1);
-        float padLeft = a.getFloat(15, 0);
-        float padTop = a.getFloat(16, 0);
-        float padRight = a.getFloat(17, 0);
-        float padBottom = a.getFloat(18, 0);
+        float width = a.getFloat(R.styleable.SF_widthWeight, 1);
+        float height = a.getFloat(R.styleable.SF_heightWeight, 1);
+        float padLeft = a.getFloat(R.styleable.SF_paddingLeftWeight, 0);
+        float padTop = a.getFloat(R.styleable.SF_paddingTopWeight, 0);
+        float padRight = a.getFloat(R.styleable.SF_paddingRightWeight, 0);
+        float padBottom = a.getFloat(R.styleable.SF_paddingBottomWeight, 0);
         a.recycle();
 
         float screenWidth = App.screenWidth;

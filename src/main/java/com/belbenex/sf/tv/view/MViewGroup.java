@@ -32,12 +32,12 @@ public class MViewGroup extends ViewGroup {
     public MViewGroup(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SF);
-        float width = a.getFloat(12, 1);
-        float height = a.getFloat(13, 1);
-        float padLeft = a.getFloat(15, 0);
-        float padTop = a.getFloat(16, 0);
-        float padRight = a.getFloat(17, 0);
-        float padBottom = a.getFloat(18, 0);
+        float width = a.getFloat(R.styleable.SF_widthWeight, 1);
+        float height = a.getFloat(R.styleable.SF_heightWeight, 1);
+        float padLeft = a.getFloat(R.styleable.SF_paddingLeftWeight, 0);
+        float padTop = a.getFloat(R.styleable.SF_paddingTopWeight, 0);
+        float padRight = a.getFloat(R.styleable.SF_paddingRightWeight, 0);
+        float padBottom = a.getFloat(R.styleable.SF_paddingBottomWeight, 0);
         a.recycle();
 
         float screenWidth = App.screenWidth;
