@@ -22,7 +22,7 @@ public class MTextView extends TextView {
     // 内边距,长度占比，乘以屏幕宽高
     public int paddingTop, paddingLeft, paddingRight, paddingBottom;
     // 行改变监听
-    private MarkerInterface lineChangeListener;
+    private OnLineChangedListener lineChangeListener;
     // 上次行数大小
     private int lineCount = 0;
 
@@ -100,7 +100,7 @@ public class MTextView extends TextView {
         }
     }
 
-    public void setOnLineChangedListener(MarkerInterface listener) {
+    public void setOnLineChangedListener(OnLineChangedListener listener) {
         lineChangeListener = listener;
     }
 
