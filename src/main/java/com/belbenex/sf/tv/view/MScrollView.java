@@ -227,17 +227,17 @@ public class MScrollView extends ViewGroup {
                         // Views are removed after the scan so that child positions stay stable
                         // while scanning.
                         for (int i = 0, count = children.size(); i < count; i++) {
-                                MScrollViewItem condiment = children.get(i);
-                                removeView(condiment);
-                                recycleItem(condiment);
+                                MScrollViewItem child = children.get(i);
+                                removeView(child);
+                                recycleItem(child);
                         }
                         if (getChildCount() > 0) {
-                                MScrollViewItem condiment = (MScrollViewItem) getChildAt(0);
-                                firstIndex = condiment.index;
+                                MScrollViewItem first = (MScrollViewItem) getChildAt(0);
+                                firstIndex = first.index;
                                 if (orientation == HORIZONTAL)
-                                        headEdge = condiment.left;
+                                        headEdge = first.left;
                                 else
-                                        headEdge = condiment.top;
+                                        headEdge = first.top;
                         }
 
                         fillTrailing();
@@ -335,17 +335,17 @@ public class MScrollView extends ViewGroup {
                         children.add(child);
                 }
                 for (int i = 0, count = children.size(); i < count; i++) {
-                        MScrollViewItem condiment = children.get(i);
-                        removeView(condiment);
-                        recycleItem(condiment);
+                        MScrollViewItem child = children.get(i);
+                        removeView(child);
+                        recycleItem(child);
                 }
                 if (getChildCount() > 0) {
-                        MScrollViewItem condiment = (MScrollViewItem) getChildAt(getChildCount() - 1);
+                        MScrollViewItem last = (MScrollViewItem) getChildAt(getChildCount() - 1);
                         lastIndex = ((MScrollViewItem) getChildAt(getChildCount() - 1)).index;
                         if (orientation == HORIZONTAL)
-                                tailEdge = condiment.right;
+                                tailEdge = last.right;
                         else
-                                tailEdge = condiment.bottom;
+                                tailEdge = last.bottom;
                 }
         }
 
