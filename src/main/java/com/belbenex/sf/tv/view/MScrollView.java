@@ -341,7 +341,7 @@ public class MScrollView extends ViewGroup {
                 }
                 if (getChildCount() > 0) {
                         MScrollViewItem last = (MScrollViewItem) getChildAt(getChildCount() - 1);
-                        lastIndex = ((MScrollViewItem) getChildAt(getChildCount() - 1)).index;
+                        lastIndex = last.index;
                         if (orientation == HORIZONTAL)
                                 tailEdge = last.right;
                         else
