@@ -2,6 +2,7 @@ package com.belbenex.sf.tv.view;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
@@ -93,7 +94,7 @@ public class MScrollView extends ViewGroup {
                 lastIndex = -1;
                 scroller = new Scroller(context);
                 paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-                paint.setColor(-1);
+                paint.setColor(Color.WHITE);
 
                 TypedArray attributeArray = context.obtainStyledAttributes(attrs, R.styleable.SF);
                 float paddingTopPercentage = attributeArray.getFloat(R.styleable.SF_verticalSpacingWeight, 0f);

@@ -2,6 +2,7 @@ package com.belbenex.sf.tv.view;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.widget.TextView;
@@ -76,7 +77,7 @@ public class MTextView extends TextView {
         // Pixel units, so the value is not scaled a second time.
         this.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 
-        setTextColor(0xffffffff);
+        setTextColor(Color.WHITE);
         setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
     }
 
