@@ -16,10 +16,10 @@ import com.belbenex.sf.tv.app.App;
  */
 public class MGridLayout extends ViewGroup {
 	/**
-	 * raw is the row count and column the column count. Both default to 1 and must stay at least
+	 * row is the row count and column the column count. Both default to 1 and must stay at least
 	 * 1, since onMeasure divides by them.
 	 */
-	private int raw, column, verticalSpacing, horizontalSpacing,
+	private int row, column, verticalSpacing, horizontalSpacing,
 			paddingLeft, paddingTop, paddingRight, paddingBottom;
 
 	public MGridLayout(Context context) {
@@ -50,7 +50,7 @@ public class MGridLayout extends ViewGroup {
 		paddingTop = (int) (a.getInteger(R.styleable.SF_paddingTopBackground, 0) * App.densityScale);
 		paddingRight = (int) (a.getInteger(R.styleable.SF_paddingRightBackground, 0) * App.densityScale);
 		paddingBottom = (int) (a.getInteger(R.styleable.SF_paddingBottomBackground, 0) * App.densityScale);
-		raw = a.getInteger(R.styleable.SF_rowCount, 1);
+		row = a.getInteger(R.styleable.SF_rowCount, 1);
 		column = a.getInteger(R.styleable.SF_columnCount, 1);
 		a.recycle();
 
@@ -171,9 +171,9 @@ public class MGridLayout extends ViewGroup {
 			// Example: 1920 px wide, no padding, 4 columns, spacing 20 gives (1920 − 60) / 4 = 465
 			// px per child.
 			int thisWidth = this.getMeasuredWidth() - paddingLeft - paddingRight - (column -1) * this.horizontalSpacing;
-			int thisHeight = this.getMeasuredHeight() - paddingTop - paddingBottom - (raw -1) * this.verticalSpacing;
+			int thisHeight = this.getMeasuredHeight() - paddingTop - paddingBottom - (row -1) * this.verticalSpacing;
 			int childWidth = thisWidth / column;
-			int childHeight = thisHeight / raw;
+			int childHeight = thisHeight / row;
 			widthMeasureSpec = MeasureSpec.makeMeasureSpec(childWidth,
 					MeasureSpec.EXACTLY);
 			heightMeasureSpec = MeasureSpec.makeMeasureSpec(childHeight,
