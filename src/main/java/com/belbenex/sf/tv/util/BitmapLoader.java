@@ -48,7 +48,7 @@ public final class BitmapLoader {
 			conn.setReadTimeout(20000);
 			int responseCode = conn.getResponseCode();
 			
-			if (responseCode == 200) {
+			if (responseCode == HttpURLConnection.HTTP_OK) {
 				is = conn.getInputStream();
 				System.out.println("down");
 				bitmap = BitmapFactory.decodeStream(is);

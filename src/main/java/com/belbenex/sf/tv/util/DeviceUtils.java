@@ -3,6 +3,7 @@ package com.belbenex.sf.tv.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
@@ -41,7 +42,7 @@ public final class DeviceUtils {
             for (int y = 0; y < h; y++) {
                 for (int x = 0; x < w; x++) {
                     if (matrix.get(x,  y)) {
-                        pixels[y * w + x] = 0xff000000;
+                        pixels[y * w + x] = Color.BLACK;
                     }
                 }
             }

@@ -22,7 +22,7 @@ public final class ImageCache
     String path = null;
     try
     {
-      if (Environment.getExternalStorageState().equals("mounted"))
+      if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
       {
         File storageDir = Environment.getExternalStorageDirectory();
         if (storageDir != null)

@@ -124,7 +124,7 @@ public final class ImageLoader {
             return;
         }
         // Density 0 means the bitmap is drawn without density scaling.
-        bitmap.setDensity(0);
+        bitmap.setDensity(Bitmap.DENSITY_NONE);
         Bitmap result;
         if (request.type == 1) {
             // circle cut from the centre

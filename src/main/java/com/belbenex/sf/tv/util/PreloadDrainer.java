@@ -20,7 +20,7 @@ final class PreloadDrainer implements Runnable
   @Override
   public final void run()
   {
-    Process.setThreadPriority(10);
+    Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
     try
     {
       this.loader.diskLock.lock();

@@ -20,7 +20,7 @@ final class PreloadTask implements Runnable
   @Override
   public final void run()
   {
-    Process.setThreadPriority(10);
+    Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
     ImageLoader.loadBitmap(this.parent.loader, this.request);
   }
 }

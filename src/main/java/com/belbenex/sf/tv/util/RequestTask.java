@@ -19,7 +19,7 @@ final class RequestTask implements Runnable
   @Override
   public final void run()
   {
-    Process.setThreadPriority(10);
+    Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
     ImageLoader.loadBitmap(this.parent.loader, this.request);
   }
 }
