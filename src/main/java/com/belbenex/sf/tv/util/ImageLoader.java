@@ -401,12 +401,12 @@ public final class ImageLoader {
                 // outWidth 2000 and w 540 give a ratio of 3.7, a sample of 2 and a scale of 1000.
                 // With d 320, target density is 172, so the final width is about 537. If outWidth
                 // ≤ w, there is no sampling and no density change.
-                if ((float) options.outWidth > w) {
+                if (options.outWidth > w) {
                     options.inSampleSize = (int) Math.pow(2.0D,
-                            (double) ((int) (Math.log10((float) options.outWidth / w) / Math.log10(2.0D))));
-                    scale = (float) options.outWidth / (float) options.inSampleSize;
+                            (int) (Math.log10(options.outWidth / w) / Math.log10(2.0D)));
+                    scale = (float) options.outWidth / options.inSampleSize;
                 }
-                options.inTargetDensity = scale > w ? (int) ((float) d / (scale / w)) : d;
+                options.inTargetDensity = scale > w ? (int) (d / (scale / w)) : d;
                 bitmap = filePath != null ? BitmapFactory.decodeFile(filePath, options) : BitmapFactory.decodeByteArray(res, 0, res.length, options);
             }
         } catch (Exception e) {
