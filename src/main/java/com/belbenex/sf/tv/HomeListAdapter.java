@@ -9,7 +9,7 @@ import com.belbenex.sf.tv.util.BitmapUtils;
 import com.belbenex.sf.tv.util.ImageCache;
 import com.belbenex.sf.tv.util.ImageLoader;
 import com.belbenex.sf.tv.util.ImageRequest;
-import com.belbenex.sf.tv.util.ImageRequest2;
+import com.belbenex.sf.tv.util.ImageLoadJob;
 import com.belbenex.sf.tv.view.BreathRelativeLayout;
 import com.belbenex.sf.tv.view.ItemAdapter;
 import com.belbenex.sf.tv.view.MImageView;
@@ -65,12 +65,12 @@ final class HomeListAdapter extends ItemAdapter {
 				// Each map is changed only under its own lock, and the loader is kicked after the
 				// unlock.
 				imageLoader.loadLock.lock();
-				imageLoader.pendingMemoryTasks.put(bgImageView, new ImageRequest2(imageLoader, bgImageView, request, reflectImageView));
+				imageLoader.pendingMemoryTasks.put(bgImageView, new ImageLoadJob(imageLoader, bgImageView, request, reflectImageView));
 				imageLoader.loadLock.unlock();
 				imageLoader.startLocalLoads();
 			} else {
 				imageLoader.diskLock.lock();
-				imageLoader.pendingDiskTasks.put(bgImageView, new ImageRequest2(imageLoader, bgImageView, request, reflectImageView));
+				imageLoader.pendingDiskTasks.put(bgImageView, new ImageLoadJob(imageLoader, bgImageView, request, reflectImageView));
 				imageLoader.diskLock.unlock();
 				imageLoader.startNetworkLoads();
 			}

@@ -44,7 +44,7 @@ final class ImageHandler extends Handler {
                 break;
             case 0: // loaded from the disk cache
                 Object[] objects1 = (Object[]) msg.obj;
-                ImageRequest2 request1 = (ImageRequest2) objects1[0];
+                ImageLoadJob request1 = (ImageLoadJob) objects1[0];
                 RecyclableBitmapDrawable drawable1 = (RecyclableBitmapDrawable) objects1[1];
                 // This is an identity check against the String stored by load. If the view has
                 // since been bound to another url, the drawable is neither cached nor shown.
@@ -83,7 +83,7 @@ final class ImageHandler extends Handler {
                 break;
             case 1: // downloaded from the network
                 Object[] objects = (Object[]) msg.obj;
-                ImageRequest2 request = (ImageRequest2) objects[0];
+                ImageLoadJob request = (ImageLoadJob) objects[0];
                 RecyclableBitmapDrawable drawable = (RecyclableBitmapDrawable) objects[1];
                 if (owner.viewRequests.get(request.imageView) == request.url) {
                     owner.putMemoryCache(request.url + request.alpha + request.type, drawable);

@@ -101,7 +101,7 @@ public final class ImageLoader {
     }
 
     // decodes from the disk cache or the network, shapes the bitmap by type and posts it to the handler
-    static void loadBitmap(ImageLoader loader, ImageRequest2 request) {
+    static void loadBitmap(ImageLoader loader, ImageLoadJob request) {
         // alpha is used as the target decode width.
         float width = request.alpha;
         String localPath = ImageCache.getCachedPath(request.url);
@@ -196,7 +196,7 @@ public final class ImageLoader {
         loader.handler.obtainMessage(fromDisk ? 0 : 1, new Object[]{request, drawable}).sendToTarget();
     }
 
-    final byte[] download(ImageRequest2 request) {
+    final byte[] download(ImageLoadJob request) {
         HttpURLConnection conn = null;
         BufferedOutputStream bufferedOutputStream = null;
         InputStream is = null;
@@ -357,13 +357,13 @@ public final class ImageLoader {
             // its older pending task.
             if (localPath != null) {
                 loadLock.lock();
-                pendingMemoryTasks.put(imageView, new ImageRequest2(this, imageView, request, progressBar));
+                pendingMemoryTasks.put(imageView, new ImageLoadJob(this, imageView, request, progressBar));
                 loadLock.unlock();
 
                 startLocalLoads();
             } else {
                 diskLock.lock();
-                pendingDiskTasks.put(imageView, new ImageRequest2(this, imageView, request, progressBar));
+                pendingDiskTasks.put(imageView, new ImageLoadJob(this, imageView, request, progressBar));
                 diskLock.unlock();
 
                 startNetworkLoads();
@@ -455,13 +455,13 @@ public final class ImageLoader {
             String localPath = ImageCache.getCachedPath(request.url);
             if (localPath != null) {
                 loadLock.lock();
-                pendingMemoryTasks.put(imageView, new ImageRequest2(this, imageView, request, drawables, index, last));
+                pendingMemoryTasks.put(imageView, new ImageLoadJob(this, imageView, request, drawables, index, last));
                 loadLock.unlock();
 
                 startLocalLoads();
             } else {
                 diskLock.lock();
-                pendingDiskTasks.put(imageView, new ImageRequest2(this, imageView, request, drawables, index, last));
+                pendingDiskTasks.put(imageView, new ImageLoadJob(this, imageView, request, drawables, index, last));
                 diskLock.unlock();
 
                 startNetworkLoads();

@@ -9,9 +9,9 @@ import android.os.Process;
 final class PreloadTask implements Runnable
 {
   final PreloadDrainer parent;
-  private final ImageRequest2 request;
+  private final ImageLoadJob request;
 
-  PreloadTask(PreloadDrainer parent, ImageRequest2 request)
+  PreloadTask(PreloadDrainer parent, ImageLoadJob request)
   {
     this.parent = parent;
     this.request = request;

@@ -28,7 +28,7 @@ final class RequestDrainer implements Runnable
       while (true)
         if (iterator.hasNext())
         {
-          ImageRequest2 request = (ImageRequest2)((Map.Entry)iterator.next()).getValue();
+          ImageLoadJob request = (ImageLoadJob)((Map.Entry)iterator.next()).getValue();
           // Null values are removed too, so a full pass empties the map.
           iterator.remove();
           if (request != null)

@@ -8,9 +8,9 @@ import android.os.Process;
 final class RequestTask implements Runnable
 {
   final RequestDrainer parent;
-  private final ImageRequest2 request;
+  private final ImageLoadJob request;
 
-  RequestTask(RequestDrainer parent, ImageRequest2 request)
+  RequestTask(RequestDrainer parent, ImageLoadJob request)
   {
     this.parent = parent;
     this.request = request;

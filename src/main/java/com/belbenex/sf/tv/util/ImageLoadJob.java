@@ -8,7 +8,7 @@ import android.widget.ProgressBar;
  * One image load job. Each constructor fills a different target: animation frames, a back image
  * view, or a progress bar.
  */
-public final class ImageRequest2
+public final class ImageLoadJob
 {
   ImageView backImageView;
   float alpha;
@@ -26,7 +26,7 @@ public final class ImageRequest2
    * Frame variant. Only this constructor sets drawables, frame and frameCount; the other two leave
    * them null and zero.
    */
-  public ImageRequest2(ImageLoader loader, ImageView imageView, ImageRequest request, Drawable[] drawables, int frame, int frameCount)
+  public ImageLoadJob(ImageLoader loader, ImageView imageView, ImageRequest request, Drawable[] drawables, int frame, int frameCount)
   {
     this.type = 0;
     this.loader = loader;
@@ -44,7 +44,7 @@ public final class ImageRequest2
   /**
    * request is dereferenced in every constructor, so it must not be null.
    */
-  public ImageRequest2(ImageLoader loader, ImageView imageView, ImageRequest request, ImageView backImageView)
+  public ImageLoadJob(ImageLoader loader, ImageView imageView, ImageRequest request, ImageView backImageView)
   {
     this.type = 0;
     this.loader = loader;
@@ -57,7 +57,7 @@ public final class ImageRequest2
     this.scale = request.size;
   }
 
-  public ImageRequest2(ImageLoader loader, ImageView imageView, ImageRequest request, ProgressBar progressBar)
+  public ImageLoadJob(ImageLoader loader, ImageView imageView, ImageRequest request, ProgressBar progressBar)
   {
     this.type = 0;
     this.loader = loader;
