@@ -49,8 +49,8 @@ final class ImageHandler extends Handler {
                 // This is an identity check against the String stored by load. If the view has
                 // since been bound to another url, the drawable is neither cached nor shown.
                 if (owner.viewRequests.get(request1.imageView) == request1.url) {
-                    // The cache key is the url, alpha and type joined as text.
-                    owner.putMemoryCache(request1.url + request1.alpha + request1.type, drawable1);
+                    // The cache key is the url, width and type joined as text.
+                    owner.putMemoryCache(request1.url + request1.width + request1.type, drawable1);
                     if (request1.drawables != null) {
                         // Frame mode: the drawable goes into its slot, and imageView is cleared so
                         // the single view is not set. The listener fires once every slot is
@@ -64,7 +64,7 @@ final class ImageHandler extends Handler {
                             }
                         }
                         if (allFinish && owner.listener != null) {
-                            owner.listener.onDrawablesLoaded(request1.drawables, request1.frameCount);
+                            owner.listener.onDrawablesLoaded(request1.drawables, request1.animationIndex);
                         }
                     }
                     if (request1.imageView != null) {
@@ -86,7 +86,7 @@ final class ImageHandler extends Handler {
                 ImageLoadJob request = (ImageLoadJob) objects[0];
                 RecyclableBitmapDrawable drawable = (RecyclableBitmapDrawable) objects[1];
                 if (owner.viewRequests.get(request.imageView) == request.url) {
-                    owner.putMemoryCache(request.url + request.alpha + request.type, drawable);
+                    owner.putMemoryCache(request.url + request.width + request.type, drawable);
                     if (request.drawables != null) {
                         request.drawables[request.frame] = drawable;
                         request.imageView = null;
@@ -97,7 +97,7 @@ final class ImageHandler extends Handler {
                             }
                         }
                         if (allFinish && owner.listener != null) {
-                            owner.listener.onDrawablesLoaded(request.drawables, request.frameCount);
+                            owner.listener.onDrawablesLoaded(request.drawables, request.animationIndex);
                         }
                     }
                     if (request.imageView != null) {

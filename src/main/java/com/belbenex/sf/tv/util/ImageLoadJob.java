@@ -11,22 +11,22 @@ import android.widget.ProgressBar;
 public final class ImageLoadJob
 {
   ImageView backImageView;
-  float alpha;
+  float width;
   Drawable[] drawables;
   int frame;
-  int frameCount;
+  int animationIndex;
   final ImageLoader loader;
   ImageView imageView;
   ProgressBar progressBar;
-  float scale;
+  float radius;
   int type;
   String url;
 
   /**
-   * Frame variant. Only this constructor sets drawables, frame and frameCount; the other two leave
+   * Frame variant. Only this constructor sets drawables, frame and animationIndex; the other two leave
    * them null and zero.
    */
-  public ImageLoadJob(ImageLoader loader, ImageView imageView, ImageRequest request, Drawable[] drawables, int frame, int frameCount)
+  public ImageLoadJob(ImageLoader loader, ImageView imageView, ImageRequest request, Drawable[] drawables, int frame, int animationIndex)
   {
     this.type = 0;
     this.loader = loader;
@@ -34,11 +34,11 @@ public final class ImageLoadJob
     this.drawables = drawables;
     this.type = request.type;
     this.url = request.url;
-    this.alpha = request.width;
+    this.width = request.width;
     this.progressBar = null;
-    this.scale = request.size;
+    this.radius = request.size;
     this.frame = frame;
-    this.frameCount = frameCount;
+    this.animationIndex = animationIndex;
   }
 
   /**
@@ -52,9 +52,9 @@ public final class ImageLoadJob
     this.backImageView = backImageView;
     this.type = request.type;
     this.url = request.url;
-    this.alpha = request.width;
+    this.width = request.width;
     this.progressBar = null;
-    this.scale = request.size;
+    this.radius = request.size;
   }
 
   public ImageLoadJob(ImageLoader loader, ImageView imageView, ImageRequest request, ProgressBar progressBar)
@@ -64,8 +64,8 @@ public final class ImageLoadJob
     this.imageView = imageView;
     this.type = request.type;
     this.url = request.url;
-    this.alpha = request.width;
+    this.width = request.width;
     this.progressBar = progressBar;
-    this.scale = request.size;
+    this.radius = request.size;
   }
 }

@@ -102,8 +102,7 @@ public final class ImageLoader {
 
     // decodes from the disk cache or the network, shapes the bitmap by type and posts it to the handler
     static void loadBitmap(ImageLoader loader, ImageLoadJob request) {
-        // alpha is used as the target decode width.
-        float width = request.alpha;
+        float width = request.width;
         String localPath = ImageCache.getCachedPath(request.url);
         Bitmap bitmap;
         boolean fromDisk;
@@ -155,7 +154,7 @@ public final class ImageLoader {
             canvas.drawBitmap(bitmap, src, dst, paint);
             bitmap.recycle();
         } else if (request.type == 2) {
-            float radius = request.scale;
+            float radius = request.radius;
             result = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(result);
             Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -420,10 +419,10 @@ public final class ImageLoader {
     }
 
     /**
-     * Loads one frame into drawables[index]. The listener gets last once every slot is filled. On
-     * a cache hit, imageView is used without a null check.
+     * Loads one frame into drawables[index]. The listener gets animationIndex once every slot is
+     * filled. On a cache hit, imageView is used without a null check.
      */
-    public final void loadDrawables(ImageView imageView, ImageRequest request, Drawable[] drawables, int index, int last) {
+    public final void loadDrawables(ImageView imageView, ImageRequest request, Drawable[] drawables, int index, int animationIndex) {
         if (request == null) {
             if (imageView != null) {
                 imageView.setImageDrawable(null);
@@ -445,7 +444,7 @@ public final class ImageLoader {
                     }
                 }
                 if (allFinish && listener != null) {
-                    listener.onDrawablesLoaded(drawables, last);
+                    listener.onDrawablesLoaded(drawables, animationIndex);
                 }
             }
         } else {
@@ -455,13 +454,13 @@ public final class ImageLoader {
             String localPath = ImageCache.getCachedPath(request.url);
             if (localPath != null) {
                 loadLock.lock();
-                pendingMemoryTasks.put(imageView, new ImageLoadJob(this, imageView, request, drawables, index, last));
+                pendingMemoryTasks.put(imageView, new ImageLoadJob(this, imageView, request, drawables, index, animationIndex));
                 loadLock.unlock();
 
                 startLocalLoads();
             } else {
                 diskLock.lock();
-                pendingDiskTasks.put(imageView, new ImageLoadJob(this, imageView, request, drawables, index, last));
+                pendingDiskTasks.put(imageView, new ImageLoadJob(this, imageView, request, drawables, index, animationIndex));
                 diskLock.unlock();
 
                 startNetworkLoads();
