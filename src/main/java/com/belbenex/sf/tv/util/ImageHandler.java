@@ -19,8 +19,8 @@ import java.util.ArrayList;
 final class ImageHandler extends Handler {
     final ImageLoader owner;
 
-    ImageHandler(ImageLoader owner1) {
-        owner = owner1;
+    ImageHandler(ImageLoader owner) {
+        this.owner = owner;
     }
 
     @Override
@@ -30,13 +30,13 @@ final class ImageHandler extends Handler {
                 String url2 = (String) msg.obj;
                 // barProgress holds the latest percent for the url. Bars only move forward, so a
                 // smaller late value never rewinds them.
-                Integer err = (Integer) owner.barProgress.get(url2);
-                if (err != null) {
+                Integer progress = (Integer) owner.barProgress.get(url2);
+                if (progress != null) {
                     ArrayList<ProgressBar> bars = ImageLoader.getBarsOfURL(url2, owner.barRequests);
                     if (bars != null && bars.size() > 0) {
                         for (ProgressBar pb : bars) {
-                            if (err > pb.getProgress()) {
-                                pb.setProgress(err);
+                            if (progress > pb.getProgress()) {
+                                pb.setProgress(progress);
                             }
                         }
                     }

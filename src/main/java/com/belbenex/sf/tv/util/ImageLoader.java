@@ -219,18 +219,18 @@ public final class ImageLoader {
                     ByteArrayOutputStream received = new ByteArrayOutputStream();
                     byte[] buffer = new byte[1024];
                     int i = 0, r;
-                    Integer err = (Integer) barProgress.get(request.url);
+                    Integer progress = (Integer) barProgress.get(request.url);
                     // Reads at most len bytes. A stream that ends early fails the download, so no
                     // truncated file is cached.
                     while (i < len && (r = is.read(buffer, 0, Math.min(buffer.length, len - i))) != -1) {
                         received.write(buffer, 0, r);
                         i += r;
                         if (request.progressBar != null) {
-                            // Example: 5120 of 20480 bytes gives 25. err is read once before the
+                            // Example: 5120 of 20480 bytes gives 25. progress is read once before the
                             // loop, so every chunk above that starting value posts a message.
                             int prog = i * 100 / len;
                             prog = prog >= 100 ? 100 : prog;
-                            if (err == null || prog > err) {
+                            if (progress == null || prog > progress) {
                                 barProgress.put(request.url, prog);
                                 handler.obtainMessage(2, request.url).sendToTarget();
                             }
@@ -281,9 +281,9 @@ public final class ImageLoader {
             // The percent is moved to pendingProgress so the next load of this url resumes its bar
             // there. The method returns null.
             if (request.progressBar != null) {
-                Integer err = (Integer) barProgress.remove(request.url);
-                if (err != null) {
-                    pendingProgress.put(request.url, err);
+                Integer progress = (Integer) barProgress.remove(request.url);
+                if (progress != null) {
+                    pendingProgress.put(request.url, progress);
                 }
             }
             try {
