@@ -25,10 +25,7 @@ final class ProgressOutputStream extends DataOutputStream
     // Bytes are counted only after the write succeeds and while listener is set.
     if (this.entity.listener != null)
     {
-      UploadEntity uploadEntity = this.entity;
-      uploadEntity.bytesWritten = (length + uploadEntity.bytesWritten);
-      Marker marker = this.entity.listener;
-      long written = this.entity.bytesWritten;
+      this.entity.bytesWritten += length;
     }
   }
 }
