@@ -16,7 +16,7 @@ public final class UploadEntity extends MultipartEntity
   private static Charset charset = Charset.forName("UTF-8");
   long bytesWritten = 0L;
 
-  Marker listener;
+  ProgressListener listener;
 
   public UploadEntity()
   {

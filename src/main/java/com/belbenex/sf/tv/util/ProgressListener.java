@@ -3,4 +3,4 @@ package com.belbenex.sf.tv.util;
 /**
  * Declares no members, so implementing it adds no methods.
  */
-public interface Marker {}
+public interface ProgressListener {}
