@@ -42,7 +42,7 @@ public final class BeanParser {
 	 * 
 	 * @return	the parsed bean, or null if json is null
 	 */
-	private static Object fromJson2(String json, Class<?> clz) {
+	private static Object fromJson(String json, Class<?> clz) {
 		// Stays null when parsing throws, so callers get null for malformed input as well as for
 		// null input.
 		Object bean = null;
@@ -336,6 +336,6 @@ public final class BeanParser {
 	 * Returns null for null or malformed input.
 	 */
 	public static TipBean parseTip(String tip) {
-		return (TipBean) fromJson2(tip, TipBean.class);
+		return (TipBean) fromJson(tip, TipBean.class);
 	}
 }
