@@ -42,19 +42,19 @@ public final class DateUtils {
 	 * Compares whether the specified time is within the scope of the target time slot
 	 * 
 	 * @param src the time to be compared
-	 * @param target the start of the time slot
-	 * @param beforeOrAfter the end of the time slot
+	 * @param start the start of the time slot
+	 * @param end the end of the time slot
 	 * @return true if src lies between the start and the end, both inclusive
 	 */
-	public static boolean isTimeInRange(String src, String target, String beforeOrAfter) {
+	public static boolean isTimeInRange(String src, String start, String end) {
 		// Times are parsed onto the same epoch day, so a range that crosses midnight, such as
 		// 22:00:00 to 02:00:00, never matches. Unparseable input gives false.
 		boolean result = false;
 
 		SimpleDateFormat df = new SimpleDateFormat("HH:mm:ss");
 		try {
-			Date headTime = df.parse(target);
-			Date tailTime = df.parse(beforeOrAfter);
+			Date headTime = df.parse(start);
+			Date tailTime = df.parse(end);
 			
 			Date currentTime = df.parse(src);
 
