@@ -28,7 +28,6 @@ public final class ImageLoadJob
    */
   public ImageLoadJob(ImageLoader loader, ImageView imageView, ImageRequest request, Drawable[] drawables, int frame, int animationIndex)
   {
-    this.type = 0;
     this.loader = loader;
     this.imageView = imageView;
     this.drawables = drawables;
@@ -46,7 +45,6 @@ public final class ImageLoadJob
    */
   public ImageLoadJob(ImageLoader loader, ImageView imageView, ImageRequest request, ImageView backImageView)
   {
-    this.type = 0;
     this.loader = loader;
     this.imageView = imageView;
     this.backImageView = backImageView;
@@ -59,7 +57,6 @@ public final class ImageLoadJob
 
   public ImageLoadJob(ImageLoader loader, ImageView imageView, ImageRequest request, ProgressBar progressBar)
   {
-    this.type = 0;
     this.loader = loader;
     this.imageView = imageView;
     this.type = request.type;
