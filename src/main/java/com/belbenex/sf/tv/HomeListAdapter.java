@@ -64,14 +64,14 @@ final class HomeListAdapter extends ItemAdapter {
 			if (ImageCache.getCachedPath(request.url) != null) {
 				// Each map is changed only under its own lock, and the loader is kicked after the
 				// unlock.
-				imageLoader.loadLock.lock();
-				imageLoader.pendingMemoryTasks.put(bgImageView, new ImageLoadJob(imageLoader, bgImageView, request, reflectImageView));
-				imageLoader.loadLock.unlock();
+				imageLoader.localLock.lock();
+				imageLoader.pendingLocalLoads.put(bgImageView, new ImageLoadJob(imageLoader, bgImageView, request, reflectImageView));
+				imageLoader.localLock.unlock();
 				imageLoader.startLocalLoads();
 			} else {
-				imageLoader.diskLock.lock();
-				imageLoader.pendingDiskTasks.put(bgImageView, new ImageLoadJob(imageLoader, bgImageView, request, reflectImageView));
-				imageLoader.diskLock.unlock();
+				imageLoader.networkLock.lock();
+				imageLoader.pendingNetworkLoads.put(bgImageView, new ImageLoadJob(imageLoader, bgImageView, request, reflectImageView));
+				imageLoader.networkLock.unlock();
 				imageLoader.startNetworkLoads();
 			}
 		}

@@ -60,14 +60,14 @@ public final class ImageLoader {
     ConcurrentHashMap pendingProgress = new ConcurrentHashMap();
     public DrawablesCallback listener;
 
-    public ReentrantLock loadLock = new ReentrantLock();
-    public ReentrantLock diskLock = new ReentrantLock();
+    public ReentrantLock localLock = new ReentrantLock();
+    public ReentrantLock networkLock = new ReentrantLock();
     /**
      * Access-ordered and keyed by view, so queuing a view again replaces its older task. These
-     * maps are not synchronized; touch them only under loadLock or diskLock.
+     * maps are not synchronized; touch them only under localLock or networkLock.
      */
-    public LinkedHashMap pendingMemoryTasks = new LinkedHashMap(0, 0.75F, true);
-    public LinkedHashMap pendingDiskTasks = new LinkedHashMap(0, 0.75F, true);
+    public LinkedHashMap pendingLocalLoads = new LinkedHashMap(0, 0.75F, true);
+    public LinkedHashMap pendingNetworkLoads = new LinkedHashMap(0, 0.75F, true);
     /**
      * Byte budget of one eighth of the heap limit. For example, 512 MB gives 64 MB.
      */
@@ -355,15 +355,15 @@ public final class ImageLoader {
             // The queue is chosen by whether a cached file exists. A view queued again replaces
             // its older pending task.
             if (localPath != null) {
-                loadLock.lock();
-                pendingMemoryTasks.put(imageView, new ImageLoadJob(this, imageView, request, progressBar));
-                loadLock.unlock();
+                localLock.lock();
+                pendingLocalLoads.put(imageView, new ImageLoadJob(this, imageView, request, progressBar));
+                localLock.unlock();
 
                 startLocalLoads();
             } else {
-                diskLock.lock();
-                pendingDiskTasks.put(imageView, new ImageLoadJob(this, imageView, request, progressBar));
-                diskLock.unlock();
+                networkLock.lock();
+                pendingNetworkLoads.put(imageView, new ImageLoadJob(this, imageView, request, progressBar));
+                networkLock.unlock();
 
                 startNetworkLoads();
             }
@@ -453,15 +453,15 @@ public final class ImageLoader {
             }
             String localPath = ImageCache.getCachedPath(request.url);
             if (localPath != null) {
-                loadLock.lock();
-                pendingMemoryTasks.put(imageView, new ImageLoadJob(this, imageView, request, drawables, index, animationIndex));
-                loadLock.unlock();
+                localLock.lock();
+                pendingLocalLoads.put(imageView, new ImageLoadJob(this, imageView, request, drawables, index, animationIndex));
+                localLock.unlock();
 
                 startLocalLoads();
             } else {
-                diskLock.lock();
-                pendingDiskTasks.put(imageView, new ImageLoadJob(this, imageView, request, drawables, index, animationIndex));
-                diskLock.unlock();
+                networkLock.lock();
+                pendingNetworkLoads.put(imageView, new ImageLoadJob(this, imageView, request, drawables, index, animationIndex));
+                networkLock.unlock();
 
                 startNetworkLoads();
             }

@@ -6,7 +6,7 @@ import java.util.Iterator;
 import java.util.Map;
 
 /**
- * Hands each pending disk request to the executor as a PreloadTask, under diskLock.
+ * Hands each pending network load to the executor as a PreloadTask, under networkLock.
  */
 final class PreloadDrainer implements Runnable
 {
@@ -23,8 +23,8 @@ final class PreloadDrainer implements Runnable
     Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
     try
     {
-      this.loader.diskLock.lock();
-      Iterator iterator = this.loader.pendingDiskTasks.entrySet().iterator();
+      this.loader.networkLock.lock();
+      Iterator iterator = this.loader.pendingNetworkLoads.entrySet().iterator();
       while (true)
         if (iterator.hasNext())
         {
@@ -45,7 +45,7 @@ final class PreloadDrainer implements Runnable
     }
     finally
     {
-      this.loader.diskLock.unlock();
+      this.loader.networkLock.unlock();
     }
   }
 }

@@ -6,7 +6,7 @@ import java.util.Iterator;
 import java.util.Map;
 
 /**
- * Hands each pending memory request to the executor, at background thread priority.
+ * Hands each pending local load to the executor, at background thread priority.
  */
 final class RequestDrainer implements Runnable
 {
@@ -23,8 +23,8 @@ final class RequestDrainer implements Runnable
     Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
     try
     {
-      this.loader.loadLock.lock();
-      Iterator iterator = this.loader.pendingMemoryTasks.entrySet().iterator();
+      this.loader.localLock.lock();
+      Iterator iterator = this.loader.pendingLocalLoads.entrySet().iterator();
       while (true)
         if (iterator.hasNext())
         {
@@ -45,7 +45,7 @@ final class RequestDrainer implements Runnable
     }
     finally
     {
-      this.loader.loadLock.unlock();
+      this.loader.localLock.unlock();
     }
   }
 }
