@@ -19,8 +19,8 @@ import java.util.ArrayList;
 final class ImageHandler extends Handler {
     final ImageLoader owner;
 
-    ImageHandler(ImageLoader owner1) {
-        owner = owner1;
+    ImageHandler(ImageLoader owner) {
+        this.owner = owner;
     }
 
     @Override
@@ -30,13 +30,13 @@ final class ImageHandler extends Handler {
                 String url2 = (String) msg.obj;
                 // barProgress holds the latest percent for the url. Bars only move forward, so a
                 // smaller late value never rewinds them.
-                Integer err = (Integer) owner.barProgress.get(url2);
-                if (err != null) {
+                Integer progress = (Integer) owner.barProgress.get(url2);
+                if (progress != null) {
                     ArrayList<ProgressBar> bars = ImageLoader.getBarsOfURL(url2, owner.barRequests);
                     if (bars != null && bars.size() > 0) {
                         for (ProgressBar pb : bars) {
-                            if (err > pb.getProgress()) {
-                                pb.setProgress(err);
+                            if (progress > pb.getProgress()) {
+                                pb.setProgress(progress);
                             }
                         }
                     }
@@ -44,13 +44,13 @@ final class ImageHandler extends Handler {
                 break;
             case 0: // loaded from the disk cache
                 Object[] objects1 = (Object[]) msg.obj;
-                ImageRequest2 request1 = (ImageRequest2) objects1[0];
+                ImageLoadJob request1 = (ImageLoadJob) objects1[0];
                 RecyclableBitmapDrawable drawable1 = (RecyclableBitmapDrawable) objects1[1];
                 // This is an identity check against the String stored by load. If the view has
                 // since been bound to another url, the drawable is neither cached nor shown.
                 if (owner.viewRequests.get(request1.imageView) == request1.url) {
-                    // The cache key is the url, alpha and type joined as text.
-                    owner.putMemoryCache(request1.url + request1.alpha + request1.type, drawable1);
+                    // The cache key is the url, width and type joined as text.
+                    owner.putMemoryCache(request1.url + request1.width + request1.type, drawable1);
                     if (request1.drawables != null) {
                         // Frame mode: the drawable goes into its slot, and imageView is cleared so
                         // the single view is not set. The listener fires once every slot is
@@ -64,7 +64,7 @@ final class ImageHandler extends Handler {
                             }
                         }
                         if (allFinish && owner.listener != null) {
-                            owner.listener.onDrawablesLoaded(request1.drawables, request1.frameCount);
+                            owner.listener.onDrawablesLoaded(request1.drawables, request1.animationIndex);
                         }
                     }
                     if (request1.imageView != null) {
@@ -83,10 +83,10 @@ final class ImageHandler extends Handler {
                 break;
             case 1: // downloaded from the network
                 Object[] objects = (Object[]) msg.obj;
-                ImageRequest2 request = (ImageRequest2) objects[0];
+                ImageLoadJob request = (ImageLoadJob) objects[0];
                 RecyclableBitmapDrawable drawable = (RecyclableBitmapDrawable) objects[1];
                 if (owner.viewRequests.get(request.imageView) == request.url) {
-                    owner.putMemoryCache(request.url + request.alpha + request.type, drawable);
+                    owner.putMemoryCache(request.url + request.width + request.type, drawable);
                     if (request.drawables != null) {
                         request.drawables[request.frame] = drawable;
                         request.imageView = null;
@@ -97,7 +97,7 @@ final class ImageHandler extends Handler {
                             }
                         }
                         if (allFinish && owner.listener != null) {
-                            owner.listener.onDrawablesLoaded(request.drawables, request.frameCount);
+                            owner.listener.onDrawablesLoaded(request.drawables, request.animationIndex);
                         }
                     }
                     if (request.imageView != null) {

@@ -60,14 +60,14 @@ public final class ImageLoader {
     ConcurrentHashMap pendingProgress = new ConcurrentHashMap();
     public DrawablesCallback listener;
 
-    public ReentrantLock loadLock = new ReentrantLock();
-    public ReentrantLock diskLock = new ReentrantLock();
+    public ReentrantLock localLock = new ReentrantLock();
+    public ReentrantLock networkLock = new ReentrantLock();
     /**
      * Access-ordered and keyed by view, so queuing a view again replaces its older task. These
-     * maps are not synchronized; touch them only under loadLock or diskLock.
+     * maps are not synchronized; touch them only under localLock or networkLock.
      */
-    public LinkedHashMap pendingMemoryTasks = new LinkedHashMap(0, 0.75F, true);
-    public LinkedHashMap pendingDiskTasks = new LinkedHashMap(0, 0.75F, true);
+    public LinkedHashMap pendingLocalLoads = new LinkedHashMap(0, 0.75F, true);
+    public LinkedHashMap pendingNetworkLoads = new LinkedHashMap(0, 0.75F, true);
     /**
      * Byte budget of one eighth of the heap limit. For example, 512 MB gives 64 MB.
      */
@@ -101,9 +101,8 @@ public final class ImageLoader {
     }
 
     // decodes from the disk cache or the network, shapes the bitmap by type and posts it to the handler
-    static void loadBitmap(ImageLoader loader, ImageRequest2 request) {
-        // alpha is used as the target decode width.
-        float width = request.alpha;
+    static void loadBitmap(ImageLoader loader, ImageLoadJob request) {
+        float width = request.width;
         String localPath = ImageCache.getCachedPath(request.url);
         Bitmap bitmap;
         boolean fromDisk;
@@ -124,7 +123,7 @@ public final class ImageLoader {
             return;
         }
         // Density 0 means the bitmap is drawn without density scaling.
-        bitmap.setDensity(0);
+        bitmap.setDensity(Bitmap.DENSITY_NONE);
         Bitmap result;
         if (request.type == 1) {
             // circle cut from the centre
@@ -155,7 +154,7 @@ public final class ImageLoader {
             canvas.drawBitmap(bitmap, src, dst, paint);
             bitmap.recycle();
         } else if (request.type == 2) {
-            float radius = request.scale;
+            float radius = request.radius;
             result = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(result);
             Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -196,7 +195,7 @@ public final class ImageLoader {
         loader.handler.obtainMessage(fromDisk ? 0 : 1, new Object[]{request, drawable}).sendToTarget();
     }
 
-    final byte[] download(ImageRequest2 request) {
+    final byte[] download(ImageLoadJob request) {
         HttpURLConnection conn = null;
         BufferedOutputStream bufferedOutputStream = null;
         InputStream is = null;
@@ -220,18 +219,18 @@ public final class ImageLoader {
                     ByteArrayOutputStream received = new ByteArrayOutputStream();
                     byte[] buffer = new byte[1024];
                     int i = 0, r;
-                    Integer err = (Integer) barProgress.get(request.url);
+                    Integer progress = (Integer) barProgress.get(request.url);
                     // Reads at most len bytes. A stream that ends early fails the download, so no
                     // truncated file is cached.
                     while (i < len && (r = is.read(buffer, 0, Math.min(buffer.length, len - i))) != -1) {
                         received.write(buffer, 0, r);
                         i += r;
                         if (request.progressBar != null) {
-                            // Example: 5120 of 20480 bytes gives 25. err is read once before the
+                            // Example: 5120 of 20480 bytes gives 25. progress is read once before the
                             // loop, so every chunk above that starting value posts a message.
                             int prog = i * 100 / len;
                             prog = prog >= 100 ? 100 : prog;
-                            if (err == null || prog > err) {
+                            if (progress == null || prog > progress) {
                                 barProgress.put(request.url, prog);
                                 handler.obtainMessage(2, request.url).sendToTarget();
                             }
@@ -282,9 +281,9 @@ public final class ImageLoader {
             // The percent is moved to pendingProgress so the next load of this url resumes its bar
             // there. The method returns null.
             if (request.progressBar != null) {
-                Integer err = (Integer) barProgress.remove(request.url);
-                if (err != null) {
-                    pendingProgress.put(request.url, err);
+                Integer progress = (Integer) barProgress.remove(request.url);
+                if (progress != null) {
+                    pendingProgress.put(request.url, progress);
                 }
             }
             try {
@@ -356,15 +355,15 @@ public final class ImageLoader {
             // The queue is chosen by whether a cached file exists. A view queued again replaces
             // its older pending task.
             if (localPath != null) {
-                loadLock.lock();
-                pendingMemoryTasks.put(imageView, new ImageRequest2(this, imageView, request, progressBar));
-                loadLock.unlock();
+                localLock.lock();
+                pendingLocalLoads.put(imageView, new ImageLoadJob(this, imageView, request, progressBar));
+                localLock.unlock();
 
                 startLocalLoads();
             } else {
-                diskLock.lock();
-                pendingDiskTasks.put(imageView, new ImageRequest2(this, imageView, request, progressBar));
-                diskLock.unlock();
+                networkLock.lock();
+                pendingNetworkLoads.put(imageView, new ImageLoadJob(this, imageView, request, progressBar));
+                networkLock.unlock();
 
                 startNetworkLoads();
             }
@@ -401,12 +400,12 @@ public final class ImageLoader {
                 // outWidth 2000 and w 540 give a ratio of 3.7, a sample of 2 and a scale of 1000.
                 // With d 320, target density is 172, so the final width is about 537. If outWidth
                 // ≤ w, there is no sampling and no density change.
-                if ((float) options.outWidth > w) {
+                if (options.outWidth > w) {
                     options.inSampleSize = (int) Math.pow(2.0D,
-                            (double) ((int) (Math.log10((float) options.outWidth / w) / Math.log10(2.0D))));
-                    scale = (float) options.outWidth / (float) options.inSampleSize;
+                            (int) (Math.log10(options.outWidth / w) / Math.log10(2.0D)));
+                    scale = (float) options.outWidth / options.inSampleSize;
                 }
-                options.inTargetDensity = scale > w ? (int) ((float) d / (scale / w)) : d;
+                options.inTargetDensity = scale > w ? (int) (d / (scale / w)) : d;
                 bitmap = filePath != null ? BitmapFactory.decodeFile(filePath, options) : BitmapFactory.decodeByteArray(res, 0, res.length, options);
             }
         } catch (Exception e) {
@@ -420,10 +419,10 @@ public final class ImageLoader {
     }
 
     /**
-     * Loads one frame into drawables[index]. The listener gets last once every slot is filled. On
-     * a cache hit, imageView is used without a null check.
+     * Loads one frame into drawables[index]. The listener gets animationIndex once every slot is
+     * filled. On a cache hit, imageView is used without a null check.
      */
-    public final void loadDrawables(ImageView imageView, ImageRequest request, Drawable[] drawables, int index, int last) {
+    public final void loadDrawables(ImageView imageView, ImageRequest request, Drawable[] drawables, int index, int animationIndex) {
         if (request == null) {
             if (imageView != null) {
                 imageView.setImageDrawable(null);
@@ -445,7 +444,7 @@ public final class ImageLoader {
                     }
                 }
                 if (allFinish && listener != null) {
-                    listener.onDrawablesLoaded(drawables, last);
+                    listener.onDrawablesLoaded(drawables, animationIndex);
                 }
             }
         } else {
@@ -454,15 +453,15 @@ public final class ImageLoader {
             }
             String localPath = ImageCache.getCachedPath(request.url);
             if (localPath != null) {
-                loadLock.lock();
-                pendingMemoryTasks.put(imageView, new ImageRequest2(this, imageView, request, drawables, index, last));
-                loadLock.unlock();
+                localLock.lock();
+                pendingLocalLoads.put(imageView, new ImageLoadJob(this, imageView, request, drawables, index, animationIndex));
+                localLock.unlock();
 
                 startLocalLoads();
             } else {
-                diskLock.lock();
-                pendingDiskTasks.put(imageView, new ImageRequest2(this, imageView, request, drawables, index, last));
-                diskLock.unlock();
+                networkLock.lock();
+                pendingNetworkLoads.put(imageView, new ImageLoadJob(this, imageView, request, drawables, index, animationIndex));
+                networkLock.unlock();
 
                 startNetworkLoads();
             }

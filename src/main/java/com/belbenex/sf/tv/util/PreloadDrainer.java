@@ -6,7 +6,7 @@ import java.util.Iterator;
 import java.util.Map;
 
 /**
- * Hands each pending disk request to the executor as a PreloadTask, under diskLock.
+ * Hands each pending network load to the executor as a PreloadTask, under networkLock.
  */
 final class PreloadDrainer implements Runnable
 {
@@ -20,15 +20,15 @@ final class PreloadDrainer implements Runnable
   @Override
   public final void run()
   {
-    Process.setThreadPriority(10);
+    Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
     try
     {
-      this.loader.diskLock.lock();
-      Iterator iterator = this.loader.pendingDiskTasks.entrySet().iterator();
+      this.loader.networkLock.lock();
+      Iterator iterator = this.loader.pendingNetworkLoads.entrySet().iterator();
       while (true)
         if (iterator.hasNext())
         {
-          ImageRequest2 request = (ImageRequest2)((Map.Entry)iterator.next()).getValue();
+          ImageLoadJob request = (ImageLoadJob)((Map.Entry)iterator.next()).getValue();
           // Null values are removed too, so a full pass empties the map.
           iterator.remove();
           if (request != null)
@@ -45,7 +45,7 @@ final class PreloadDrainer implements Runnable
     }
     finally
     {
-      this.loader.diskLock.unlock();
+      this.loader.networkLock.unlock();
     }
   }
 }

@@ -8,9 +8,9 @@ import android.os.Process;
 final class RequestTask implements Runnable
 {
   final RequestDrainer parent;
-  private final ImageRequest2 request;
+  private final ImageLoadJob request;
 
-  RequestTask(RequestDrainer parent, ImageRequest2 request)
+  RequestTask(RequestDrainer parent, ImageLoadJob request)
   {
     this.parent = parent;
     this.request = request;
@@ -19,7 +19,7 @@ final class RequestTask implements Runnable
   @Override
   public final void run()
   {
-    Process.setThreadPriority(10);
+    Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
     ImageLoader.loadBitmap(this.parent.loader, this.request);
   }
 }
