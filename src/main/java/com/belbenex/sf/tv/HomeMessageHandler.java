@@ -12,12 +12,12 @@ final class HomeMessageHandler extends Handler {
 
 	@Override
 	public final void handleMessage(Message message) {
-		// What 2 renders music and 3 loads weather; 1, 4 and others do nothing.
+		// What 2 loads the tag frames and 3 loads weather; 1, 4 and others do nothing.
 		if (message.what != 1) {
 			if (message.what == 2) {
-				HomePageActivity.access$2000(activity);
+				HomePageActivity.loadAnimationFrames(activity);
 			} else if (message.what == 3) {
-				HomePageActivity.access$1100(activity);
+				HomePageActivity.loadWeather(activity);
 			} else if (message.what == 4) {
 			}
 		}

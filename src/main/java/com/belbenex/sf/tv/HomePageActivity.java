@@ -102,12 +102,12 @@ public class HomePageActivity extends BaseActivity {
 		animations[currentIndex].stop();
 	}
 
-	static void access$1100(HomePageActivity activity) {
+	static void loadWeather(HomePageActivity activity) {
 		new WeatherLoadTask2(activity).execute(new Void[0]);
 	}
 
-	static void access$1600(HomePageActivity activity, String city) {
-		new MusicUrlTask(activity, city).execute(new Void[0]);
+	static void playMusic(HomePageActivity activity, String oid) {
+		new MusicUrlTask(activity, oid).execute(new Void[0]);
 	}
 
 	private void setHeaderFocus(boolean local) {
@@ -139,7 +139,7 @@ public class HomePageActivity extends BaseActivity {
 	}
 
 	// Loads the animation frames of every tag into the frames array
-	static void access$2000(HomePageActivity activity) {
+	static void loadAnimationFrames(HomePageActivity activity) {
 		// Makes one slot array per tag, sized to that tag's picture count. Each loadDrawables call
 		// gets the array plus frame index j and tag index i, which say where the frame belongs.
 		activity.frames = new Drawable[activity.tagCount][];
@@ -192,15 +192,15 @@ public class HomePageActivity extends BaseActivity {
 		}
 	}
 
-	static void access$3100(HomePageActivity activity) {
+	static void enableHeader(HomePageActivity activity) {
 		activity.headerEnabled = true;
 	}
 
-	static void access$3900(HomePageActivity activity) {
+	static void requestReload(HomePageActivity activity) {
 		activity.needsReload = true;
 	}
 
-	static void access$4000(HomePageActivity activity) {
+	static void enableSiFangMode(HomePageActivity activity) {
 		activity.siFangMode = true;
 	}
 
@@ -457,7 +457,7 @@ public class HomePageActivity extends BaseActivity {
 						for (int k = 0; k < imageViews.length; k++) {
 							imageViews[k].setImageDrawable(animations[k]);
 						}
-						access$2000(this);
+						loadAnimationFrames(this);
 						System.out.println("is reLoading");
 						return;
 					}

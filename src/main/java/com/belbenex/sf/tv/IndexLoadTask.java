@@ -43,11 +43,11 @@ final class IndexLoadTask extends BackgroundTask {
 	@Override
 	protected final void onPostExecute(Object result) {
 		Integer resultCode = (Integer) result;
-		// Weather updates are cancelled whether or not the load succeeded.
-		HomePageActivity.access$3900(activity);
+		// A reload is requested whether or not the load succeeded.
+		HomePageActivity.requestReload(activity);
 		activity.loadingBar.setVisibility(8);
 		if (resultCode == 1) {
-			HomePageActivity.access$4000(activity);
+			HomePageActivity.enableSiFangMode(activity);
 			// tagCount must be set before setAdapter, because the adapter's getCount and array
 			// sizes read it.
 			activity.tagCount = activity.tagList.size();

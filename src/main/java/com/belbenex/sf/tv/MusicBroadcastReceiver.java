@@ -14,9 +14,9 @@ final class MusicBroadcastReceiver extends BroadcastReceiver {
 
 	@Override
 	public final void onReceive(Context context, Intent intent) {
-		// The intent must carry extras; music_oid is passed unchanged to access$1600.
+		// The intent must carry extras; music_oid is passed unchanged to playMusic.
 		String actionCode = intent.getExtras().getString("music_oid");
 		Log.e("IndexBroadcast>>>", "-----------------------" + actionCode + "---------------------------");
-		HomePageActivity.access$1600(activity, actionCode);
+		HomePageActivity.playMusic(activity, actionCode);
 	}
 }

@@ -16,8 +16,8 @@ final class MusicCompletionListener implements MediaPlayer.OnCompletionListener 
 	public final void onCompletion(MediaPlayer mediaPlayer) {
 		Log.e("IndexActivityMedia", "play completed.......................");
 		try {
-			// Completion passes this track's oid to access$1600; failures are only printed.
-			HomePageActivity.access$1600(task.activity, oid);
+			// Completion passes this track's oid to playMusic; failures are only printed.
+			HomePageActivity.playMusic(task.activity, oid);
 		} catch (Exception exception) {
 			exception.printStackTrace();
 		}

@@ -46,7 +46,7 @@ final class WeatherLoadTask2 extends BackgroundTask {
 	protected final void onPostExecute(Object result) {
 		Integer resultCode = (Integer) result;
 		if (resultCode == 1) {
-			HomePageActivity.access$3100(activity);
+			HomePageActivity.enableHeader(activity);
 			// Results are appended, so index 0 is this load's first bean only if itemList started
 			// empty.
 			activity.itemList.addAll(weatherResults);
