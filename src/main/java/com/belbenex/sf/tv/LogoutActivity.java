@@ -16,7 +16,7 @@ public class LogoutActivity extends BaseActivity {
 	/**
 	 * Clears the in-progress flag so another logout press can start a new task.
 	 */
-	static void access$1100(LogoutActivity activity) {
+	static void clearLoggingOut(LogoutActivity activity) {
 		activity.loggingOut = false;
 	}
 

@@ -44,7 +44,7 @@ final class LogoutTask extends BackgroundTask {
     protected final void onPostExecute(Object result)
     {
         int status = ((Integer)result).intValue();
-        LogoutActivity.access$1100(activity);
+        LogoutActivity.clearLoggingOut(activity);
         if (status == 1) {
             activity.showShortToast("已退出登录");
             activity.saveString(Constants.keyUserName, "");

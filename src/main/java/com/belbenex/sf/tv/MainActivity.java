@@ -54,7 +54,7 @@ public class MainActivity extends BaseActivity {
 	/**
 	 * If the package lookup fails, versionCode and versionName keep their earlier values.
 	 */
-	static void access$1500(MainActivity activity) {
+	static void readPackageVersion(MainActivity activity) {
 		try {
 			PackageInfo packageInfo = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0);
 			activity.versionCode = packageInfo.versionCode;
@@ -64,7 +64,7 @@ public class MainActivity extends BaseActivity {
 		}
 	}
 
-	static void access$2000(MainActivity activity) {
+	static void markUpdateShown(MainActivity activity) {
 		activity.updateShown = true;
 	}
 

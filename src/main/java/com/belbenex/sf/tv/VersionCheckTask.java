@@ -30,7 +30,7 @@ final class VersionCheckTask extends BackgroundTask {
     private Integer fetchInitData()
     {
         int status = 0;
-        MainActivity.access$1500(activity);
+        MainActivity.readPackageVersion(activity);
         HashMap params = new HashMap();
         params.put("method_name", "tv_init_sf");
         params.put("tv_name", DeviceUtils.getDeviceModel());
@@ -111,7 +111,7 @@ final class VersionCheckTask extends BackgroundTask {
                         }
                         if (activity.versionCode < latestVersionCode)
                         {
-                            MainActivity.access$2000(activity);
+                            MainActivity.markUpdateShown(activity);
                             activity.handler.sendEmptyMessageDelayed(3, 0L);
                             activity.updateLayout.setVisibility(View.VISIBLE);
                             activity.updateLogsText.setText(updateLogs.toString());
