@@ -97,7 +97,7 @@ public class HomePageActivity extends BaseActivity {
 	 * Stops the current tag's animation and clears its focus. It must run before currentIndex
 	 * changes so the tag being left is the one stopped.
 	 */
-	private void loadPrefs() {
+	private void stopCurrentAnimation() {
 		breathLayouts[currentIndex].clearFocus();
 		animations[currentIndex].stop();
 	}
@@ -110,8 +110,8 @@ public class HomePageActivity extends BaseActivity {
 		new MusicUrlTask(activity, oid).execute(new Void[0]);
 	}
 
-	private void setHeaderFocus(boolean local) {
-		if (local) {
+	private void highlightWeather(boolean fromCity) {
+		if (fromCity) {
 			headerItem = TAB_WEATHER;
 			weatherLayout.setBackgroundResource(R.drawable.frame_text);
 			weatherText.setTextColor(weatherText.getResources().getColor(
@@ -228,7 +228,7 @@ public class HomePageActivity extends BaseActivity {
 					if ((scrollView.getCurrentFocus() != null)
 							&& (this.tagCount > 4))
 						scrollView.focusPrevious();
-					loadPrefs();
+					stopCurrentAnimation();
 					currentIndex--;
 					startCurrentAnimation();
 				}
@@ -238,7 +238,7 @@ public class HomePageActivity extends BaseActivity {
 				if (headerItem == TAB_WEATHER)
 					highlightCity();
 				else if (headerItem == TAB_LOGIN)
-					setHeaderFocus(false);
+					highlightWeather(false);
 			}
 			return true;
 		} else if (keyCode == 22) {
@@ -247,7 +247,7 @@ public class HomePageActivity extends BaseActivity {
 					if ((scrollView.getCurrentFocus() != null)
 							&& (this.tagCount > 4))
 						scrollView.focusNext();
-					loadPrefs();
+					stopCurrentAnimation();
 					currentIndex++;
 					startCurrentAnimation();
 				}
@@ -255,7 +255,7 @@ public class HomePageActivity extends BaseActivity {
 				// Right from city goes to weather, and right from weather goes to login. Login is
 				// the last tab.
 				if (headerItem == TAB_CITY)
-					setHeaderFocus(true);
+					highlightWeather(true);
 				else if (headerItem == TAB_WEATHER) {
 					headerItem = TAB_LOGIN;
 					loginLayout.setBackgroundResource(R.drawable.frame_text);
@@ -272,7 +272,7 @@ public class HomePageActivity extends BaseActivity {
 			if (!headerFocused) {
 				highlightCity();
 				headerFocused = true;
-				loadPrefs();
+				stopCurrentAnimation();
 			}
 			return true;
 		} else if (keyCode == 20) {

@@ -44,7 +44,7 @@ public class MainActivity extends BaseActivity {
 	Handler handler = new MainHandler(this);
 
 	// Returns the update dialog button that currently has focus
-	private View loadPrefs() {
+	private View focusedButton() {
 		if (updateButton.getTag() == null)
 			return cancelButton;
 		else
@@ -94,7 +94,7 @@ public class MainActivity extends BaseActivity {
 				return true;
 			} else if (keyCode == 21) {
 				if (updateShown) {
-					if (loadPrefs() == cancelButton) {
+					if (focusedButton() == cancelButton) {
 						cancelButton.setBackgroundResource(R.drawable.bt_dialog_normal);
 						cancelButton.setTag(null);
 						updateButton.setBackgroundResource(R.drawable.bt_dialog_focused);
@@ -107,7 +107,7 @@ public class MainActivity extends BaseActivity {
 		if (action == 1) {
 			if (keyCode == 22) {
 				if (updateShown) {
-					if (loadPrefs() == updateButton) {
+					if (focusedButton() == updateButton) {
 						updateButton.setBackgroundResource(R.drawable.bt_dialog_normal);
 						updateButton.setTag(null);
 						cancelButton.setBackgroundResource(R.drawable.bt_dialog_focused);
@@ -118,7 +118,7 @@ public class MainActivity extends BaseActivity {
 			} else if ((keyCode == 23) || (keyCode == 66)) {
 				if (updateShown) {
 					if (updateButtonLayout.getVisibility() == View.VISIBLE) {
-						if (loadPrefs() == updateButton) {
+						if (focusedButton() == updateButton) {
 							updateLogsText.setVisibility(View.GONE);
 							updateButtonLayout.setVisibility(View.GONE);
 							downloadProgressLayout.setVisibility(View.VISIBLE);
