@@ -213,15 +213,13 @@ public class HomePageActivity extends BaseActivity {
 		// their key-up events do nothing.
 		if (!isNavKey(keyCode))
 			return false;
-		if (action != 0)
+		if (action != KeyEvent.ACTION_DOWN)
 			return true;
-		// 4 and 111 are BACK and ESCAPE. Below, 21 and 22 are left and right, 19 and 20 are up and
-		// down, and 23 and 66 are centre and enter.
-		if ((keyCode == 4) || (keyCode == 111)) {
+		if ((keyCode == KeyEvent.KEYCODE_BACK) || (keyCode == KeyEvent.KEYCODE_ESCAPE)) {
 			startActivityForResult(
 					new Intent(getApplicationContext(), ExitActivity.class), 1);
 			return true;
-		} else if (keyCode == 21) {
+		} else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
 			if (!headerFocused) {
 				if (this.currentIndex > 0) {
 					// The scroll view only moves its focus when there are more than four tags.
@@ -241,7 +239,7 @@ public class HomePageActivity extends BaseActivity {
 					highlightWeather(false);
 			}
 			return true;
-		} else if (keyCode == 22) {
+		} else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
 			if (!headerFocused) {
 				if (this.currentIndex < this.tagCount - 1) {
 					if ((scrollView.getCurrentFocus() != null)
@@ -268,14 +266,14 @@ public class HomePageActivity extends BaseActivity {
 				}
 			}
 			return true;
-		} else if ((keyCode == 19) && (headerEnabled)) {
+		} else if ((keyCode == KeyEvent.KEYCODE_DPAD_UP) && (headerEnabled)) {
 			if (!headerFocused) {
 				highlightCity();
 				headerFocused = true;
 				stopCurrentAnimation();
 			}
 			return true;
-		} else if (keyCode == 20) {
+		} else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
 			if (headerFocused) {
 				// Clears the highlight of whichever tab was active. headerItem goes back to city,
 				// so the next up starts there.
@@ -308,7 +306,7 @@ public class HomePageActivity extends BaseActivity {
 				startCurrentAnimation();
 			}
 			return true;
-		} else if ((keyCode == 23) || (keyCode == 66)) {
+		} else if ((keyCode == KeyEvent.KEYCODE_DPAD_CENTER) || (keyCode == KeyEvent.KEYCODE_ENTER)) {
 			// After a failed load, OK restarts loading: the spinner shows and the failure text
 			// hides. The same press is then handled below as usual.
 			if (!siFangMode && needsReload) {

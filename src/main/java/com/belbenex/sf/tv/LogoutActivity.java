@@ -26,11 +26,11 @@ public class LogoutActivity extends BaseActivity {
 		int keyCode = event.getKeyCode();
 		if (!isNavKey(keyCode))
 			return false;
-		if (action == 0) {
-			if (keyCode == 4 || keyCode == 111) {
+		if (action == KeyEvent.ACTION_DOWN) {
+			if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_ESCAPE) {
 				onBackPressed();
 				return true;
-			} else if (keyCode == 23 || keyCode == 66) {
+			} else if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER) {
 				if (logoutButton.getTag() != null) {
 					// This guard stops repeated OK presses from starting a second LogoutTask.
 					if (!loggingOut) {
@@ -42,7 +42,7 @@ public class LogoutActivity extends BaseActivity {
 					onBackPressed();
 				}
 				return true;
-			} else if (keyCode == 20 || keyCode == 22) {
+			} else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
 				if (logoutButton.getTag() != null) {
 					logoutButton.setTag(null);
 					cancelButton.setTag("");
@@ -50,7 +50,7 @@ public class LogoutActivity extends BaseActivity {
 					logoutButton.setBackgroundResource(R.drawable.bt_focused_empty);
 				}
 				return true;
-			} else if (keyCode == 19 || keyCode == 21) {
+			} else if (keyCode == KeyEvent.KEYCODE_DPAD_UP || keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
 				if (cancelButton.getTag() != null) {
 					cancelButton.setTag(null);
 					logoutButton.setTag("");

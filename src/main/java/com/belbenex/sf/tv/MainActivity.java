@@ -76,8 +76,8 @@ public class MainActivity extends BaseActivity {
 			return false;
 		// BACK and left act on key down. Right and OK act on key up, so the other half of each
 		// press is consumed and ignored.
-		if (action == 0) {
-			if ((keyCode == 4) || (keyCode == 111)) {
+		if (action == KeyEvent.ACTION_DOWN) {
+			if ((keyCode == KeyEvent.KEYCODE_BACK) || (keyCode == KeyEvent.KEYCODE_ESCAPE)) {
 				// With the dialog up, BACK hides it only while its buttons are showing, not during
 				// a download. Message 1 follows after 500 ms.
 				if (updateShown) {
@@ -92,7 +92,7 @@ public class MainActivity extends BaseActivity {
 					System.exit(0);
 				}
 				return true;
-			} else if (keyCode == 21) {
+			} else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
 				if (updateShown) {
 					if (focusedButton() == cancelButton) {
 						cancelButton.setBackgroundResource(R.drawable.bt_dialog_normal);
@@ -104,8 +104,8 @@ public class MainActivity extends BaseActivity {
 				return true;
 			}
 		}
-		if (action == 1) {
-			if (keyCode == 22) {
+		if (action == KeyEvent.ACTION_UP) {
+			if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
 				if (updateShown) {
 					if (focusedButton() == updateButton) {
 						updateButton.setBackgroundResource(R.drawable.bt_dialog_normal);
@@ -115,7 +115,7 @@ public class MainActivity extends BaseActivity {
 					}
 				}
 				return true;
-			} else if ((keyCode == 23) || (keyCode == 66)) {
+			} else if ((keyCode == KeyEvent.KEYCODE_DPAD_CENTER) || (keyCode == KeyEvent.KEYCODE_ENTER)) {
 				if (updateShown) {
 					if (updateButtonLayout.getVisibility() == View.VISIBLE) {
 						if (focusedButton() == updateButton) {
