@@ -107,8 +107,8 @@ final class DownloadApkTask extends BackgroundTask {
     {
         if (((Integer)result).intValue() == 1)
         {
-            Intent intent = new Intent("android.intent.action.VIEW");
-            intent.setFlags(268435456);
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setDataAndType(Uri.fromFile(activity.getApplicationContext().getFileStreamPath("new_version_apk")), "application/vnd.android.package-archive");
             activity.startActivity(intent);
             Process.killProcess(Process.myPid());

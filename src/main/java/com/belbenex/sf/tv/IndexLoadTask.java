@@ -1,5 +1,7 @@
 package com.belbenex.sf.tv;
 
+import android.view.View;
+
 import java.util.HashMap;
 
 import com.belbenex.sf.tv.util.ApiClient;
@@ -37,7 +39,7 @@ final class IndexLoadTask extends BackgroundTask {
 
 	@Override
 	protected final void onPreExecute() {
-		activity.loadingBar.setVisibility(0);
+		activity.loadingBar.setVisibility(View.VISIBLE);
 	}
 
 	@Override
@@ -45,7 +47,7 @@ final class IndexLoadTask extends BackgroundTask {
 		Integer resultCode = (Integer) result;
 		// A reload is requested whether or not the load succeeded.
 		HomePageActivity.requestReload(activity);
-		activity.loadingBar.setVisibility(8);
+		activity.loadingBar.setVisibility(View.GONE);
 		if (resultCode == 1) {
 			HomePageActivity.enableSiFangMode(activity);
 			// tagCount must be set before setAdapter, because the adapter's getCount and array
@@ -57,7 +59,7 @@ final class IndexLoadTask extends BackgroundTask {
 			activity.handler.sendEmptyMessageDelayed(3, 3000L);
 			activity.handler.sendEmptyMessageDelayed(1, 6000L);
 		} else {
-			activity.failToastView.setVisibility(0);
+			activity.failToastView.setVisibility(View.VISIBLE);
 		}
 	}
 }

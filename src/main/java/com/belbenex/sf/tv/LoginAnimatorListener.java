@@ -1,6 +1,7 @@
 package com.belbenex.sf.tv;
 
 import android.animation.Animator;
+import android.view.View;
 
 final class LoginAnimatorListener implements Animator.AnimatorListener {
 	final LoginActivity activity;
@@ -18,7 +19,7 @@ final class LoginAnimatorListener implements Animator.AnimatorListener {
 	 */
 	@Override
 	public final void onAnimationEnd(Animator animator) {
-		activity.qrImageSmall.setVisibility(8);
+		activity.qrImageSmall.setVisibility(View.GONE);
 	}
 
 	@Override

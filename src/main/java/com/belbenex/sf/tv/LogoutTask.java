@@ -1,5 +1,7 @@
 package com.belbenex.sf.tv;
 
+import android.app.Activity;
+
 import com.belbenex.sf.tv.util.ApiClient;
 import com.belbenex.sf.tv.util.BackgroundTask;
 import com.belbenex.sf.tv.util.Constants;
@@ -48,7 +50,7 @@ final class LogoutTask extends BackgroundTask {
         if (status == 1) {
             activity.showShortToast("已退出登录");
             activity.saveString(Constants.keyUserName, "");
-            activity.setResult(-1);
+            activity.setResult(Activity.RESULT_OK);
             activity.onBackPressed();
         } else {
             activity.showLongToast("退出登录失败，请重试");

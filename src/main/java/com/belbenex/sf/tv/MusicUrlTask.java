@@ -1,5 +1,7 @@
 package com.belbenex.sf.tv;
 
+import android.view.View;
+
 import com.belbenex.travel.media.audio.player.MusicPlayer;
 import com.belbenex.sf.tv.util.BackgroundTask;
 import com.belbenex.sf.tv.util.ApiClient;
@@ -75,7 +77,7 @@ final class MusicUrlTask extends BackgroundTask {
 	protected final void onPostExecute(Object result) {
 		switch (this.result) {
 		case 1:
-			activity.musicProgress.setVisibility(0);
+			activity.musicProgress.setVisibility(View.VISIBLE);
 			activity.player = new MusicPlayer(activity.musicProgress);
 			activity.musicProgress.setOnSeekBarChangeListener(new MusicSeekListener(activity));
 			// playUrl runs on its own daemon thread, which does not keep the process alive.
@@ -89,7 +91,7 @@ final class MusicUrlTask extends BackgroundTask {
 
 		default: // case -2:
 			// On failure the progress bar is hidden.
-			activity.musicProgress.setVisibility(8);
+			activity.musicProgress.setVisibility(View.GONE);
 			break;
 		}
 	}

@@ -25,7 +25,7 @@ public class App extends Application
   private void updateScreenMetrics()
   {
     DisplayMetrics metrics = new DisplayMetrics();
-    ((WindowManager)getSystemService("window")).getDefaultDisplay().getMetrics(metrics);
+    ((WindowManager)getSystemService(WINDOW_SERVICE)).getDefaultDisplay().getMetrics(metrics);
     screenWidth = metrics.widthPixels;
     screenHeight = metrics.heightPixels;
     // Swap so that the width is always the longer side
@@ -61,7 +61,7 @@ public class App extends Application
   public void onCreate()
   {
     super.onCreate();
-    Constants.prefs = getSharedPreferences(getString(R.string.sp_name), 0);
+    Constants.prefs = getSharedPreferences(getString(R.string.sp_name), MODE_PRIVATE);
     this.preferences = Constants.prefs;
     updateScreenMetrics();
     // Uncaught throwables are logged, then passed to the previous handler, which ends the process.
