@@ -103,11 +103,11 @@ public class HomePageActivity extends BaseActivity {
 	}
 
 	static void loadWeather(HomePageActivity activity) {
-		new WeatherLoadTask2(activity).execute(new Void[0]);
+		new WeatherLoadTask2(activity).execute();
 	}
 
 	static void playMusic(HomePageActivity activity, String oid) {
-		new MusicUrlTask(activity, oid).execute(new Void[0]);
+		new MusicUrlTask(activity, oid).execute();
 	}
 
 	private void highlightWeather(boolean fromCity) {
@@ -175,7 +175,7 @@ public class HomePageActivity extends BaseActivity {
 	}
 
 	private void loadTags() {
-		new IndexLoadTask(this).execute(new Void[0]);
+		new IndexLoadTask(this).execute();
 	}
 
 	/**

@@ -68,7 +68,7 @@ public class LoginActivity extends BaseActivity {
 		background = findViewById(R.id.bg);
 		// The poll starts either way. A stored auth token is drawn as a 400-pixel QR code at once,
 		// otherwise the token is fetched.
-		new BindUserPollTask(this).execute(new Void[0]);
+		new BindUserPollTask(this).execute();
 		authToken = prefs.getString("auth_token", "");
 
 		if (!authToken.equals("")) {
@@ -76,7 +76,7 @@ public class LoginActivity extends BaseActivity {
 			qrImageLarge.setImageBitmap(qrBitmap);
 			qrImageSmall.setImageBitmap(qrBitmap);
 		} else {
-			new AuthTokenTask(this).execute(new Void[0]);
+			new AuthTokenTask(this).execute();
 		}
 	}
 }

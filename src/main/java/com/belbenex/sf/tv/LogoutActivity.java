@@ -36,7 +36,7 @@ public class LogoutActivity extends BaseActivity {
 					if (!loggingOut) {
 						loggingOut = true;
 						logoutButton.setText("正在退出...");
-						new LogoutTask(this).execute(new Void[0]);
+						new LogoutTask(this).execute();
 					}
 				} else {
 					onBackPressed();

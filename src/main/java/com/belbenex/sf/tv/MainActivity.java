@@ -125,7 +125,7 @@ public class MainActivity extends BaseActivity {
 							// Set before the download starts. After that, every later onResume of
 							// this screen hides the dialog and shows the install-failed toast.
 							installFailed = true;
-							new DownloadApkTask(this).execute(new Void[0]);
+							new DownloadApkTask(this).execute();
 						} else {
 							// Clearing updateShown sends later keys down the no-dialog path.
 							// Message 1 is sent after 1000 ms.
@@ -160,7 +160,7 @@ public class MainActivity extends BaseActivity {
 		cancelButton = (Button) findViewById(R.id.bt_cancel);
 		updateButton.setTag("");
 		fadeInAnimation = AnimationUtils.loadAnimation(this, R.anim.alpha_in);
-		new VersionCheckTask(this).execute(new Void[0]);
+		new VersionCheckTask(this).execute();
 	}
 
 	@Override
