@@ -34,7 +34,7 @@ final class HomeListAdapter extends ItemAdapter {
 	@Override
 	public final View getView(int index, View convertView) {
 		// A new view is inflated on every call; convertView is not reused.
-		View itemView = (View) activity.getLayoutInflater().inflate(R.layout.homepage_list, null);
+		View itemView = activity.getLayoutInflater().inflate(R.layout.homepage_list, null);
 		MImageView bgImageView = (MImageView) itemView.findViewById(R.id.imv_bg);
 		ImageView reflectImageView = (MImageView) itemView.findViewById(R.id.imv_reflect);
 		MImageView mainImageView = (MImageView) itemView.findViewById(R.id.imv);

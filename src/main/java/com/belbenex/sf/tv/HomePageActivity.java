@@ -445,8 +445,7 @@ public class HomePageActivity extends BaseActivity {
 				// now. A null or other drawable would throw.
 				for (int j = 0; j < frames[i].length; j++) {
 					ArrayList animPicsBeanList = ((TagBean) this.tagList.get(i)).animPicsBeanList;
-					Drawable d = frames[i][j];
-					BitmapDrawable b = (BitmapDrawable) d;
+					BitmapDrawable b = (BitmapDrawable) frames[i][j];
 					// One recycled bitmap anywhere is enough to rebuild all animations and rebind
 					// every image view, then stop checking. imageViews must not be longer than
 					// tagCount.

@@ -23,8 +23,5 @@ final class MainHandler extends Handler
             activity.finish();
             return;
         }
-        if (message.what != 0) {
-            int what = message.what;
-        }
     }
 }
