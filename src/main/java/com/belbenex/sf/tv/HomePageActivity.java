@@ -50,7 +50,7 @@ public class HomePageActivity extends BaseActivity {
 	private RelativeLayout weatherLayout, cityLayout, loginLayout;
 	TextView weatherText;
 	private TextView loginText;
-	HomeListAdapter statusHelper;
+	HomeListAdapter listAdapter;
 	MScrollView scrollView;
 	SeekBar musicProgress;
 	MusicPlayer player;
@@ -376,7 +376,7 @@ public class HomePageActivity extends BaseActivity {
 		setContentView(R.layout.activity_homepage0);
 		musicProgress = (SeekBar) findViewById(R.id.music_progress);
 		musicProgress.setVisibility(View.GONE);
-		statusHelper = new HomeListAdapter(this);
+		listAdapter = new HomeListAdapter(this);
 		scrollView = (MScrollView) findViewById(R.id.mscr_home);
 		failToastView = (TextView) findViewById(R.id.tv_toast_failload);
 		loadingBar = (ProgressBar) findViewById(R.id.pb_loading_my);

@@ -54,7 +54,7 @@ final class IndexLoadTask extends BackgroundTask {
 			// sizes read it.
 			activity.tagCount = activity.tagList.size();
 			activity.createAnimations();
-			activity.scrollView.setAdapter(activity.statusHelper);
+			activity.scrollView.setAdapter(activity.listAdapter);
 			activity.handler.sendEmptyMessage(2);
 			activity.handler.sendEmptyMessageDelayed(3, 3000L);
 			activity.handler.sendEmptyMessageDelayed(1, 6000L);

@@ -15,8 +15,8 @@ final class MusicBroadcastReceiver extends BroadcastReceiver {
 	@Override
 	public final void onReceive(Context context, Intent intent) {
 		// The intent must carry extras; music_oid is passed unchanged to playMusic.
-		String actionCode = intent.getExtras().getString("music_oid");
-		Log.e("IndexBroadcast>>>", "-----------------------" + actionCode + "---------------------------");
-		HomePageActivity.playMusic(activity, actionCode);
+		String oid = intent.getExtras().getString("music_oid");
+		Log.e("IndexBroadcast>>>", "-----------------------" + oid + "---------------------------");
+		HomePageActivity.playMusic(activity, oid);
 	}
 }
