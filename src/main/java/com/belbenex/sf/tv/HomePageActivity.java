@@ -103,7 +103,7 @@ public class HomePageActivity extends BaseActivity {
 	}
 
 	static void loadWeather(HomePageActivity activity) {
-		new WeatherLoadTask2(activity).execute();
+		new HomeWeatherTask(activity).execute();
 	}
 
 	static void playMusic(HomePageActivity activity, String oid) {

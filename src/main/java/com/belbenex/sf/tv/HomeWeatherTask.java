@@ -13,11 +13,11 @@ import java.util.HashMap;
 /**
  * Loads weather. Returns 1 only for a non-empty parsed list; on -1 nothing on screen changes.
  */
-final class WeatherLoadTask2 extends BackgroundTask {
+final class HomeWeatherTask extends BackgroundTask {
 	final HomePageActivity activity;
 	private ArrayList weatherResults;
 	
-	WeatherLoadTask2(HomePageActivity activity) {
+	HomeWeatherTask(HomePageActivity activity) {
 		this.activity = activity;
 	}
 
