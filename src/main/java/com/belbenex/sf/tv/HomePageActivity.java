@@ -50,7 +50,7 @@ public class HomePageActivity extends BaseActivity {
 	private RelativeLayout weatherLayout, cityLayout, loginLayout;
 	TextView weatherText;
 	private TextView loginText;
-	HomeListAdapter statusHelper;
+	HomeListAdapter listAdapter;
 	MScrollView scrollView;
 	SeekBar musicProgress;
 	MusicPlayer player;
@@ -97,21 +97,21 @@ public class HomePageActivity extends BaseActivity {
 	 * Stops the current tag's animation and clears its focus. It must run before currentIndex
 	 * changes so the tag being left is the one stopped.
 	 */
-	private void loadPrefs() {
+	private void stopCurrentAnimation() {
 		breathLayouts[currentIndex].clearFocus();
 		animations[currentIndex].stop();
 	}
 
-	static void access$1100(HomePageActivity activity) {
-		new WeatherLoadTask2(activity).execute(new Void[0]);
+	static void loadWeather(HomePageActivity activity) {
+		new HomeWeatherTask(activity).execute();
 	}
 
-	static void access$1600(HomePageActivity activity, String city) {
-		new MusicUrlTask(activity, city).execute(new Void[0]);
+	static void playMusic(HomePageActivity activity, String oid) {
+		new MusicUrlTask(activity, oid).execute();
 	}
 
-	private void setHeaderFocus(boolean local) {
-		if (local) {
+	private void highlightWeather(boolean fromCity) {
+		if (fromCity) {
 			headerItem = TAB_WEATHER;
 			weatherLayout.setBackgroundResource(R.drawable.frame_text);
 			weatherText.setTextColor(weatherText.getResources().getColor(
@@ -139,7 +139,7 @@ public class HomePageActivity extends BaseActivity {
 	}
 
 	// Loads the animation frames of every tag into the frames array
-	static void access$2000(HomePageActivity activity) {
+	static void loadAnimationFrames(HomePageActivity activity) {
 		// Makes one slot array per tag, sized to that tag's picture count. Each loadDrawables call
 		// gets the array plus frame index j and tag index i, which say where the frame belongs.
 		activity.frames = new Drawable[activity.tagCount][];
@@ -175,7 +175,7 @@ public class HomePageActivity extends BaseActivity {
 	}
 
 	private void loadTags() {
-		new IndexLoadTask(this).execute(new Void[0]);
+		new IndexLoadTask(this).execute();
 	}
 
 	/**
@@ -192,15 +192,15 @@ public class HomePageActivity extends BaseActivity {
 		}
 	}
 
-	static void access$3100(HomePageActivity activity) {
+	static void enableHeader(HomePageActivity activity) {
 		activity.headerEnabled = true;
 	}
 
-	static void access$3900(HomePageActivity activity) {
+	static void requestReload(HomePageActivity activity) {
 		activity.needsReload = true;
 	}
 
-	static void access$4000(HomePageActivity activity) {
+	static void enableSiFangMode(HomePageActivity activity) {
 		activity.siFangMode = true;
 	}
 
@@ -213,22 +213,20 @@ public class HomePageActivity extends BaseActivity {
 		// their key-up events do nothing.
 		if (!isNavKey(keyCode))
 			return false;
-		if (action != 0)
+		if (action != KeyEvent.ACTION_DOWN)
 			return true;
-		// 4 and 111 are BACK and ESCAPE. Below, 21 and 22 are left and right, 19 and 20 are up and
-		// down, and 23 and 66 are centre and enter.
-		if ((keyCode == 4) || (keyCode == 111)) {
+		if ((keyCode == KeyEvent.KEYCODE_BACK) || (keyCode == KeyEvent.KEYCODE_ESCAPE)) {
 			startActivityForResult(
 					new Intent(getApplicationContext(), ExitActivity.class), 1);
 			return true;
-		} else if (keyCode == 21) {
+		} else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
 			if (!headerFocused) {
 				if (this.currentIndex > 0) {
 					// The scroll view only moves its focus when there are more than four tags.
 					if ((scrollView.getCurrentFocus() != null)
 							&& (this.tagCount > 4))
 						scrollView.focusPrevious();
-					loadPrefs();
+					stopCurrentAnimation();
 					currentIndex--;
 					startCurrentAnimation();
 				}
@@ -238,16 +236,16 @@ public class HomePageActivity extends BaseActivity {
 				if (headerItem == TAB_WEATHER)
 					highlightCity();
 				else if (headerItem == TAB_LOGIN)
-					setHeaderFocus(false);
+					highlightWeather(false);
 			}
 			return true;
-		} else if (keyCode == 22) {
+		} else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
 			if (!headerFocused) {
 				if (this.currentIndex < this.tagCount - 1) {
 					if ((scrollView.getCurrentFocus() != null)
 							&& (this.tagCount > 4))
 						scrollView.focusNext();
-					loadPrefs();
+					stopCurrentAnimation();
 					currentIndex++;
 					startCurrentAnimation();
 				}
@@ -255,7 +253,7 @@ public class HomePageActivity extends BaseActivity {
 				// Right from city goes to weather, and right from weather goes to login. Login is
 				// the last tab.
 				if (headerItem == TAB_CITY)
-					setHeaderFocus(true);
+					highlightWeather(true);
 				else if (headerItem == TAB_WEATHER) {
 					headerItem = TAB_LOGIN;
 					loginLayout.setBackgroundResource(R.drawable.frame_text);
@@ -268,14 +266,14 @@ public class HomePageActivity extends BaseActivity {
 				}
 			}
 			return true;
-		} else if ((keyCode == 19) && (headerEnabled)) {
+		} else if ((keyCode == KeyEvent.KEYCODE_DPAD_UP) && (headerEnabled)) {
 			if (!headerFocused) {
 				highlightCity();
 				headerFocused = true;
-				loadPrefs();
+				stopCurrentAnimation();
 			}
 			return true;
-		} else if (keyCode == 20) {
+		} else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
 			if (headerFocused) {
 				// Clears the highlight of whichever tab was active. headerItem goes back to city,
 				// so the next up starts there.
@@ -308,7 +306,7 @@ public class HomePageActivity extends BaseActivity {
 				startCurrentAnimation();
 			}
 			return true;
-		} else if ((keyCode == 23) || (keyCode == 66)) {
+		} else if ((keyCode == KeyEvent.KEYCODE_DPAD_CENTER) || (keyCode == KeyEvent.KEYCODE_ENTER)) {
 			// After a failed load, OK restarts loading: the spinner shows and the failure text
 			// hides. The same press is then handled below as usual.
 			if (!siFangMode && needsReload) {
@@ -378,7 +376,7 @@ public class HomePageActivity extends BaseActivity {
 		setContentView(R.layout.activity_homepage0);
 		musicProgress = (SeekBar) findViewById(R.id.music_progress);
 		musicProgress.setVisibility(View.GONE);
-		statusHelper = new HomeListAdapter(this);
+		listAdapter = new HomeListAdapter(this);
 		scrollView = (MScrollView) findViewById(R.id.mscr_home);
 		failToastView = (TextView) findViewById(R.id.tv_toast_failload);
 		loadingBar = (ProgressBar) findViewById(R.id.pb_loading_my);
@@ -447,8 +445,7 @@ public class HomePageActivity extends BaseActivity {
 				// now. A null or other drawable would throw.
 				for (int j = 0; j < frames[i].length; j++) {
 					ArrayList animPicsBeanList = ((TagBean) this.tagList.get(i)).animPicsBeanList;
-					Drawable d = frames[i][j];
-					BitmapDrawable b = (BitmapDrawable) d;
+					BitmapDrawable b = (BitmapDrawable) frames[i][j];
 					// One recycled bitmap anywhere is enough to rebuild all animations and rebind
 					// every image view, then stop checking. imageViews must not be longer than
 					// tagCount.
@@ -457,7 +454,7 @@ public class HomePageActivity extends BaseActivity {
 						for (int k = 0; k < imageViews.length; k++) {
 							imageViews[k].setImageDrawable(animations[k]);
 						}
-						access$2000(this);
+						loadAnimationFrames(this);
 						System.out.println("is reLoading");
 						return;
 					}

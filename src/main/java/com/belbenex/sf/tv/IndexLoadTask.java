@@ -1,5 +1,7 @@
 package com.belbenex.sf.tv;
 
+import android.view.View;
+
 import java.util.HashMap;
 
 import com.belbenex.sf.tv.util.ApiClient;
@@ -37,27 +39,27 @@ final class IndexLoadTask extends BackgroundTask {
 
 	@Override
 	protected final void onPreExecute() {
-		activity.loadingBar.setVisibility(0);
+		activity.loadingBar.setVisibility(View.VISIBLE);
 	}
 
 	@Override
 	protected final void onPostExecute(Object result) {
 		Integer resultCode = (Integer) result;
-		// Weather updates are cancelled whether or not the load succeeded.
-		HomePageActivity.access$3900(activity);
-		activity.loadingBar.setVisibility(8);
+		// A reload is requested whether or not the load succeeded.
+		HomePageActivity.requestReload(activity);
+		activity.loadingBar.setVisibility(View.GONE);
 		if (resultCode == 1) {
-			HomePageActivity.access$4000(activity);
+			HomePageActivity.enableSiFangMode(activity);
 			// tagCount must be set before setAdapter, because the adapter's getCount and array
 			// sizes read it.
 			activity.tagCount = activity.tagList.size();
 			activity.createAnimations();
-			activity.scrollView.setAdapter(activity.statusHelper);
+			activity.scrollView.setAdapter(activity.listAdapter);
 			activity.handler.sendEmptyMessage(2);
 			activity.handler.sendEmptyMessageDelayed(3, 3000L);
 			activity.handler.sendEmptyMessageDelayed(1, 6000L);
 		} else {
-			activity.failToastView.setVisibility(0);
+			activity.failToastView.setVisibility(View.VISIBLE);
 		}
 	}
 }

@@ -1,5 +1,7 @@
 package com.belbenex.sf.tv;
 
+import android.app.Activity;
+
 import com.belbenex.sf.tv.util.ApiClient;
 import com.belbenex.sf.tv.util.BackgroundTask;
 import com.belbenex.sf.tv.util.Constants;
@@ -44,11 +46,11 @@ final class LogoutTask extends BackgroundTask {
     protected final void onPostExecute(Object result)
     {
         int status = ((Integer)result).intValue();
-        LogoutActivity.access$1100(activity);
+        LogoutActivity.clearLoggingOut(activity);
         if (status == 1) {
             activity.showShortToast("已退出登录");
             activity.saveString(Constants.keyUserName, "");
-            activity.setResult(-1);
+            activity.setResult(Activity.RESULT_OK);
             activity.onBackPressed();
         } else {
             activity.showLongToast("退出登录失败，请重试");

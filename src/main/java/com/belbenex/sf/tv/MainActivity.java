@@ -44,7 +44,7 @@ public class MainActivity extends BaseActivity {
 	Handler handler = new MainHandler(this);
 
 	// Returns the update dialog button that currently has focus
-	private View loadPrefs() {
+	private View focusedButton() {
 		if (updateButton.getTag() == null)
 			return cancelButton;
 		else
@@ -54,7 +54,7 @@ public class MainActivity extends BaseActivity {
 	/**
 	 * If the package lookup fails, versionCode and versionName keep their earlier values.
 	 */
-	static void access$1500(MainActivity activity) {
+	static void readPackageVersion(MainActivity activity) {
 		try {
 			PackageInfo packageInfo = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0);
 			activity.versionCode = packageInfo.versionCode;
@@ -64,7 +64,7 @@ public class MainActivity extends BaseActivity {
 		}
 	}
 
-	static void access$2000(MainActivity activity) {
+	static void markUpdateShown(MainActivity activity) {
 		activity.updateShown = true;
 	}
 
@@ -76,8 +76,8 @@ public class MainActivity extends BaseActivity {
 			return false;
 		// BACK and left act on key down. Right and OK act on key up, so the other half of each
 		// press is consumed and ignored.
-		if (action == 0) {
-			if ((keyCode == 4) || (keyCode == 111)) {
+		if (action == KeyEvent.ACTION_DOWN) {
+			if ((keyCode == KeyEvent.KEYCODE_BACK) || (keyCode == KeyEvent.KEYCODE_ESCAPE)) {
 				// With the dialog up, BACK hides it only while its buttons are showing, not during
 				// a download. Message 1 follows after 500 ms.
 				if (updateShown) {
@@ -92,9 +92,9 @@ public class MainActivity extends BaseActivity {
 					System.exit(0);
 				}
 				return true;
-			} else if (keyCode == 21) {
+			} else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
 				if (updateShown) {
-					if (loadPrefs() == cancelButton) {
+					if (focusedButton() == cancelButton) {
 						cancelButton.setBackgroundResource(R.drawable.bt_dialog_normal);
 						cancelButton.setTag(null);
 						updateButton.setBackgroundResource(R.drawable.bt_dialog_focused);
@@ -104,10 +104,10 @@ public class MainActivity extends BaseActivity {
 				return true;
 			}
 		}
-		if (action == 1) {
-			if (keyCode == 22) {
+		if (action == KeyEvent.ACTION_UP) {
+			if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
 				if (updateShown) {
-					if (loadPrefs() == updateButton) {
+					if (focusedButton() == updateButton) {
 						updateButton.setBackgroundResource(R.drawable.bt_dialog_normal);
 						updateButton.setTag(null);
 						cancelButton.setBackgroundResource(R.drawable.bt_dialog_focused);
@@ -115,17 +115,17 @@ public class MainActivity extends BaseActivity {
 					}
 				}
 				return true;
-			} else if ((keyCode == 23) || (keyCode == 66)) {
+			} else if ((keyCode == KeyEvent.KEYCODE_DPAD_CENTER) || (keyCode == KeyEvent.KEYCODE_ENTER)) {
 				if (updateShown) {
 					if (updateButtonLayout.getVisibility() == View.VISIBLE) {
-						if (loadPrefs() == updateButton) {
+						if (focusedButton() == updateButton) {
 							updateLogsText.setVisibility(View.GONE);
 							updateButtonLayout.setVisibility(View.GONE);
 							downloadProgressLayout.setVisibility(View.VISIBLE);
 							// Set before the download starts. After that, every later onResume of
 							// this screen hides the dialog and shows the install-failed toast.
 							installFailed = true;
-							new DownloadApkTask(this).execute(new Void[0]);
+							new DownloadApkTask(this).execute();
 						} else {
 							// Clearing updateShown sends later keys down the no-dialog path.
 							// Message 1 is sent after 1000 ms.
@@ -160,7 +160,7 @@ public class MainActivity extends BaseActivity {
 		cancelButton = (Button) findViewById(R.id.bt_cancel);
 		updateButton.setTag("");
 		fadeInAnimation = AnimationUtils.loadAnimation(this, R.anim.alpha_in);
-		new VersionCheckTask(this).execute(new Void[0]);
+		new VersionCheckTask(this).execute();
 	}
 
 	@Override

@@ -13,11 +13,11 @@ import java.util.HashMap;
 /**
  * Loads weather. Returns 1 only for a non-empty parsed list; on -1 nothing on screen changes.
  */
-final class WeatherLoadTask2 extends BackgroundTask {
+final class HomeWeatherTask extends BackgroundTask {
 	final HomePageActivity activity;
 	private ArrayList weatherResults;
 	
-	WeatherLoadTask2(HomePageActivity activity) {
+	HomeWeatherTask(HomePageActivity activity) {
 		this.activity = activity;
 	}
 
@@ -46,7 +46,7 @@ final class WeatherLoadTask2 extends BackgroundTask {
 	protected final void onPostExecute(Object result) {
 		Integer resultCode = (Integer) result;
 		if (resultCode == 1) {
-			HomePageActivity.access$3100(activity);
+			HomePageActivity.enableHeader(activity);
 			// Results are appended, so index 0 is this load's first bean only if itemList started
 			// empty.
 			activity.itemList.addAll(weatherResults);
