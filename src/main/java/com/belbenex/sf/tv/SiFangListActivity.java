@@ -67,7 +67,7 @@ public class SiFangListActivity extends BaseActivity {
 	}
 	
 	// Highlights the city tab.
-	private void loadPrefs(){
+	private void selectCityTab(){
 		tabIndex = 0;
 		cityTab.setBackgroundResource(R.drawable.frame_text);
 		siteText.setTextColor(siteText.getResources().getColor(R.color.font_cwn));
@@ -83,8 +83,8 @@ public class SiFangListActivity extends BaseActivity {
 	 * Both branches highlight the weather tab and set tabIndex to 1. The flag picks which
 	 * neighbour is cleared: the city tab when true, the login tab when false.
 	 */
-	private void selectTab(boolean isWeatherFocused) {
-		if (isWeatherFocused) {
+	private void selectWeatherTab(boolean clearCityTab) {
+		if (clearCityTab) {
 			tabIndex = 1;
 			weatherTab
 					.setBackgroundResource(R.drawable.frame_text);
@@ -138,13 +138,13 @@ public class SiFangListActivity extends BaseActivity {
 		} else {
 			if(city==null){
 			if(tabIndex==2){
-				selectTab(false);
+				selectWeatherTab(false);
 			}else if(tabIndex==1){
-				loadPrefs();
+				selectCityTab();
 			}
 			}else{
 				if(tabIndex==2)
-				selectTab(false);
+				selectWeatherTab(false);
 			}
 		}
 	}
@@ -161,7 +161,7 @@ public class SiFangListActivity extends BaseActivity {
 		} else {
 			if(city==null){
 				if(tabIndex==0){
-					selectTab(true);
+					selectWeatherTab(true);
 				}else if(tabIndex==1){
 					selectLoginTab();
 				}
@@ -211,9 +211,9 @@ public class SiFangListActivity extends BaseActivity {
 				// Without a city, focus starts on the city tab. Otherwise it starts on weather,
 				// matching the Left/Right rules.
 				if(city==null){
-					loadPrefs();
+					selectCityTab();
 				}else{
-					selectTab(true);
+					selectWeatherTab(true);
 				}				
 			}
 		}
