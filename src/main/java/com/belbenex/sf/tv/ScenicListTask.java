@@ -63,11 +63,11 @@ final class ScenicListTask extends BackgroundTask
 		Integer state = (Integer) result;
 
 		this.activity.loadingBar.setVisibility(View.GONE);
-		SiFangListActivity.updateLoadState(this.activity);
+		SiFangListActivity.markLoadFailed(this.activity);
 
 		if (state == 1)
 		{
-			SiFangListActivity.stopLoadMore(this.activity);
+			SiFangListActivity.markScenicReady(this.activity);
 
 			// Page 1 replaces the list and later pages append to it.
 			if (this.activity.initialSelection == 1)
@@ -94,7 +94,7 @@ final class ScenicListTask extends BackgroundTask
 
 		if (state == 0)
 		{
-			SiFangListActivity.stopLoadMore(this.activity);
+			SiFangListActivity.markScenicReady(this.activity);
 
 			this.activity.showShortToast("没有更多信息了，看看其他吧。");
 

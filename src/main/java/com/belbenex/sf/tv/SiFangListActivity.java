@@ -58,11 +58,11 @@ public class SiFangListActivity extends BaseActivity {
 	
 	// ScenicListTask sets loadFailed after every load; scenicReady gates it, so OK retries only
 	// until a page has loaded.
-	static void updateLoadState(SiFangListActivity activity){
+	static void markLoadFailed(SiFangListActivity activity){
 		activity.loadFailed = true;
 	}
 	
-	static void stopLoadMore(SiFangListActivity activity){
+	static void markScenicReady(SiFangListActivity activity){
 		activity.scenicReady = true;
 	}
 	
