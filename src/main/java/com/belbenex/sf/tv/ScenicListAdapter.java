@@ -10,7 +10,7 @@ import com.belbenex.sf.tv.view.ItemAdapter;
 import com.belbenex.sf.tv.view.MImageView;
 
 /**
- * Scenic list rows. The count is activity.selectedIndex, which ScenicListTask sets to
+ * Scenic list rows. The count is activity.itemCount, which ScenicListTask sets to
  * scenicBeans.size() after each successful load.
  */
 final class ScenicListAdapter extends ItemAdapter
@@ -40,7 +40,7 @@ final class ScenicListAdapter extends ItemAdapter
 	@Override
 	public final int getCount()
 	{
-		return this.activity.selectedIndex;
+		return this.activity.itemCount;
 	}
 
 	@Override

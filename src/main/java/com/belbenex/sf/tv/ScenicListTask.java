@@ -42,7 +42,7 @@ final class ScenicListTask extends BackgroundTask
 			commitData.put("city", this.activity.city);
 		else
 			commitData.put("tag", this.activity.itemId);
-		commitData.put("page", "" + this.activity.initialSelection);
+		commitData.put("page", "" + this.activity.page);
 
 		ApiClient client = new ApiClient(this.activity.getApplicationContext());
 
@@ -70,18 +70,18 @@ final class ScenicListTask extends BackgroundTask
 			SiFangListActivity.markScenicReady(this.activity);
 
 			// Page 1 replaces the list and later pages append to it.
-			if (this.activity.initialSelection == 1)
+			if (this.activity.page == 1)
 			{
-				this.activity.selectedIndex = 0;
+				this.activity.itemCount = 0;
 
 				this.activity.scenicBeans.clear();
 			}
 
 			this.activity.scenicBeans.addAll(this.scenics);
 
-			// selectedIndex is the adapter's item count, so it must be updated after addAll and
+			// itemCount is the adapter's count, so it must be updated after addAll and
 			// before the listener runs.
-			this.activity.selectedIndex = this.activity.scenicBeans.size();
+			this.activity.itemCount = this.activity.scenicBeans.size();
 
 			ItemAdapter adapter = this.activity.adapter;
 
@@ -100,17 +100,17 @@ final class ScenicListTask extends BackgroundTask
 
 			// Rolls the page number back so the next load-more asks for the same page again; it
 			// never drops below 1.
-			this.activity.initialSelection -= 1;
-			if (this.activity.initialSelection <= 0)
-				this.activity.initialSelection = 1;
+			this.activity.page -= 1;
+			if (this.activity.page <= 0)
+				this.activity.page = 1;
 		}
 		if (state == -1)
 		{
 			this.activity.toastText.setVisibility(View.VISIBLE);
 			// On failure the page number is rolled back the same way, again never below 1.
-			this.activity.initialSelection -= 1;
-			if (this.activity.initialSelection <= 0)
-				this.activity.initialSelection = 1;
+			this.activity.page -= 1;
+			if (this.activity.page <= 0)
+				this.activity.page = 1;
 		}
 	}
 }

@@ -16,9 +16,9 @@ final class ScenicLoadMoreListener implements ActionListener
 	@Override
 	public final void onAction()
 	{
-		// initialSelection is the 1-based page number. It is raised before loadData, so the
+		// page is 1-based. It is raised before loadData, so the
 		// request asks for the next page.
-		this.activity.initialSelection += 1;
+		this.activity.page += 1;
 
 		this.activity.loadingBar.setVisibility(View.VISIBLE);
 		this.activity.loadData();

@@ -76,8 +76,8 @@ public class SiFangListActivity extends BaseActivity {
 	}
 	
 	private boolean tabFocused = false;
-	int initialSelection = 1;
-	int selectedIndex = 0;
+	int page = 1;
+	int itemCount = 0;
 	
 	/**
 	 * Both branches highlight the weather tab and set tabIndex to 1. The flag picks which

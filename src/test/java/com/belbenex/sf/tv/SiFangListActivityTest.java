@@ -79,7 +79,7 @@ public class SiFangListActivityTest {
         TestSupport.press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
         TestSupport.press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
         assertTrue(TestSupport.idleUntil(() -> "没有更多信息了，看看其他吧。".equals(ToastHelperAccess.text()), 10000));
-        assertEquals(1, activity.initialSelection);
+        assertEquals(1, activity.page);
         assertEquals(3, activity.scenicBeans.size());
     }
 
