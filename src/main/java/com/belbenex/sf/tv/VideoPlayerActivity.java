@@ -174,10 +174,10 @@ public class VideoPlayerActivity extends BaseActivity {
 	  
 	  @Override
 	  public boolean dispatchKeyEvent(KeyEvent event){
-		  int asc=event.getAction();
-		  int kdc=event.getKeyCode();
-		  if(asc==KeyEvent.ACTION_DOWN){
-			switch(kdc) {
+		  int action=event.getAction();
+		  int keyCode=event.getKeyCode();
+		  if(action==KeyEvent.ACTION_DOWN){
+			switch(keyCode) {
 				case KeyEvent.KEYCODE_ESCAPE:
 				case KeyEvent.KEYCODE_BACK:
 					// The position is saved before the exit screen opens. A result code of 1 from
