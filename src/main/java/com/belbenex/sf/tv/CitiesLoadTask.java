@@ -1,5 +1,7 @@
 package com.belbenex.sf.tv;
 
+import android.view.View;
+
 import java.util.HashMap;
 
 import com.belbenex.sf.tv.util.ApiClient;
@@ -44,13 +46,13 @@ final class CitiesLoadTask extends BackgroundTask {
 		Integer resultCode = (Integer) result;
 		// loadFailed is set and the loading bar closes on success and failure alike; dataReady gates it.
 		activity.setLoadFailed();
-		activity.loadingBar.setVisibility(8);
+		activity.loadingBar.setVisibility(View.GONE);
 		if (resultCode == 1) {
 			activity.setDataReady();
 			activity.showCities();
 		}
 		if (resultCode == -1) {
-			activity.loadFailText.setVisibility(0);
+			activity.loadFailText.setVisibility(View.VISIBLE);
 		}
 	}
 }

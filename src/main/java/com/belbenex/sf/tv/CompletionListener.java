@@ -1,6 +1,7 @@
 package com.belbenex.sf.tv;
 
 import android.media.MediaPlayer;
+import android.view.View;
 
 final class CompletionListener implements MediaPlayer.OnCompletionListener {
 	final VideoPlayerActivity activity;
@@ -14,7 +15,7 @@ final class CompletionListener implements MediaPlayer.OnCompletionListener {
 		// Stream info is reloaded and the loading bar shown again; failures are only printed.
 		try {
 			activity.loadStreamInfo();
-			activity.loadingBar.setVisibility(0);
+			activity.loadingBar.setVisibility(View.VISIBLE);
 		} catch (Exception exception) {
 			exception.printStackTrace();
 		}

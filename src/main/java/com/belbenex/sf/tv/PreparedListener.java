@@ -2,6 +2,7 @@ package com.belbenex.sf.tv;
 
 import android.media.MediaPlayer;
 import android.util.Log;
+import android.view.View;
 
 final class PreparedListener implements MediaPlayer.OnPreparedListener {
 	final VideoPlayerActivity activity;
@@ -28,8 +29,7 @@ final class PreparedListener implements MediaPlayer.OnPreparedListener {
 		activity.durationText.setText(durationTextValue);
 
 		activity.prepared = true;
-		// 8 is View.GONE.
-		activity.loadingBar.setVisibility(8);
+		activity.loadingBar.setVisibility(View.GONE);
 		activity.videoView.start();
 		activity.playButton.setImageResource(R.drawable.pause);
 		// Message 0 is sent only after playback has started.

@@ -180,7 +180,7 @@ public class VideoPlayerActivity extends BaseActivity {
 			switch(keyCode) {
 				case KeyEvent.KEYCODE_ESCAPE:
 				case KeyEvent.KEYCODE_BACK:
-					// The position is saved before the exit screen opens. A result code of 1 from
+					// The position is saved before the exit screen opens. RESULT_FIRST_USER from
 					// that screen ends playback.
 					savedPosition=videoView.getCurrentPosition();
 					startActivityForResult(new Intent(this, ExitVideoPlayActivity.class), 1);
@@ -214,7 +214,7 @@ public class VideoPlayerActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 	    super.onActivityResult(requestCode, resultCode, data);
-	    if (resultCode == 1) {
+	    if (resultCode == RESULT_FIRST_USER) {
 	        finish();
 	    }
 	}
