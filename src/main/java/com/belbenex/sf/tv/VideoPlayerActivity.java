@@ -151,7 +151,7 @@ public class VideoPlayerActivity extends BaseActivity {
 	long lastRxBytes=0;
 	long lastSampleTime=0;
 	
-	TimerTask speedTask=new ControlsHideTask(this);
+	TimerTask speedTask=new SpeedLogTask(this);
 	
 	@Override
 	  protected void onResume() {

@@ -5,10 +5,10 @@ import java.util.TimerTask;
 /**
  * When scheduled on a Timer, this runs on that Timer's thread, not the UI thread.
  */
-final class ControlsHideTask extends TimerTask {
+final class SpeedLogTask extends TimerTask {
 	final VideoPlayerActivity activity;
 
-	ControlsHideTask(VideoPlayerActivity activity) {
+	SpeedLogTask(VideoPlayerActivity activity) {
 		this.activity = activity;
 	}
 
