@@ -120,7 +120,7 @@ public class CitiesActivity extends BaseActivity
     private void loadCities()
     {
         CitiesLoadTask loader = new CitiesLoadTask(this);
-        loader.execute(new Void[0]);
+        loader.execute();
     }
 
     void setLoadFailed()
@@ -429,7 +429,7 @@ public class CitiesActivity extends BaseActivity
         Bundle bundle = getIntent().getBundleExtra("bundle");
         // The weather extra may be null, leaving the header as laid out. When present, its list
         // must hold at least one entry, and the first is used as today.
-        weather = (WeatherBean)bundle.getParcelable("weatherBean");
+        weather = bundle.getParcelable("weatherBean");
 
         if (weather != null)
         {

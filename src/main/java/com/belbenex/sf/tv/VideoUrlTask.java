@@ -24,7 +24,7 @@ final class VideoUrlTask extends BackgroundTask {
 	
 	private Void fetchVideoUrl() {
 		// Max heap in MiB; 268435456 bytes sends "256".
-		String memory = new StringBuilder(String.valueOf(Runtime.getRuntime().maxMemory() / 1048576L)).toString();
+		String memory = String.valueOf(Runtime.getRuntime().maxMemory() / 1048576L);
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("activityName", "VideoPlayerActivity");
 		params.put("method_name", "tv_video_url");
