@@ -13,9 +13,9 @@ final class AlbumAdapter extends ItemAdapter
 {
 	final AlbumActivity activity;
 
-	AlbumAdapter(AlbumActivity action)
+	AlbumAdapter(AlbumActivity activity)
 	{
-		this.activity = action;
+		this.activity = activity;
 	}
 
 	@Override

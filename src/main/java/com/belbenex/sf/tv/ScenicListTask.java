@@ -21,9 +21,9 @@ final class ScenicListTask extends BackgroundTask
 
 	final SiFangListActivity activity;
 
-	ScenicListTask(SiFangListActivity action)
+	ScenicListTask(SiFangListActivity activity)
 	{
-		this.activity = action;
+		this.activity = activity;
 	}
 
 	@Override

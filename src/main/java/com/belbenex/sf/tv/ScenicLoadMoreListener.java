@@ -8,9 +8,9 @@ final class ScenicLoadMoreListener implements ActionListener
 {
 	final SiFangListActivity activity;
 
-	ScenicLoadMoreListener(SiFangListActivity action)
+	ScenicLoadMoreListener(SiFangListActivity activity)
 	{
-		this.activity = action;
+		this.activity = activity;
 	}
 
 	@Override
