@@ -57,7 +57,7 @@ public class AlbumActivity extends BaseActivity
 
     private AlbumAdapter adapter;
 
-    private Handler hideHandler = new AlbumScrollHandler(this);
+    private Handler hideHandler = new AlbumHideHandler(this);
 
     ProgressBar loadingBar;
 

@@ -8,11 +8,11 @@ import com.belbenex.sf.tv.util.ViewAnimations;
 
 import java.util.Date;
 
-final class AlbumScrollHandler extends Handler {
+final class AlbumHideHandler extends Handler {
 
 	final AlbumActivity albumActivity;
 
-	AlbumScrollHandler(AlbumActivity albumActivity) {
+	AlbumHideHandler(AlbumActivity albumActivity) {
 		this.albumActivity = albumActivity;
 	}
 
