@@ -23,9 +23,9 @@ final class PlaybackProgressHandler extends Handler {
 			int bufferPercentage = activity.videoView.getBufferPercentage();
 			// The bar's max is the duration in ms, so 40% buffered on a 200000 max marks 80000.
 			activity.seekBar.setSecondaryProgress(bufferPercentage * activity.seekBar.getMax() / 100);
-			String durationTextValue = String.format("%02d:%02d:%02d", currentPosition / 3600000, currentPosition / 60000 % 60,
+			String playedTextValue = String.format("%02d:%02d:%02d", currentPosition / 3600000, currentPosition / 60000 % 60,
 					currentPosition / 1000 % 60);
-			activity.playedText.setText(durationTextValue);
+			activity.playedText.setText(playedTextValue);
 
 			// The 100 ms refresh loop stops once prepared is false.
 			if (activity.prepared) {

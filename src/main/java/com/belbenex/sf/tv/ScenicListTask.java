@@ -32,7 +32,7 @@ final class ScenicListTask extends BackgroundTask
 	}
 
 	@Override
-	protected final Object doInBackground(Object... commonCommitData)
+	protected final Object doInBackground(Object... params)
 	{
 		// 添加请求参数
 		HashMap commitData = new HashMap();
