@@ -21,9 +21,9 @@ final class ScenicListTask extends BackgroundTask
 
 	final SiFangListActivity activity;
 
-	ScenicListTask(SiFangListActivity action)
+	ScenicListTask(SiFangListActivity activity)
 	{
-		this.activity = action;
+		this.activity = activity;
 	}
 
 	@Override
@@ -32,7 +32,7 @@ final class ScenicListTask extends BackgroundTask
 	}
 
 	@Override
-	protected final Object doInBackground(Object... commonCommitData)
+	protected final Object doInBackground(Object... params)
 	{
 		// 添加请求参数
 		HashMap commitData = new HashMap();
@@ -42,7 +42,7 @@ final class ScenicListTask extends BackgroundTask
 			commitData.put("city", this.activity.city);
 		else
 			commitData.put("tag", this.activity.itemId);
-		commitData.put("page", "" + this.activity.initialSelection);
+		commitData.put("page", "" + this.activity.page);
 
 		ApiClient client = new ApiClient(this.activity.getApplicationContext());
 
@@ -63,25 +63,25 @@ final class ScenicListTask extends BackgroundTask
 		Integer state = (Integer) result;
 
 		this.activity.loadingBar.setVisibility(View.GONE);
-		SiFangListActivity.updateLoadState(this.activity);
+		SiFangListActivity.markLoadFailed(this.activity);
 
 		if (state == 1)
 		{
-			SiFangListActivity.stopLoadMore(this.activity);
+			SiFangListActivity.markScenicReady(this.activity);
 
 			// Page 1 replaces the list and later pages append to it.
-			if (this.activity.initialSelection == 1)
+			if (this.activity.page == 1)
 			{
-				this.activity.selectedIndex = 0;
+				this.activity.itemCount = 0;
 
 				this.activity.scenicBeans.clear();
 			}
 
 			this.activity.scenicBeans.addAll(this.scenics);
 
-			// selectedIndex is the adapter's item count, so it must be updated after addAll and
+			// itemCount is the adapter's count, so it must be updated after addAll and
 			// before the listener runs.
-			this.activity.selectedIndex = this.activity.scenicBeans.size();
+			this.activity.itemCount = this.activity.scenicBeans.size();
 
 			ItemAdapter adapter = this.activity.adapter;
 
@@ -94,23 +94,23 @@ final class ScenicListTask extends BackgroundTask
 
 		if (state == 0)
 		{
-			SiFangListActivity.stopLoadMore(this.activity);
+			SiFangListActivity.markScenicReady(this.activity);
 
 			this.activity.showShortToast("没有更多信息了，看看其他吧。");
 
 			// Rolls the page number back so the next load-more asks for the same page again; it
 			// never drops below 1.
-			this.activity.initialSelection -= 1;
-			if (this.activity.initialSelection <= 0)
-				this.activity.initialSelection = 1;
+			this.activity.page -= 1;
+			if (this.activity.page <= 0)
+				this.activity.page = 1;
 		}
 		if (state == -1)
 		{
 			this.activity.toastText.setVisibility(View.VISIBLE);
 			// On failure the page number is rolled back the same way, again never below 1.
-			this.activity.initialSelection -= 1;
-			if (this.activity.initialSelection <= 0)
-				this.activity.initialSelection = 1;
+			this.activity.page -= 1;
+			if (this.activity.page <= 0)
+				this.activity.page = 1;
 		}
 	}
 }
