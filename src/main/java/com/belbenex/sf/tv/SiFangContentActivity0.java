@@ -120,7 +120,7 @@ public class SiFangContentActivity0 extends BaseActivity{
 	ContentPageAdapter scenicHelper;
 
 	// 聚焦城市
-	private void loadPrefs() {
+	private void focusCity() {
 		// Highlights the city and clears only the weather item. It is entered from column 1 or
 		// from content, where login is not highlighted.
 		inTopFocus = true;
@@ -329,7 +329,7 @@ public class SiFangContentActivity0 extends BaseActivity{
 							if (focusColumn == 2) {
 								focusWeatherOrLogin(false);
 							}else if(focusColumn == 1){
-								loadPrefs();
+								focusCity();
 							}
 						} else if (focusColumn == 2) {
 							focusWeatherOrLogin(false);
@@ -492,7 +492,7 @@ public class SiFangContentActivity0 extends BaseActivity{
 						if (!descriptionText.dispatchKeyEvent(event)) {
 							inTopFocus = true;
 							if (cityName == null) {
-								loadPrefs();
+								focusCity();
 							} else {
 								focusWeatherOrLogin(true);
 							}
@@ -517,7 +517,7 @@ public class SiFangContentActivity0 extends BaseActivity{
 								hotelBreath.clearFocus();
 								secondSlideState++;
 								if (cityName == null) {
-									loadPrefs();
+									focusCity();
 								} else {
 									focusWeatherOrLogin(true);
 								}
@@ -538,7 +538,7 @@ public class SiFangContentActivity0 extends BaseActivity{
 								scenicBreath.clearFocus();
 								firstSlideState++;
 								if (cityName == null) {
-									loadPrefs();
+									focusCity();
 								} else {
 									focusWeatherOrLogin(true);
 								}
@@ -559,7 +559,7 @@ public class SiFangContentActivity0 extends BaseActivity{
 								cateringBreath.clearFocus();
 								thirdSlideState++;
 								if (cityName == null) {
-									loadPrefs();
+									focusCity();
 								} else {
 									focusWeatherOrLogin(true);
 								}
@@ -569,14 +569,14 @@ public class SiFangContentActivity0 extends BaseActivity{
 							&& tipBean != null ){
 						if (!placeText.dispatchKeyEvent(event)) {
 							if (cityName == null) {
-								loadPrefs();
+								focusCity();
 							} else {
 								focusWeatherOrLogin(true);
 							}
 						}
 					}else{
 						if (cityName == null) {
-							loadPrefs();
+							focusCity();
 						} else {
 							focusWeatherOrLogin(true);
 						}
