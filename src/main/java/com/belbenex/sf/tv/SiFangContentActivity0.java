@@ -185,11 +185,11 @@ public class SiFangContentActivity0 extends BaseActivity{
 	}
 
 	//转换当前聚焦
-	private void focusWeatherOrLogin(boolean isWeatherFocused) {
+	private void focusWeather(boolean clearCity) {
 		inTopFocus = true;
 		// Both branches end with weather focused in column 1. true clears the city (moving right
 		// from column 0), false clears login (moving left from column 2).
-		if (isWeatherFocused) {
+		if (clearCity) {
 			focusColumn = 1;
 			weatherLayout.setBackgroundResource(R.drawable.frame_text);
 			weatherText.setTextColor(weatherText.getResources().getColor(
@@ -327,12 +327,12 @@ public class SiFangContentActivity0 extends BaseActivity{
 						// login to weather.
 						if (cityName == null) {
 							if (focusColumn == 2) {
-								focusWeatherOrLogin(false);
+								focusWeather(false);
 							}else if(focusColumn == 1){
 								focusCity();
 							}
 						} else if (focusColumn == 2) {
-							focusWeatherOrLogin(false);
+							focusWeather(false);
 						}						
 					}
 					// 头图状态归位
@@ -352,7 +352,7 @@ public class SiFangContentActivity0 extends BaseActivity{
 						updateArrows(contentScroll.getCurrentFocus().index);
 					} else {
 						if (focusColumn == 0) {
-							focusWeatherOrLogin(true);
+							focusWeather(true);
 						} else if (focusColumn == 1) {
 							// Right moves from weather to login; column 2 is the rightmost.
 							focusColumn = 2;
@@ -494,7 +494,7 @@ public class SiFangContentActivity0 extends BaseActivity{
 							if (cityName == null) {
 								focusCity();
 							} else {
-								focusWeatherOrLogin(true);
+								focusWeather(true);
 							}
 						}
 					// 收起卡片
@@ -519,7 +519,7 @@ public class SiFangContentActivity0 extends BaseActivity{
 								if (cityName == null) {
 									focusCity();
 								} else {
-									focusWeatherOrLogin(true);
+									focusWeather(true);
 								}
 							}
 						}				
@@ -540,7 +540,7 @@ public class SiFangContentActivity0 extends BaseActivity{
 								if (cityName == null) {
 									focusCity();
 								} else {
-									focusWeatherOrLogin(true);
+									focusWeather(true);
 								}
 							}
 						}
@@ -561,7 +561,7 @@ public class SiFangContentActivity0 extends BaseActivity{
 								if (cityName == null) {
 									focusCity();
 								} else {
-									focusWeatherOrLogin(true);
+									focusWeather(true);
 								}
 							}
 						}
@@ -571,14 +571,14 @@ public class SiFangContentActivity0 extends BaseActivity{
 							if (cityName == null) {
 								focusCity();
 							} else {
-								focusWeatherOrLogin(true);
+								focusWeather(true);
 							}
 						}
 					}else{
 						if (cityName == null) {
 							focusCity();
 						} else {
-							focusWeatherOrLogin(true);
+							focusWeather(true);
 						}
 					}
 				}
