@@ -88,7 +88,7 @@ final class CaterLoadTask extends BackgroundTask {
 		}
 
 		// Called before the failure check, so loading continues whatever the result.
-		SiFangContentActivity0.loadContent(this.activity, this.sid);
+		SiFangContentActivity0.loadWeather(this.activity, this.sid);
 		// The error toast appears only when the request failed and dataLoaded is still false.
 		if (r.intValue() != -1 || this.activity.dataLoaded)
 			return;

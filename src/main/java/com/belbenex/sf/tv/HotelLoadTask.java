@@ -91,7 +91,7 @@ final class HotelLoadTask extends BackgroundTask {
 		// the next category.
 		if ((this.activity.scenic.scenicCaterBeans == null)
 				|| (this.activity.scenic.scenicCaterBeans.isEmpty())) {
-			SiFangContentActivity0.loadContent(this.activity, this.sid);
+			SiFangContentActivity0.loadWeather(this.activity, this.sid);
 		} else {
 			this.activity.loadCaters(this.sid);
 		}

@@ -263,7 +263,7 @@ public class SiFangContentActivity0 extends BaseActivity{
 		}
 	}
 
-	static void loadContent(SiFangContentActivity0 activity, String contentId) {
+	static void loadWeather(SiFangContentActivity0 activity, String contentId) {
 		new WeatherLoadTask(activity, contentId).execute(new Void[0]);
 	}
 	
@@ -272,7 +272,7 @@ public class SiFangContentActivity0 extends BaseActivity{
 		new HotelLoadTask(this, contentId).execute(new Void[0]);
 	}
 
-	static void loadExtraContent(SiFangContentActivity0 activity, String contentId) {
+	static void loadTips(SiFangContentActivity0 activity, String contentId) {
 		new TipLoadTask(activity, contentId).execute(new Void[0]);
 	}
 

@@ -13,7 +13,7 @@ import java.util.HashMap;
 
 /**
  * Fetches weather for sid. On success it keeps the first entry's city list, then always continues
- * with loadAfterWeather.
+ * with loadTips.
  */
 final class WeatherLoadTask extends BackgroundTask {
 	final SiFangContentActivity0 activity;
@@ -69,6 +69,6 @@ final class WeatherLoadTask extends BackgroundTask {
 		// Failure hides the loading bar but shows no toast, and the chain still continues.
 		if (r.intValue() == -1)
 			this.activity.loadingBar.setVisibility(View.GONE);
-		SiFangContentActivity0.loadExtraContent(this.activity, this.sid);
+		SiFangContentActivity0.loadTips(this.activity, this.sid);
 	}
 }
