@@ -58,7 +58,7 @@ final class TipLoadTask extends BackgroundTask {
 		Integer r = (Integer) result;
 		this.activity.loadingBar.setVisibility(View.GONE);
 
-		// refreshTips runs for every result, before the pages are numbered.
+		// markFirstLoadDone runs for every result, before the pages are numbered.
 		SiFangContentActivity0.markFirstLoadDone(this.activity);
 		if (r.intValue() == 1) {
 			this.activity.placeFocusId = this.activity.pageCount;
