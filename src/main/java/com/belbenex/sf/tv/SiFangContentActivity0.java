@@ -264,21 +264,21 @@ public class SiFangContentActivity0 extends BaseActivity{
 	}
 
 	static void loadWeather(SiFangContentActivity0 activity, String contentId) {
-		new WeatherLoadTask(activity, contentId).execute(new Void[0]);
+		new WeatherLoadTask(activity, contentId).execute();
 	}
 	
 	// 加载酒店任务
 	final void loadHotels(String contentId) {
-		new HotelLoadTask(this, contentId).execute(new Void[0]);
+		new HotelLoadTask(this, contentId).execute();
 	}
 
 	static void loadTips(SiFangContentActivity0 activity, String contentId) {
-		new TipLoadTask(activity, contentId).execute(new Void[0]);
+		new TipLoadTask(activity, contentId).execute();
 	}
 
 	//加载美食任务
 	final void loadCaters(String contentId) {
-		new CaterLoadTask(this, contentId).execute(new Void[0]);
+		new CaterLoadTask(this, contentId).execute();
 	}
 
 	//处理按键事件,改变焦点
@@ -596,7 +596,7 @@ public class SiFangContentActivity0 extends BaseActivity{
 						// 获取数据失败,重新加载
 						if(pageType.equals("2")){
 							// 加载地点任务
-							new PlaceLoadTask(this, scenicId).execute(new Void[0]);
+							new PlaceLoadTask(this, scenicId).execute();
 						}else if(scenic.scenicHotelBeans != null && !scenic.scenicHotelBeans.isEmpty()){
 							// 加载酒店任务
 							loadHotels(scenicId);
@@ -757,7 +757,7 @@ public class SiFangContentActivity0 extends BaseActivity{
 			// are no hotels. pageType must be non-null whenever a ScenicBean is passed.
 			if(pageType.equals("2")){
 				// 加载地点任务
-				new PlaceLoadTask(this, scenicId).execute(new Void[0]);
+				new PlaceLoadTask(this, scenicId).execute();
 			}else{
 				// 判断当前类型,默认按酒店来,如果为空才判断美食
 				if (scenic.scenicHotelBeans != null
