@@ -69,8 +69,7 @@ final class CaterLoadTask extends BackgroundTask {
 			// This page takes the current pageCount as its focus id, and pageCount then names the
 			// next free page.
 			this.activity.cateringFocusId = this.activity.pageCount;
-			SiFangContentActivity0 current = this.activity;
-			current.pageCount = (current.pageCount + 1);
+			this.activity.pageCount++;
 			SiFangContentActivity0.markDataLoaded(this.activity);
 			this.activity.caterBean = ((CaterBean) this.caters.get(0));
 			this.activity.secondUrlList = this.activity.caterBean.caterPicBeans;

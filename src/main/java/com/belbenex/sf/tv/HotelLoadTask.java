@@ -68,8 +68,7 @@ final class HotelLoadTask extends BackgroundTask {
 			// This page takes the current pageCount as its focus id, and pageCount then names the
 			// next free page.
 			this.activity.scenicFocusId = this.activity.pageCount;
-			SiFangContentActivity0 current = this.activity;
-			current.pageCount = (current.pageCount + 1);
+			this.activity.pageCount++;
 			SiFangContentActivity0.markDataLoaded(this.activity);
 			this.activity.hotelBean = ((HotelBean) this.hotels.get(0));
 			this.activity.firstUrlList = this.activity.hotelBean.hotelPicBeans;

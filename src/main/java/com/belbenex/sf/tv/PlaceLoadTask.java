@@ -64,8 +64,7 @@ final class PlaceLoadTask extends BackgroundTask {
 			// Numbering restarts here: this page gets focus id 1 and pageCount moves to 2.
 			this.activity.pageCount = 1;
 			this.activity.hotelFocusId = this.activity.pageCount;
-			SiFangContentActivity0 current = this.activity;
-			current.pageCount = (current.pageCount + 1);
+			this.activity.pageCount++;
 			this.activity.placeBean = ((PlaceBean) this.places.get(0));
 			this.activity.thirdUrlList = this.activity.placeBean.placePicBeans;
 			if (this.activity.thirdUrlList != null) {

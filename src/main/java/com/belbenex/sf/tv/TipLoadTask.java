@@ -62,15 +62,13 @@ final class TipLoadTask extends BackgroundTask {
 		SiFangContentActivity0.markFirstLoadDone(this.activity);
 		if (r.intValue() == 1) {
 			this.activity.placeFocusId = this.activity.pageCount;
-			SiFangContentActivity0 current = this.activity;
-			current.pageCount = (current.pageCount + 1);
+			this.activity.pageCount++;
 		}
 		// A zoom page is numbered only when the scenic has a web_url, after the tip page if there
 		// is one.
 		if (this.activity.scenic.web_url != null) {
 			this.activity.zoomFocusId = this.activity.pageCount;
-			SiFangContentActivity0 owner = this.activity;
-			owner.pageCount = (owner.pageCount + 1);
+			this.activity.pageCount++;
 		}
 		// The adapter is set after all focus ids above are assigned.
 		this.activity.contentScroll

@@ -61,8 +61,7 @@ final class WeatherLoadTask extends BackgroundTask {
 		// pageCount unchanged.
 		if (r.intValue() == 1) {
 			this.activity.extraFocusId = this.activity.pageCount;
-			SiFangContentActivity0 current = this.activity;
-			current.pageCount = (current.pageCount + 1);
+			this.activity.pageCount++;
 			this.activity.lastWeatherBean = (WeatherBean) this.weathers.get(0);
 			this.activity.loadedWeatherDataList = this.activity.lastWeatherBean.weatherDataBeans;
 		}
