@@ -324,7 +324,7 @@ final class ContentPageAdapter extends ItemAdapter {
 			}
 
 			view = caterView;
-		} else if (position == activity.extraFocusId && activity.loadedWeatherDataList != null) {
+		} else if (position == activity.weatherFocusId && activity.loadedWeatherDataList != null) {
 			// The weather page reads loadedWeatherDataList.get(0) to get(3), so the list needs at least four
 			// entries.
 			if (weatherView == null) {

@@ -56,7 +56,7 @@ public class SiFangContentActivity0 extends BaseActivity{
 	MScrollView contentScroll;	//控制滚动
 	BreathRelativeLayout scenicBreath, cateringBreath, hotelBreath;//控制呼吸效果
 	//元素按键排序id, pageCount-总页面数,滚动用
-	int hotelFocusId = -1, cateringFocusId = -1, scenicFocusId = -1, extraFocusId = -1, placeFocusId = -1, zoomFocusId = -1, pageCount = 0;
+	int hotelFocusId = -1, cateringFocusId = -1, scenicFocusId = -1, weatherFocusId = -1, placeFocusId = -1, zoomFocusId = -1, pageCount = 0;
 	// 焦点是否在顶部栏
 	private boolean inTopFocus = false;
 	TextView scenicText, cateringText,hotelText,placeText;

@@ -60,7 +60,7 @@ final class WeatherLoadTask extends BackgroundTask {
 		// A page number is used only when weather data exists; an empty or failed result leaves
 		// pageCount unchanged.
 		if (r.intValue() == 1) {
-			this.activity.extraFocusId = this.activity.pageCount;
+			this.activity.weatherFocusId = this.activity.pageCount;
 			this.activity.pageCount++;
 			this.activity.lastWeatherBean = (WeatherBean) this.weathers.get(0);
 			this.activity.loadedWeatherDataList = this.activity.lastWeatherBean.weatherDataBeans;

@@ -110,7 +110,7 @@ public class SiFangContentActivity0Test {
         TestSupport.press(a, KeyEvent.KEYCODE_DPAD_RIGHT);
         assertEquals("节假日游人多，建议清晨环湖骑行；断桥看雪要趁雪后一早。", text(a.placeText));
         assertEquals(Arrays.asList(0, 1, 2, 3, 4, 5, 6), Arrays.asList(0, a.scenicFocusId, a.cateringFocusId,
-                a.extraFocusId, a.placeFocusId, a.zoomFocusId, a.pageCount));
+                a.weatherFocusId, a.placeFocusId, a.zoomFocusId, a.pageCount));
     }
 
     @Test
@@ -125,7 +125,7 @@ public class SiFangContentActivity0Test {
         assertEquals(1, a.contentScroll.getCurrentFocus().index);
         assertEquals("文宇奶酪", text((TextView) a.contentScroll.getCurrentFocus().findViewById(R.id.tv_name_content)));
         assertEquals("双皮奶和奶酪滑嫩香甜。", text(a.cateringText));
-        assertEquals(Arrays.asList(1, 2, 3, 4, 5), Arrays.asList(a.cateringFocusId, a.extraFocusId,
+        assertEquals(Arrays.asList(1, 2, 3, 4, 5), Arrays.asList(a.cateringFocusId, a.weatherFocusId,
                 a.placeFocusId, a.zoomFocusId, a.pageCount));
         // its two pictures take turns on the card
         assertTrue(TestSupport.idleUntil(() -> a.secondPicIndex == 1, 15000));
@@ -133,7 +133,7 @@ public class SiFangContentActivity0Test {
         // 宽窄巷子: places and caters, no hotels: the caters follow the place page
         SiFangContentActivity0 b = open(spot("3", "16"));
         assertTrue(TestSupport.idleUntil(() -> b.firstLoadDone, 10000));
-        assertEquals(Arrays.asList(1, 2, 3), Arrays.asList(b.hotelFocusId, b.cateringFocusId, b.extraFocusId));
+        assertEquals(Arrays.asList(1, 2, 3), Arrays.asList(b.hotelFocusId, b.cateringFocusId, b.weatherFocusId));
     }
 
     @Test
