@@ -477,10 +477,10 @@ final class ContentPageAdapter extends ItemAdapter {
 				activity.zoomImage = (MImageView) codeView.findViewById(R.id.miv_bigcode);
 				codeContentView = (MTextView) activity.findViewById(R.id.code_content_tv);
 				activity.overlayView = codeView.findViewById(R.id.bg);
-				activity.bgBitmap = DeviceUtils.createQrCode(activity.coverUrl, 500);
-				activity.bannerImage.setImageBitmap(activity.bgBitmap);
-				activity.overlayBitmap = DeviceUtils.createQrCode(activity.coverUrl, 500);
-				activity.zoomImage.setImageBitmap(activity.overlayBitmap);
+				activity.bannerBitmap = DeviceUtils.createQrCode(activity.coverUrl, 500);
+				activity.bannerImage.setImageBitmap(activity.bannerBitmap);
+				activity.zoomBitmap = DeviceUtils.createQrCode(activity.coverUrl, 500);
+				activity.zoomImage.setImageBitmap(activity.zoomBitmap);
 				view = codeView;
 			}
 		}

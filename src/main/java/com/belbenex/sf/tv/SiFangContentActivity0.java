@@ -115,7 +115,7 @@ public class SiFangContentActivity0 extends BaseActivity{
 	 */
 	boolean dataLoaded,needsReload,firstLoadDone;
 	TipBean tipBean;PlaceBean placeBean = new PlaceBean();
-	Bitmap bgBitmap, overlayBitmap;
+	Bitmap bannerBitmap, zoomBitmap;
 	//轮播处理类
 	ContentPageAdapter scenicHelper;
 
@@ -818,11 +818,11 @@ public class SiFangContentActivity0 extends BaseActivity{
 		eatTips = restTips = placeTips =null;
 		Log.e("######", "content acivity destroy");
 		// The bitmaps are recycled before super.onDestroy().
-		if (bgBitmap != null) {
-			bgBitmap.recycle();
+		if (bannerBitmap != null) {
+			bannerBitmap.recycle();
 		}
-		if (overlayBitmap != null) {
-			overlayBitmap.recycle();
+		if (zoomBitmap != null) {
+			zoomBitmap.recycle();
 		}
 		super.onDestroy();
 	}
