@@ -469,17 +469,17 @@ final class ContentPageAdapter extends ItemAdapter {
 				activity.placeText.setTypeface(typeface);
 			}
 			// This check is not exclusive with the tips check; when both match, this view is the
-			// one returned. Both images encode coverUrl, each with its own bitmap.
+			// one returned. Both images encode webUrl, each with its own bitmap.
 			if (position == activity.zoomFocusId && activity.scenic.web_url != null){
-				activity.coverUrl = activity.scenic.web_url;
+				activity.webUrl = activity.scenic.web_url;
 				codeView = activity.getLayoutInflater().inflate(R.layout.content_item_code, null);
 				activity.bannerImage = (MImageView) codeView.findViewById(R.id.miv_code);
 				activity.zoomImage = (MImageView) codeView.findViewById(R.id.miv_bigcode);
 				codeContentView = (MTextView) activity.findViewById(R.id.code_content_tv);
 				activity.overlayView = codeView.findViewById(R.id.bg);
-				activity.bannerBitmap = DeviceUtils.createQrCode(activity.coverUrl, 500);
+				activity.bannerBitmap = DeviceUtils.createQrCode(activity.webUrl, 500);
 				activity.bannerImage.setImageBitmap(activity.bannerBitmap);
-				activity.zoomBitmap = DeviceUtils.createQrCode(activity.coverUrl, 500);
+				activity.zoomBitmap = DeviceUtils.createQrCode(activity.webUrl, 500);
 				activity.zoomImage.setImageBitmap(activity.zoomBitmap);
 				view = codeView;
 			}

@@ -99,7 +99,7 @@ public class SiFangContentActivity0 extends BaseActivity{
 	ArrayList firstUrlList = new ArrayList(), secondUrlList = new ArrayList(), thirdUrlList = new ArrayList();
 	// 轮播及组图使用的图片地址:景点,美食,酒店
 	ArrayList scenicPicUrls = new ArrayList(), cateringPicUrls = new ArrayList(), hotelPicUrls = new ArrayList();
-	String coverUrl;
+	String webUrl;
 	/**
 	 * Set only when Enter is pressed on the zoom item. The collapse paths read it, so they must
 	 * run only while zoomCollapsed is false, which that same Enter press sets.
