@@ -500,8 +500,7 @@ final class ContentPageAdapter extends ItemAdapter {
 
 		week1.setText(weatherDataBean.date);
 
-		String new_date = DateUtils.dateAfterDays(position);
-		date1.setText(new_date);
+		date1.setText(DateUtils.dateAfterDays(position));
 		
 		weatherText1.setText(weatherDataBean.weather);
 
