@@ -36,9 +36,7 @@ final class HotelLoadTask extends BackgroundTask {
 
 		ApiClient client = new ApiClient(this.activity
 				.getApplicationContext());
-		String content = client.post(new StringBuilder(
-				String.valueOf(Constants.apiBaseUrl)).append(
-				"/api/private_scenic/scenic.php").toString(), params);
+		String content = client.post(Constants.apiBaseUrl + "/api/private_scenic/scenic.php", params);
 		if (content == null) {
 			return Integer.valueOf(result);
 		}

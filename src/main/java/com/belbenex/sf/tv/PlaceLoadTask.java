@@ -34,9 +34,7 @@ final class PlaceLoadTask extends BackgroundTask {
 
 		ApiClient client = new ApiClient(this.activity
 				.getApplicationContext());
-		String content = client.post(new StringBuilder(
-				String.valueOf(Constants.apiBaseUrl)).append(
-				"/api/private_scenic/scenic.php").toString(), params);
+		String content = client.post(Constants.apiBaseUrl + "/api/private_scenic/scenic.php", params);
 		// Result codes: -1 means the request or parse failed, 0 an empty list, 1 at least one
 		// place.
 		int result = -1;

@@ -32,9 +32,7 @@ final class TipLoadTask extends BackgroundTask {
 
 		ApiClient client = new ApiClient(this.activity
 				.getApplicationContext());
-		String content = client.post(new StringBuilder(
-				String.valueOf(Constants.apiBaseUrl)).append(
-				"/api/private_scenic/scenic.php").toString(), params);
+		String content = client.post(Constants.apiBaseUrl + "/api/private_scenic/scenic.php", params);
 		// Result codes: -1 means no response, 0 that parsing gave null, and 1 that a tip was
 		// parsed. The parse result replaces tipBean, so it can end up null.
 		if (content != null) {
