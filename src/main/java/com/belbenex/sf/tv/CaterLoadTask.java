@@ -36,9 +36,7 @@ final class CaterLoadTask extends BackgroundTask {
 
 		ApiClient client = new ApiClient(this.activity
 				.getApplicationContext());
-		String content = client.post(new StringBuilder(
-				String.valueOf(Constants.apiBaseUrl)).append(
-				"/api/private_scenic/scenic.php").toString(), params);
+		String content = client.post(Constants.apiBaseUrl + "/api/private_scenic/scenic.php", params);
 		if (content == null) {
 			return Integer.valueOf(result);
 		}
@@ -69,8 +67,7 @@ final class CaterLoadTask extends BackgroundTask {
 			// This page takes the current pageCount as its focus id, and pageCount then names the
 			// next free page.
 			this.activity.cateringFocusId = this.activity.pageCount;
-			SiFangContentActivity0 current = this.activity;
-			current.pageCount = (current.pageCount + 1);
+			this.activity.pageCount++;
 			SiFangContentActivity0.markDataLoaded(this.activity);
 			this.activity.caterBean = ((CaterBean) this.caters.get(0));
 			this.activity.secondUrlList = this.activity.caterBean.caterPicBeans;
@@ -88,7 +85,7 @@ final class CaterLoadTask extends BackgroundTask {
 		}
 
 		// Called before the failure check, so loading continues whatever the result.
-		SiFangContentActivity0.loadContent(this.activity, this.sid);
+		SiFangContentActivity0.loadWeather(this.activity, this.sid);
 		// The error toast appears only when the request failed and dataLoaded is still false.
 		if (r.intValue() != -1 || this.activity.dataLoaded)
 			return;

@@ -324,7 +324,7 @@ final class ContentPageAdapter extends ItemAdapter {
 			}
 
 			view = caterView;
-		} else if (position == activity.extraFocusId && activity.loadedWeatherDataList != null) {
+		} else if (position == activity.weatherFocusId && activity.loadedWeatherDataList != null) {
 			// The weather page reads loadedWeatherDataList.get(0) to get(3), so the list needs at least four
 			// entries.
 			if (weatherView == null) {
@@ -469,18 +469,18 @@ final class ContentPageAdapter extends ItemAdapter {
 				activity.placeText.setTypeface(typeface);
 			}
 			// This check is not exclusive with the tips check; when both match, this view is the
-			// one returned. Both images encode coverUrl, each with its own bitmap.
+			// one returned. Both images encode webUrl, each with its own bitmap.
 			if (position == activity.zoomFocusId && activity.scenic.web_url != null){
-				activity.coverUrl = activity.scenic.web_url;
+				activity.webUrl = activity.scenic.web_url;
 				codeView = activity.getLayoutInflater().inflate(R.layout.content_item_code, null);
 				activity.bannerImage = (MImageView) codeView.findViewById(R.id.miv_code);
 				activity.zoomImage = (MImageView) codeView.findViewById(R.id.miv_bigcode);
 				codeContentView = (MTextView) activity.findViewById(R.id.code_content_tv);
 				activity.overlayView = codeView.findViewById(R.id.bg);
-				activity.bgBitmap = DeviceUtils.createQrCode(activity.coverUrl, 500);
-				activity.bannerImage.setImageBitmap(activity.bgBitmap);
-				activity.overlayBitmap = DeviceUtils.createQrCode(activity.coverUrl, 500);
-				activity.zoomImage.setImageBitmap(activity.overlayBitmap);
+				activity.bannerBitmap = DeviceUtils.createQrCode(activity.webUrl, 500);
+				activity.bannerImage.setImageBitmap(activity.bannerBitmap);
+				activity.zoomBitmap = DeviceUtils.createQrCode(activity.webUrl, 500);
+				activity.zoomImage.setImageBitmap(activity.zoomBitmap);
 				view = codeView;
 			}
 		}
@@ -500,8 +500,7 @@ final class ContentPageAdapter extends ItemAdapter {
 
 		week1.setText(weatherDataBean.date);
 
-		String new_date = DateUtils.dateAfterDays(position);
-		date1.setText(new_date);
+		date1.setText(DateUtils.dateAfterDays(position));
 		
 		weatherText1.setText(weatherDataBean.weather);
 

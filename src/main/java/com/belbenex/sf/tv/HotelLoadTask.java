@@ -36,9 +36,7 @@ final class HotelLoadTask extends BackgroundTask {
 
 		ApiClient client = new ApiClient(this.activity
 				.getApplicationContext());
-		String content = client.post(new StringBuilder(
-				String.valueOf(Constants.apiBaseUrl)).append(
-				"/api/private_scenic/scenic.php").toString(), params);
+		String content = client.post(Constants.apiBaseUrl + "/api/private_scenic/scenic.php", params);
 		if (content == null) {
 			return Integer.valueOf(result);
 		}
@@ -68,8 +66,7 @@ final class HotelLoadTask extends BackgroundTask {
 			// This page takes the current pageCount as its focus id, and pageCount then names the
 			// next free page.
 			this.activity.scenicFocusId = this.activity.pageCount;
-			SiFangContentActivity0 current = this.activity;
-			current.pageCount = (current.pageCount + 1);
+			this.activity.pageCount++;
 			SiFangContentActivity0.markDataLoaded(this.activity);
 			this.activity.hotelBean = ((HotelBean) this.hotels.get(0));
 			this.activity.firstUrlList = this.activity.hotelBean.hotelPicBeans;
@@ -91,7 +88,7 @@ final class HotelLoadTask extends BackgroundTask {
 		// the next category.
 		if ((this.activity.scenic.scenicCaterBeans == null)
 				|| (this.activity.scenic.scenicCaterBeans.isEmpty())) {
-			SiFangContentActivity0.loadContent(this.activity, this.sid);
+			SiFangContentActivity0.loadWeather(this.activity, this.sid);
 		} else {
 			this.activity.loadCaters(this.sid);
 		}

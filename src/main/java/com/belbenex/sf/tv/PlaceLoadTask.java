@@ -34,9 +34,7 @@ final class PlaceLoadTask extends BackgroundTask {
 
 		ApiClient client = new ApiClient(this.activity
 				.getApplicationContext());
-		String content = client.post(new StringBuilder(
-				String.valueOf(Constants.apiBaseUrl)).append(
-				"/api/private_scenic/scenic.php").toString(), params);
+		String content = client.post(Constants.apiBaseUrl + "/api/private_scenic/scenic.php", params);
 		// Result codes: -1 means the request or parse failed, 0 an empty list, 1 at least one
 		// place.
 		int result = -1;
@@ -64,8 +62,7 @@ final class PlaceLoadTask extends BackgroundTask {
 			// Numbering restarts here: this page gets focus id 1 and pageCount moves to 2.
 			this.activity.pageCount = 1;
 			this.activity.hotelFocusId = this.activity.pageCount;
-			SiFangContentActivity0 current = this.activity;
-			current.pageCount = (current.pageCount + 1);
+			this.activity.pageCount++;
 			this.activity.placeBean = ((PlaceBean) this.places.get(0));
 			this.activity.thirdUrlList = this.activity.placeBean.placePicBeans;
 			if (this.activity.thirdUrlList != null) {

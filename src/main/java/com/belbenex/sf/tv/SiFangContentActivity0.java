@@ -56,7 +56,7 @@ public class SiFangContentActivity0 extends BaseActivity{
 	MScrollView contentScroll;	//控制滚动
 	BreathRelativeLayout scenicBreath, cateringBreath, hotelBreath;//控制呼吸效果
 	//元素按键排序id, pageCount-总页面数,滚动用
-	int hotelFocusId = -1, cateringFocusId = -1, scenicFocusId = -1, extraFocusId = -1, placeFocusId = -1, zoomFocusId = -1, pageCount = 0;
+	int hotelFocusId = -1, cateringFocusId = -1, scenicFocusId = -1, weatherFocusId = -1, placeFocusId = -1, zoomFocusId = -1, pageCount = 0;
 	// 焦点是否在顶部栏
 	private boolean inTopFocus = false;
 	TextView scenicText, cateringText,hotelText,placeText;
@@ -99,7 +99,7 @@ public class SiFangContentActivity0 extends BaseActivity{
 	ArrayList firstUrlList = new ArrayList(), secondUrlList = new ArrayList(), thirdUrlList = new ArrayList();
 	// 轮播及组图使用的图片地址:景点,美食,酒店
 	ArrayList scenicPicUrls = new ArrayList(), cateringPicUrls = new ArrayList(), hotelPicUrls = new ArrayList();
-	String coverUrl;
+	String webUrl;
 	/**
 	 * Set only when Enter is pressed on the zoom item. The collapse paths read it, so they must
 	 * run only while zoomCollapsed is false, which that same Enter press sets.
@@ -115,12 +115,12 @@ public class SiFangContentActivity0 extends BaseActivity{
 	 */
 	boolean dataLoaded,needsReload,firstLoadDone;
 	TipBean tipBean;PlaceBean placeBean = new PlaceBean();
-	Bitmap bgBitmap, overlayBitmap;
+	Bitmap bannerBitmap, zoomBitmap;
 	//轮播处理类
 	ContentPageAdapter scenicHelper;
 
 	// 聚焦城市
-	private void loadPrefs() {
+	private void focusCity() {
 		// Highlights the city and clears only the weather item. It is entered from column 1 or
 		// from content, where login is not highlighted.
 		inTopFocus = true;
@@ -185,11 +185,11 @@ public class SiFangContentActivity0 extends BaseActivity{
 	}
 
 	//转换当前聚焦
-	private void focusWeatherOrLogin(boolean isWeatherFocused) {
+	private void focusWeather(boolean clearCity) {
 		inTopFocus = true;
 		// Both branches end with weather focused in column 1. true clears the city (moving right
 		// from column 0), false clears login (moving left from column 2).
-		if (isWeatherFocused) {
+		if (clearCity) {
 			focusColumn = 1;
 			weatherLayout.setBackgroundResource(R.drawable.frame_text);
 			weatherText.setTextColor(weatherText.getResources().getColor(
@@ -263,22 +263,22 @@ public class SiFangContentActivity0 extends BaseActivity{
 		}
 	}
 
-	static void loadContent(SiFangContentActivity0 activity, String contentId) {
-		new WeatherLoadTask(activity, contentId).execute(new Void[0]);
+	static void loadWeather(SiFangContentActivity0 activity, String contentId) {
+		new WeatherLoadTask(activity, contentId).execute();
 	}
 	
 	// 加载酒店任务
 	final void loadHotels(String contentId) {
-		new HotelLoadTask(this, contentId).execute(new Void[0]);
+		new HotelLoadTask(this, contentId).execute();
 	}
 
-	static void loadExtraContent(SiFangContentActivity0 activity, String contentId) {
-		new TipLoadTask(activity, contentId).execute(new Void[0]);
+	static void loadTips(SiFangContentActivity0 activity, String contentId) {
+		new TipLoadTask(activity, contentId).execute();
 	}
 
 	//加载美食任务
 	final void loadCaters(String contentId) {
-		new CaterLoadTask(this, contentId).execute(new Void[0]);
+		new CaterLoadTask(this, contentId).execute();
 	}
 
 	//处理按键事件,改变焦点
@@ -327,12 +327,12 @@ public class SiFangContentActivity0 extends BaseActivity{
 						// login to weather.
 						if (cityName == null) {
 							if (focusColumn == 2) {
-								focusWeatherOrLogin(false);
+								focusWeather(false);
 							}else if(focusColumn == 1){
-								loadPrefs();
+								focusCity();
 							}
 						} else if (focusColumn == 2) {
-							focusWeatherOrLogin(false);
+							focusWeather(false);
 						}						
 					}
 					// 头图状态归位
@@ -352,7 +352,7 @@ public class SiFangContentActivity0 extends BaseActivity{
 						updateArrows(contentScroll.getCurrentFocus().index);
 					} else {
 						if (focusColumn == 0) {
-							focusWeatherOrLogin(true);
+							focusWeather(true);
 						} else if (focusColumn == 1) {
 							// Right moves from weather to login; column 2 is the rightmost.
 							focusColumn = 2;
@@ -492,9 +492,9 @@ public class SiFangContentActivity0 extends BaseActivity{
 						if (!descriptionText.dispatchKeyEvent(event)) {
 							inTopFocus = true;
 							if (cityName == null) {
-								loadPrefs();
+								focusCity();
 							} else {
-								focusWeatherOrLogin(true);
+								focusWeather(true);
 							}
 						}
 					// 收起卡片
@@ -517,9 +517,9 @@ public class SiFangContentActivity0 extends BaseActivity{
 								hotelBreath.clearFocus();
 								secondSlideState++;
 								if (cityName == null) {
-									loadPrefs();
+									focusCity();
 								} else {
-									focusWeatherOrLogin(true);
+									focusWeather(true);
 								}
 							}
 						}				
@@ -538,9 +538,9 @@ public class SiFangContentActivity0 extends BaseActivity{
 								scenicBreath.clearFocus();
 								firstSlideState++;
 								if (cityName == null) {
-									loadPrefs();
+									focusCity();
 								} else {
-									focusWeatherOrLogin(true);
+									focusWeather(true);
 								}
 							}
 						}
@@ -559,9 +559,9 @@ public class SiFangContentActivity0 extends BaseActivity{
 								cateringBreath.clearFocus();
 								thirdSlideState++;
 								if (cityName == null) {
-									loadPrefs();
+									focusCity();
 								} else {
-									focusWeatherOrLogin(true);
+									focusWeather(true);
 								}
 							}
 						}
@@ -569,16 +569,16 @@ public class SiFangContentActivity0 extends BaseActivity{
 							&& tipBean != null ){
 						if (!placeText.dispatchKeyEvent(event)) {
 							if (cityName == null) {
-								loadPrefs();
+								focusCity();
 							} else {
-								focusWeatherOrLogin(true);
+								focusWeather(true);
 							}
 						}
 					}else{
 						if (cityName == null) {
-							loadPrefs();
+							focusCity();
 						} else {
-							focusWeatherOrLogin(true);
+							focusWeather(true);
 						}
 					}
 				}
@@ -596,7 +596,7 @@ public class SiFangContentActivity0 extends BaseActivity{
 						// 获取数据失败,重新加载
 						if(pageType.equals("2")){
 							// 加载地点任务
-							new PlaceLoadTask(this, scenicId).execute(new Void[0]);
+							new PlaceLoadTask(this, scenicId).execute();
 						}else if(scenic.scenicHotelBeans != null && !scenic.scenicHotelBeans.isEmpty()){
 							// 加载酒店任务
 							loadHotels(scenicId);
@@ -757,7 +757,7 @@ public class SiFangContentActivity0 extends BaseActivity{
 			// are no hotels. pageType must be non-null whenever a ScenicBean is passed.
 			if(pageType.equals("2")){
 				// 加载地点任务
-				new PlaceLoadTask(this, scenicId).execute(new Void[0]);
+				new PlaceLoadTask(this, scenicId).execute();
 			}else{
 				// 判断当前类型,默认按酒店来,如果为空才判断美食
 				if (scenic.scenicHotelBeans != null
@@ -818,11 +818,11 @@ public class SiFangContentActivity0 extends BaseActivity{
 		eatTips = restTips = placeTips =null;
 		Log.e("######", "content acivity destroy");
 		// The bitmaps are recycled before super.onDestroy().
-		if (bgBitmap != null) {
-			bgBitmap.recycle();
+		if (bannerBitmap != null) {
+			bannerBitmap.recycle();
 		}
-		if (overlayBitmap != null) {
-			overlayBitmap.recycle();
+		if (zoomBitmap != null) {
+			zoomBitmap.recycle();
 		}
 		super.onDestroy();
 	}

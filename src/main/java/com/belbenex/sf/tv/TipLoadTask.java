@@ -32,9 +32,7 @@ final class TipLoadTask extends BackgroundTask {
 
 		ApiClient client = new ApiClient(this.activity
 				.getApplicationContext());
-		String content = client.post(new StringBuilder(
-				String.valueOf(Constants.apiBaseUrl)).append(
-				"/api/private_scenic/scenic.php").toString(), params);
+		String content = client.post(Constants.apiBaseUrl + "/api/private_scenic/scenic.php", params);
 		// Result codes: -1 means no response, 0 that parsing gave null, and 1 that a tip was
 		// parsed. The parse result replaces tipBean, so it can end up null.
 		if (content != null) {
@@ -58,19 +56,17 @@ final class TipLoadTask extends BackgroundTask {
 		Integer r = (Integer) result;
 		this.activity.loadingBar.setVisibility(View.GONE);
 
-		// refreshTips runs for every result, before the pages are numbered.
+		// markFirstLoadDone runs for every result, before the pages are numbered.
 		SiFangContentActivity0.markFirstLoadDone(this.activity);
 		if (r.intValue() == 1) {
 			this.activity.placeFocusId = this.activity.pageCount;
-			SiFangContentActivity0 current = this.activity;
-			current.pageCount = (current.pageCount + 1);
+			this.activity.pageCount++;
 		}
 		// A zoom page is numbered only when the scenic has a web_url, after the tip page if there
 		// is one.
 		if (this.activity.scenic.web_url != null) {
 			this.activity.zoomFocusId = this.activity.pageCount;
-			SiFangContentActivity0 owner = this.activity;
-			owner.pageCount = (owner.pageCount + 1);
+			this.activity.pageCount++;
 		}
 		// The adapter is set after all focus ids above are assigned.
 		this.activity.contentScroll

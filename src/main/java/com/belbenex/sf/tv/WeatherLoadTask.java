@@ -13,7 +13,7 @@ import java.util.HashMap;
 
 /**
  * Fetches weather for sid. On success it keeps the first entry's city list, then always continues
- * with loadAfterWeather.
+ * with loadTips.
  */
 final class WeatherLoadTask extends BackgroundTask {
 	final SiFangContentActivity0 activity;
@@ -35,9 +35,7 @@ final class WeatherLoadTask extends BackgroundTask {
 
 		ApiClient client = new ApiClient(this.activity
 				.getApplicationContext());
-		String content = client.post(new StringBuilder(
-				String.valueOf(Constants.apiBaseUrl)).append(
-				"/api/private_scenic/scenic.php").toString(), params);
+		String content = client.post(Constants.apiBaseUrl + "/api/private_scenic/scenic.php", params);
 		if (content == null) {
 			return Integer.valueOf(result);
 		}
@@ -60,15 +58,14 @@ final class WeatherLoadTask extends BackgroundTask {
 		// A page number is used only when weather data exists; an empty or failed result leaves
 		// pageCount unchanged.
 		if (r.intValue() == 1) {
-			this.activity.extraFocusId = this.activity.pageCount;
-			SiFangContentActivity0 current = this.activity;
-			current.pageCount = (current.pageCount + 1);
+			this.activity.weatherFocusId = this.activity.pageCount;
+			this.activity.pageCount++;
 			this.activity.lastWeatherBean = (WeatherBean) this.weathers.get(0);
 			this.activity.loadedWeatherDataList = this.activity.lastWeatherBean.weatherDataBeans;
 		}
 		// Failure hides the loading bar but shows no toast, and the chain still continues.
 		if (r.intValue() == -1)
 			this.activity.loadingBar.setVisibility(View.GONE);
-		SiFangContentActivity0.loadExtraContent(this.activity, this.sid);
+		SiFangContentActivity0.loadTips(this.activity, this.sid);
 	}
 }
