@@ -295,7 +295,7 @@ public class SiFangContentActivity_test extends BaseActivity {
 	/**
 	 * Moves menu focus to the city item (column 0) and clears the weather highlight.
 	 */
-	private void loadPrefs() {
+	private void focusCityTab() {
 		// focus city item of the top menu (col 0)
 		menuFocused = true;
 		focusColumn = 0;
@@ -515,7 +515,7 @@ public class SiFangContentActivity_test extends BaseActivity {
 							if (focusColumn == 2) {
 								focusSideTab(false);
 							} else if (focusColumn == 1) {
-								loadPrefs();
+								focusCityTab();
 							}
 						} else {
 							if (focusColumn == 2) {
@@ -674,7 +674,7 @@ public class SiFangContentActivity_test extends BaseActivity {
 								// The menu entry point depends on cityName. It is the city item
 								// when no city was passed in, and the weather item otherwise.
 								if (cityName == null) {
-									loadPrefs();
+									focusCityTab();
 								} else {
 									focusSideTab(true);
 								}
@@ -702,7 +702,7 @@ public class SiFangContentActivity_test extends BaseActivity {
 									placeFocusRow++;
 									// 焦点移向菜单
 									if (cityName == null) {
-										loadPrefs();
+										focusCityTab();
 									} else {
 										focusSideTab(true);
 									}
@@ -727,7 +727,7 @@ public class SiFangContentActivity_test extends BaseActivity {
 									hotelFocusRow++;
 									// 焦点移向菜单
 									if (cityName == null) {
-										loadPrefs();
+										focusCityTab();
 									} else {
 										focusSideTab(true);
 									}
@@ -752,7 +752,7 @@ public class SiFangContentActivity_test extends BaseActivity {
 									caterFocusRow++;
 									// 焦点移向菜单
 									if (cityName == null) {
-										loadPrefs();
+										focusCityTab();
 									} else {
 										focusSideTab(true);
 									}
@@ -764,13 +764,13 @@ public class SiFangContentActivity_test extends BaseActivity {
 
 								// 焦点移向菜单
 								if (cityName == null) {
-									loadPrefs();
+									focusCityTab();
 								} else {
 									focusSideTab(true);
 								}
 							}
 						} else if (cityName == null) {
-							loadPrefs();
+							focusCityTab();
 						} else {
 							focusSideTab(true);
 						}
