@@ -306,13 +306,13 @@ public class SiFangContentActivity_test extends BaseActivity {
 	}
 
 	/**
-	 * Always lands on the weather item (column 1). isCityTab picks which neighbour loses its
+	 * Always lands on the weather item (column 1). clearCity picks which neighbour loses its
 	 * highlight: city when true, login when false.
 	 */
-	private void focusSideTab(boolean isCityTab) {
+	private void focusWeatherTab(boolean clearCity) {
 		menuFocused = true;
 
-		if (isCityTab) {
+		if (clearCity) {
 			// Focus weather, leave city.
 			focusColumn = 1;
 			weatherLayout.setBackgroundResource(R.drawable.frame_text);
@@ -513,13 +513,13 @@ public class SiFangContentActivity_test extends BaseActivity {
 						// 没有城市的时候才能移到城市项，否则向左最多到天气
 						if (cityName == null) {
 							if (focusColumn == 2) {
-								focusSideTab(false);
+								focusWeatherTab(false);
 							} else if (focusColumn == 1) {
 								focusCityTab();
 							}
 						} else {
 							if (focusColumn == 2) {
-								focusSideTab(false);
+								focusWeatherTab(false);
 							}
 						}
 
@@ -539,7 +539,7 @@ public class SiFangContentActivity_test extends BaseActivity {
 					} else { // focus is on the side control panel(headtab)
 						// RIGHT walks the menu 0 → 1 → 2. Column 2 (login) is the right end.
 						if (focusColumn == 0) {
-							focusSideTab(true);
+							focusWeatherTab(true);
 						} else if (focusColumn == 1) {
 							focusColumn = 2;
 							loginLayout.setBackgroundResource(R.drawable.frame_text);
@@ -676,7 +676,7 @@ public class SiFangContentActivity_test extends BaseActivity {
 								if (cityName == null) {
 									focusCityTab();
 								} else {
-									focusSideTab(true);
+									focusWeatherTab(true);
 								}
 							}
 						} else if (contentScrollView.getCurrentFocus().index == placeFocusId
@@ -704,7 +704,7 @@ public class SiFangContentActivity_test extends BaseActivity {
 									if (cityName == null) {
 										focusCityTab();
 									} else {
-										focusSideTab(true);
+										focusWeatherTab(true);
 									}
 								}
 							}
@@ -729,7 +729,7 @@ public class SiFangContentActivity_test extends BaseActivity {
 									if (cityName == null) {
 										focusCityTab();
 									} else {
-										focusSideTab(true);
+										focusWeatherTab(true);
 									}
 
 								}
@@ -754,7 +754,7 @@ public class SiFangContentActivity_test extends BaseActivity {
 									if (cityName == null) {
 										focusCityTab();
 									} else {
-										focusSideTab(true);
+										focusWeatherTab(true);
 									}
 								}
 							}
@@ -766,13 +766,13 @@ public class SiFangContentActivity_test extends BaseActivity {
 								if (cityName == null) {
 									focusCityTab();
 								} else {
-									focusSideTab(true);
+									focusWeatherTab(true);
 								}
 							}
 						} else if (cityName == null) {
 							focusCityTab();
 						} else {
-							focusSideTab(true);
+							focusWeatherTab(true);
 						}
 
 					}
