@@ -6,7 +6,7 @@ import com.belbenex.sf.tv.util.BackgroundTask;
 import com.belbenex.sf.tv.util.BitmapLoader;
 
 /**
- * Fetches one picture off the main thread and gives it to activity.placeSurfaceView, then posts
+ * Fetches one picture off the main thread and gives it to activity.caterSurfaceView, then posts
  * message 20 to loadHandler after 3 seconds.
  */
 final class CaterPicTask extends BackgroundTask
@@ -33,7 +33,7 @@ final class CaterPicTask extends BackgroundTask
 
 		super.onPostExecute(bitmap);
 
-		this.activity.placeSurfaceView.setBitmap(bitmap);
+		this.activity.caterSurfaceView.setBitmap(bitmap);
 		this.activity.loadHandler.sendEmptyMessageDelayed(20, 3000L);
 	}
 }

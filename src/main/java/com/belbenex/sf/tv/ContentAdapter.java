@@ -114,8 +114,8 @@ final class ContentAdapter extends ItemAdapter
 			View view1 = this.restView;
 
 			// Must be assigned before the task below finishes, because ScenicPicTask writes its
-			// bitmap into activity.hotelSurfaceView.
-			this.activity.hotelSurfaceView = (MSurfaceView) view1.findViewById(R.id.msf);
+			// bitmap into activity.placeSurfaceView.
+			this.activity.placeSurfaceView = (MSurfaceView) view1.findViewById(R.id.msf);
 
 			// A new task starts on every bind that has pictures, so each rebind fetches the picture
 			// again. Example: "p.jpg" becomes "p.jpg@1080w".
@@ -202,9 +202,9 @@ final class ContentAdapter extends ItemAdapter
 			}
 			View view1 = this.hotelView;
 
-			// HotelPicTask writes its bitmap into caterSurfaceView, so this must be set before
+			// HotelPicTask writes its bitmap into hotelSurfaceView, so this must be set before
 			// that task finishes.
-			this.activity.caterSurfaceView = (MSurfaceView) view1.findViewById(R.id.msf);
+			this.activity.hotelSurfaceView = (MSurfaceView) view1.findViewById(R.id.msf);
 
 			if (!this.activity.hotelPicUrls.isEmpty())
 			{
@@ -276,9 +276,9 @@ final class ContentAdapter extends ItemAdapter
 			}
 			View view1 = this.caterView;
 
-			// CaterPicTask writes its bitmap into placeSurfaceView, so this must be set before
+			// CaterPicTask writes its bitmap into caterSurfaceView, so this must be set before
 			// that task finishes.
-			this.activity.placeSurfaceView = (MSurfaceView) view1.findViewById(R.id.msf);
+			this.activity.caterSurfaceView = (MSurfaceView) view1.findViewById(R.id.msf);
 
 			if (!this.activity.caterPicUrls.isEmpty())
 			{

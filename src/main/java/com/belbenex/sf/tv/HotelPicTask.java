@@ -6,7 +6,7 @@ import com.belbenex.sf.tv.util.BackgroundTask;
 import com.belbenex.sf.tv.util.BitmapLoader;
 
 /**
- * Fetches one picture off the main thread and gives it to activity.caterSurfaceView, then posts
+ * Fetches one picture off the main thread and gives it to activity.hotelSurfaceView, then posts
  * message 10 to loadHandler after 3 seconds.
  */
 final class HotelPicTask extends BackgroundTask
@@ -33,7 +33,7 @@ final class HotelPicTask extends BackgroundTask
 
 		super.onPostExecute(bitmap);
 
-		this.activity.caterSurfaceView.setBitmap(bitmap);
+		this.activity.hotelSurfaceView.setBitmap(bitmap);
 		this.activity.loadHandler.sendEmptyMessageDelayed(10, 3000L);
 	}
 }

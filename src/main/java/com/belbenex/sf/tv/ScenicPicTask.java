@@ -6,7 +6,7 @@ import com.belbenex.sf.tv.util.BackgroundTask;
 import com.belbenex.sf.tv.util.BitmapLoader;
 
 /**
- * Fetches one picture off the main thread and gives it to activity.hotelSurfaceView, then posts
+ * Fetches one picture off the main thread and gives it to activity.placeSurfaceView, then posts
  * message 0 to loadHandler after 3 seconds.
  */
 final class ScenicPicTask extends BackgroundTask
@@ -33,7 +33,7 @@ final class ScenicPicTask extends BackgroundTask
 
 		super.onPostExecute(bitmap);
 
-		this.activity.hotelSurfaceView.setBitmap(bitmap);
+		this.activity.placeSurfaceView.setBitmap(bitmap);
 		this.activity.loadHandler.sendEmptyMessageDelayed(0, 3000L);
 	}
 }

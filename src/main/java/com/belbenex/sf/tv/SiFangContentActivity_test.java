@@ -125,9 +125,9 @@ public class SiFangContentActivity_test extends BaseActivity {
 	BreathRelativeLayout caterBreathLayout;
 	BreathRelativeLayout placeBreathLayout;
 
+	MSurfaceView placeSurfaceView;
 	MSurfaceView hotelSurfaceView;
 	MSurfaceView caterSurfaceView;
-	MSurfaceView placeSurfaceView;
 
 	BitmapLoader imageManager;
 	int pageIndex;
