@@ -338,7 +338,7 @@ final class ContentAdapter extends ItemAdapter
 
 		// Weather page. It reads entries 0 to 3 of weatherDataBeanItems, so the list needs at
 		// least four entries or get throws.
-		if (position == this.activity.defaultFocusId && this.activity.weatherDataBeanItems != null)
+		if (position == this.activity.weatherFocusId && this.activity.weatherDataBeanItems != null)
 		{
 			if (this.weatherView == null)
 			{
@@ -462,7 +462,7 @@ final class ContentAdapter extends ItemAdapter
 		}
 
 		// The tips page is inflated fresh on every call rather than cached.
-		if (position == this.activity.scenicFocusId && this.activity.tipBean != null)
+		if (position == this.activity.tipsFocusId && this.activity.tipBean != null)
 		{
 			convertView = this.activity.getLayoutInflater().inflate(R.layout.content_item_tips, null);
 			this.activity.placeTextView = (TextView) convertView.findViewById(R.id.tv_tips);

@@ -57,7 +57,7 @@ final class ScenicWeatherTask extends BackgroundTask {
         if (status.intValue() == 1) {
             // Weather takes the current page number as its default focus, and pageCount then
             // advances.
-            activity.defaultFocusId = activity.pageCount;
+            activity.weatherFocusId = activity.pageCount;
             activity.pageCount = (1 + activity.pageCount);
             activity.cachedWeatherBean = ((WeatherBean) this.results
                     .get(0));

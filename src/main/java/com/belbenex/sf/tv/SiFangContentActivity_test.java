@@ -174,8 +174,8 @@ public class SiFangContentActivity_test extends BaseActivity {
 	int placeFocusId = -1;
 	int caterFocusId = -1;
 	int hotelFocusId = -1;
-	int defaultFocusId = -1;
-	int scenicFocusId = -1;
+	int weatherFocusId = -1;
+	int tipsFocusId = -1;
 
 	private String scenicId;
 
@@ -654,7 +654,7 @@ public class SiFangContentActivity_test extends BaseActivity {
 							} else if (caterFocusRow == 0) {
 								caterTextView.dispatchKeyEvent(event);
 							}
-						} else if (contentScrollView.getCurrentFocus().index == scenicFocusId
+						} else if (contentScrollView.getCurrentFocus().index == tipsFocusId
 								&& tipBean != null) {
 							placeTextView.dispatchKeyEvent(event);
 						}
@@ -758,7 +758,7 @@ public class SiFangContentActivity_test extends BaseActivity {
 									}
 								}
 							}
-						}   else if (contentScrollView.getCurrentFocus().index == scenicFocusId
+						}   else if (contentScrollView.getCurrentFocus().index == tipsFocusId
 								&& tipBean != null) {
 							if (!placeTextView.dispatchKeyEvent(event)) {
 

@@ -52,7 +52,7 @@ final class TipLoadTask2 extends BackgroundTask {
 
 	/**
 	 * The loading bar is hidden and tips are shown whatever the result. Only on 1 is a page added:
-	 * with 3 pages, scenicFocusId becomes 3 and pageCount 4. Setting the adapter again makes the
+	 * with 3 pages, tipsFocusId becomes 3 and pageCount 4. Setting the adapter again makes the
 	 * list read the new count.
 	 */
 	@Override
@@ -63,7 +63,7 @@ final class TipLoadTask2 extends BackgroundTask {
 		SiFangContentActivity_test.setLoadFinished(activity);
 
 		if (localInteger == 1) {
-			activity.scenicFocusId = activity.pageCount;
+			activity.tipsFocusId = activity.pageCount;
 			activity.pageCount += 1;
 		}
 

@@ -113,7 +113,7 @@ public class SiFangContentActivity_testTest {
         assertTrue(TestSupport.idleUntil(() -> other.loadFinished, 10000));
         assertEquals(1, other.placeFocusId);
         assertEquals(2, other.caterFocusId);
-        assertEquals(3, other.defaultFocusId);
+        assertEquals(3, other.weatherFocusId);
     }
 
     @Test
