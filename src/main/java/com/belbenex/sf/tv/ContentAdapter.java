@@ -34,7 +34,7 @@ final class ContentAdapter extends ItemAdapter
 
 	private View restView, hotelView, caterView, summaryView, weatherView;
 
-	private TextView hotelNameView, caterNameView, scenicNameView;
+	private TextView hotelNameView, caterNameView, placeNameView;
 
 	/**
 	 * Text taken from the first forecast entry on the first weather bind. It is cached because
@@ -151,17 +151,17 @@ final class ContentAdapter extends ItemAdapter
 			this.activity.placeBreathLayout = (BreathRelativeLayout) view1.findViewById(R.id.bln_bg);
 			this.activity.placeBreathLayout.setFocusedBackgroundResource(R.drawable.bg_pic_focused);
 
-			this.scenicNameView = (TextView) view1.findViewById(R.id.tv_name_content);
-			this.activity.scenicTextView = (TextView) view1.findViewById(R.id.tv_content);
-			this.scenicNameView.setText(this.activity.placeBean.place_name);
-			this.activity.scenicTextView.setText(this.activity.placeBean.comment);
-			this.activity.scenicTextView.setMovementMethod(ScrollingMovementMethod.getInstance());
-			this.activity.scenicTextView.setScrollbarFadingEnabled(true);
-			this.activity.scenicTextView.setScrollBarFadeDuration(3000);
-			this.activity.scenicTextView.setScrollBarStyle(-1);
+			this.placeNameView = (TextView) view1.findViewById(R.id.tv_name_content);
+			this.activity.placeTextView = (TextView) view1.findViewById(R.id.tv_content);
+			this.placeNameView.setText(this.activity.placeBean.place_name);
+			this.activity.placeTextView.setText(this.activity.placeBean.comment);
+			this.activity.placeTextView.setMovementMethod(ScrollingMovementMethod.getInstance());
+			this.activity.placeTextView.setScrollbarFadingEnabled(true);
+			this.activity.placeTextView.setScrollBarFadeDuration(3000);
+			this.activity.placeTextView.setScrollBarStyle(-1);
 
-			this.activity.scenicTextView.setTypeface(this.typeface);
-			this.scenicNameView.setTypeface(this.typeface);
+			this.activity.placeTextView.setTypeface(this.typeface);
+			this.placeNameView.setTypeface(this.typeface);
 			((TextView) view1.findViewById(R.id.sub_title)).setTypeface(this.typeface);
 
 			this.activity.placeEmptyView = view1.findViewById(R.id.line1);
@@ -465,14 +465,14 @@ final class ContentAdapter extends ItemAdapter
 		if (position == this.activity.tipsFocusId && this.activity.tipBean != null)
 		{
 			convertView = this.activity.getLayoutInflater().inflate(R.layout.content_item_tips, null);
-			this.activity.placeTextView = (TextView) convertView.findViewById(R.id.tv_tips);
-			this.activity.placeTextView.setText(this.activity.tipBean.tips);
-			this.activity.placeTextView.setMovementMethod(ScrollingMovementMethod.getInstance());
-			this.activity.placeTextView.setScrollbarFadingEnabled(false);
-			this.activity.placeTextView.setScrollBarFadeDuration(3000);
-			this.activity.placeTextView.setScrollBarStyle(-1);
+			this.activity.tipsTextView = (TextView) convertView.findViewById(R.id.tv_tips);
+			this.activity.tipsTextView.setText(this.activity.tipBean.tips);
+			this.activity.tipsTextView.setMovementMethod(ScrollingMovementMethod.getInstance());
+			this.activity.tipsTextView.setScrollbarFadingEnabled(false);
+			this.activity.tipsTextView.setScrollBarFadeDuration(3000);
+			this.activity.tipsTextView.setScrollBarStyle(-1);
 
-			this.activity.placeTextView.setTypeface(this.typeface);
+			this.activity.tipsTextView.setTypeface(this.typeface);
 			return convertView;
 		}
 		return convertView;

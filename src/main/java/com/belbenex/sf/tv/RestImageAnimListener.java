@@ -22,7 +22,7 @@ final class RestImageAnimListener implements Animator.AnimatorListener {
 	public final void onAnimationEnd(Animator paramAnimator) {
 		activity.placeEmptyView.setVisibility(View.VISIBLE);
 		activity.placeContentView.setVisibility(View.GONE);
-		activity.scenicTextView.setVisibility(View.GONE);
+		activity.placeTextView.setVisibility(View.GONE);
 	}
 
 	@Override

@@ -50,8 +50,8 @@ public class SiFangContentActivity_test extends BaseActivity {
 	// 分别要展示的设施
 	TextView hotelTextView;
 	TextView caterTextView;
+	TextView tipsTextView;
 	TextView placeTextView;
-	TextView scenicTextView;
 
 	// 创建轮播小圆点时临时使用的图片
 	ImageView dotImageView;
@@ -588,7 +588,7 @@ public class SiFangContentActivity_test extends BaseActivity {
 						// Coming down from the menu drops the section's row from 2 to 1 and
 						// restarts the tile's breathing.
 						if (contentScrollView.getCurrentFocus().index == placeFocusId
-								&& scenicTextView != null) {
+								&& placeTextView != null) {
 							placeBreathLayout.startBreathing();
 							placeFocusRow--;
 						} else if (contentScrollView.getCurrentFocus().index == hotelFocusId
@@ -606,12 +606,12 @@ public class SiFangContentActivity_test extends BaseActivity {
 						if (contentScrollView.getCurrentFocus().index == 0) {
 							descriptionView.dispatchKeyEvent(event);
 						} else if (contentScrollView.getCurrentFocus().index == placeFocusId
-								&& scenicTextView != null) {
+								&& placeTextView != null) {
 							if (placeFocusRow == 1) {
 								placeInfoLayout.setVisibility(View.VISIBLE);
 								placeEmptyView.setVisibility(View.GONE);
 								placeContentView.setVisibility(View.VISIBLE);
-								scenicTextView.setVisibility(View.VISIBLE);
+								placeTextView.setVisibility(View.VISIBLE);
 								// Slides the info panel up from 70 % to 48 % of screen height. On
 								// a 1080-px screen that is 756 px to about 518 px.
 								ViewAnimations.translate(placeInfoLayout, 0.0f,
@@ -620,7 +620,7 @@ public class SiFangContentActivity_test extends BaseActivity {
 								placeBreathLayout.clearFocus();
 								placeFocusRow--;
 							} else if (placeFocusRow == 0) {
-								scenicTextView.dispatchKeyEvent(event);
+								placeTextView.dispatchKeyEvent(event);
 							}
 						} else if (contentScrollView.getCurrentFocus().index == hotelFocusId
 								&& hotelTextView != null) {
@@ -656,7 +656,7 @@ public class SiFangContentActivity_test extends BaseActivity {
 							}
 						} else if (contentScrollView.getCurrentFocus().index == tipsFocusId
 								&& tipBean != null) {
-							placeTextView.dispatchKeyEvent(event);
+							tipsTextView.dispatchKeyEvent(event);
 						}
 
 					}
@@ -680,10 +680,10 @@ public class SiFangContentActivity_test extends BaseActivity {
 								}
 							}
 						} else if (contentScrollView.getCurrentFocus().index == placeFocusId
-								&& scenicTextView != null) {
+								&& placeTextView != null) {
 							// The text view gets UP first so it can scroll. Only when it cannot
 							// does UP close the panel (row 0) or move to the menu (row 1).
-							if (!scenicTextView.dispatchKeyEvent(event)) {
+							if (!placeTextView.dispatchKeyEvent(event)) {
 
 								if (placeFocusRow == 0) {
 									// 移动面板
@@ -760,7 +760,7 @@ public class SiFangContentActivity_test extends BaseActivity {
 							}
 						}   else if (contentScrollView.getCurrentFocus().index == tipsFocusId
 								&& tipBean != null) {
-							if (!placeTextView.dispatchKeyEvent(event)) {
+							if (!tipsTextView.dispatchKeyEvent(event)) {
 
 								// 焦点移向菜单
 								if (cityName == null) {
@@ -815,7 +815,7 @@ public class SiFangContentActivity_test extends BaseActivity {
 						}
 					
 					} else if (contentScrollView.getCurrentFocus().index == placeFocusId
-							&& scenicTextView != null && !placePicUrls.isEmpty()) {
+							&& placeTextView != null && !placePicUrls.isEmpty()) {
 						Intent intent = new Intent(getApplicationContext(),
 								AlbumActivity.class);
 						Bundle bundle = new Bundle();

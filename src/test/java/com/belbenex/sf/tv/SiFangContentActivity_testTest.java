@@ -83,15 +83,15 @@ public class SiFangContentActivity_testTest {
         assertEquals("从桂林到阳朔的八十三公里水路，两岸奇峰倒影，竹筏点点。", activity.descriptionView.getText().toString());
         pageTo(activity, 1);
         TestSupport.press(activity, KeyEvent.KEYCODE_DPAD_DOWN); // opens the place card
-        assertEquals(View.VISIBLE, activity.scenicTextView.getVisibility());
-        assertEquals("石壁上的纹理像九匹形态各异的骏马。", activity.scenicTextView.getText().toString());
+        assertEquals(View.VISIBLE, activity.placeTextView.getVisibility());
+        assertEquals("石壁上的纹理像九匹形态各异的骏马。", activity.placeTextView.getText().toString());
         for (int page = 2; page <= 4; page++)
             pageTo(activity, page);
 
         assertEquals("露台正对漓江。", activity.hotelTextView.getText().toString());
         String weather = ((TextView) activity.findViewById(R.id.tv_city_and_status)).getText().toString();
         assertTrue(weather, weather.startsWith("桂林\n"));
-        assertEquals("竹筏游建议选上午，光线好，倒影清楚。", activity.placeTextView.getText().toString());
+        assertEquals("竹筏游建议选上午，光线好，倒影清楚。", activity.tipsTextView.getText().toString());
     }
 
     @Test
