@@ -363,7 +363,7 @@ public class SiFangContentActivity_test extends BaseActivity {
 	}
 
 	static void loadExtraContent(SiFangContentActivity_test activity, String id) {
-		new TipLoadTask2(activity, id).execute();
+		new ScenicTipTask(activity, id).execute();
 	}
 
 	// 切换到下一张轮播图片，10秒后再次切换

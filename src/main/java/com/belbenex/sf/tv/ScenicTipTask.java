@@ -11,12 +11,12 @@ import com.belbenex.sf.tv.util.Constants;
 import java.util.HashMap;
 
 // 加载注意事项信息的后台任务
-final class TipLoadTask2 extends BackgroundTask {
+final class ScenicTipTask extends BackgroundTask {
 
 	final SiFangContentActivity_test activity;
 	private final String sid;
 
-	TipLoadTask2(SiFangContentActivity_test paramContentPageActivity,
+	ScenicTipTask(SiFangContentActivity_test paramContentPageActivity,
 			String paramString) {
 		this.activity = paramContentPageActivity;
 		this.sid = paramString;
