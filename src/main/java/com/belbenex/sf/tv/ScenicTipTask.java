@@ -16,10 +16,10 @@ final class ScenicTipTask extends BackgroundTask {
 	final SiFangContentActivity_test activity;
 	private final String sid;
 
-	ScenicTipTask(SiFangContentActivity_test paramContentPageActivity,
-			String paramString) {
-		this.activity = paramContentPageActivity;
-		this.sid = paramString;
+	ScenicTipTask(SiFangContentActivity_test activity,
+			String sid) {
+		this.activity = activity;
+		this.sid = sid;
 	}
 
 	/**
