@@ -78,7 +78,7 @@ final class ScenicCaterTask extends BackgroundTask {
                         .size();
         }
         // The next section loads whatever the status.
-        SiFangContentActivity_test.loadContent(activity, scenicId);
+        SiFangContentActivity_test.loadWeather(activity, scenicId);
         // The failure view is shown only while hotelsLoaded is false, even when this request
         // returned -1.
         if ((status.intValue() == -1)

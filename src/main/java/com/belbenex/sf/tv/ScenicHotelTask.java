@@ -85,7 +85,7 @@ final class ScenicHotelTask extends BackgroundTask {
         if ((activity.scenicBean.scenicCaterBeans == null)
                 || (activity.scenicBean.scenicCaterBeans.isEmpty() == true))
             activity
-                    .loadContent(activity, scenicId);
+                    .loadWeather(activity, scenicId);
         else
             activity.loadCaters(scenicId);
         // The failure view appears after the next load has already started. GONE (8) hides the bar

@@ -67,6 +67,6 @@ final class ScenicWeatherTask extends BackgroundTask {
             activity.loadingBar.setVisibility(8);
         // Called for every status. On 0 or -1, weatherDataBeanItems keeps whatever value it
         // already had.
-        SiFangContentActivity_test.loadExtraContent(activity, scenicId);
+        SiFangContentActivity_test.loadTips(activity, scenicId);
     }
 }

@@ -358,11 +358,11 @@ public class SiFangContentActivity_test extends BaseActivity {
 		activity.loadFinished = true;
 	}
 
-	static void loadContent(SiFangContentActivity_test activity, String id) {
+	static void loadWeather(SiFangContentActivity_test activity, String id) {
 		new ScenicWeatherTask(activity, id).execute();
 	}
 
-	static void loadExtraContent(SiFangContentActivity_test activity, String id) {
+	static void loadTips(SiFangContentActivity_test activity, String id) {
 		new ScenicTipTask(activity, id).execute();
 	}
 
