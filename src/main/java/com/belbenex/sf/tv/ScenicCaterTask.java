@@ -1,5 +1,7 @@
 package com.belbenex.sf.tv;
 
+import android.view.View;
+
 import com.belbenex.sf.tv.bean.CaterBean;
 import com.belbenex.sf.tv.bean.CaterPicBean;
 import com.belbenex.sf.tv.util.ApiClient;
@@ -83,8 +85,8 @@ final class ScenicCaterTask extends BackgroundTask {
         // returned -1.
         if ((status.intValue() == -1)
                 && (activity.hotelsLoaded == false)) {
-            activity.loadingBar.setVisibility(8);
-            activity.failToast.setVisibility(0);
+            activity.loadingBar.setVisibility(View.GONE);
+            activity.failToast.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.belbenex.sf.tv;
 
+import android.view.View;
+
 import com.belbenex.sf.tv.bean.HotelBean;
 import com.belbenex.sf.tv.bean.HotelPicBean;
 import com.belbenex.sf.tv.util.ApiClient;
@@ -91,8 +93,8 @@ final class ScenicHotelTask extends BackgroundTask {
         // The failure view appears after the next load has already started. GONE (8) hides the bar
         // and VISIBLE (0) shows the toast.
         if (status.intValue() == -1) {
-            activity.loadingBar.setVisibility(8);
-            activity.failToast.setVisibility(0);
+            activity.loadingBar.setVisibility(View.GONE);
+            activity.failToast.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.belbenex.sf.tv;
 
+import android.view.View;
+
 import com.belbenex.sf.tv.bean.WeatherBean;
 import com.belbenex.sf.tv.util.ApiClient;
 import com.belbenex.sf.tv.util.BackgroundTask;
@@ -64,7 +66,7 @@ final class ScenicWeatherTask extends BackgroundTask {
             activity.weatherDataBeanItems = activity.cachedWeatherBean.weatherDataBeans;
         }
         if (status.intValue() == -1)
-            activity.loadingBar.setVisibility(8);
+            activity.loadingBar.setVisibility(View.GONE);
         // Called for every status. On 0 or -1, weatherDataBeanItems keeps whatever value it
         // already had.
         SiFangContentActivity_test.loadTips(activity, scenicId);

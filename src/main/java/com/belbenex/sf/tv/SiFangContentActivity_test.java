@@ -482,7 +482,7 @@ public class SiFangContentActivity_test extends BaseActivity {
 
 		if (event.getAction() == KeyEvent.ACTION_DOWN) {
 
-			if (k == 4) {
+			if (k == KeyEvent.KEYCODE_BACK) {
 				// 返回键
 				finish();
 				return true;
