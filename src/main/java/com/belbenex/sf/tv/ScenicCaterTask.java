@@ -34,8 +34,7 @@ final class ScenicCaterTask extends BackgroundTask {
         if (response != null) {
             this.results = BeanParser.parseCater(response);
             if (this.results != null) {
-                boolean empty = this.results.isEmpty();
-                if (empty != true)
+                if (!this.results.isEmpty())
                     return Integer.valueOf(1);
                 return Integer.valueOf(0);
             }

@@ -41,8 +41,7 @@ final class ScenicHotelTask extends BackgroundTask {
         if (response != null) {
             this.results = BeanParser.parseHotel(response);
             if (this.results != null) {
-                boolean empty = this.results.isEmpty();
-                if (empty != true)
+                if (!this.results.isEmpty())
                     return Integer.valueOf(1);
                 return Integer.valueOf(0);
             }

@@ -38,8 +38,7 @@ final class ScenicPlaceTask extends BackgroundTask {
         if (response != null) {
             this.results = BeanParser.parsePlace(response);
             if (this.results != null) {
-                boolean empty = this.results.isEmpty();
-                if (empty)
+                if (this.results.isEmpty())
                     return Integer.valueOf(0);
                 return Integer.valueOf(1);
             }

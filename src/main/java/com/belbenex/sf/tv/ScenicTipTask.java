@@ -68,6 +68,5 @@ final class ScenicTipTask extends BackgroundTask {
 		}
 
 		activity.contentScrollView.setAdapter(activity.contentAdapter);
-		localInteger.intValue();
 	}
 }

@@ -36,8 +36,7 @@ final class ScenicWeatherTask extends BackgroundTask {
         if (response != null) {
             this.results = BeanParser.parseWeather(response);
             if (this.results != null) {
-                boolean empty = this.results.isEmpty();
-                if (empty != true)
+                if (!this.results.isEmpty())
                     return Integer.valueOf(1);
                 return Integer.valueOf(0);
             }
