@@ -108,8 +108,7 @@ final class ContentAdapter extends ItemAdapter
 		{
 			if (this.restView == null)
 			{
-				View v = this.activity.getLayoutInflater().inflate(R.layout.content_item_rest0, null);
-				this.restView = v;
+				this.restView = this.activity.getLayoutInflater().inflate(R.layout.content_item_rest0, null);
 			}
 			View view1 = this.restView;
 
@@ -121,8 +120,7 @@ final class ContentAdapter extends ItemAdapter
 			// again. Example: "p.jpg" becomes "p.jpg@1080w".
 			if (!this.activity.placePicUrls.isEmpty())
 			{
-				ScenicPicTask task = new ScenicPicTask(this.activity);
-				task.execute(new String[] { this.activity.placePicUrls.get(this.activity.placePicIndex) + "@1080w" });
+				new ScenicPicTask(this.activity).execute(new String[] { this.activity.placePicUrls.get(this.activity.placePicIndex) + "@1080w" });
 			}
 
 			this.activity.slot2ImageA = (MImageView) view1.findViewById(R.id.iv1);
@@ -197,8 +195,7 @@ final class ContentAdapter extends ItemAdapter
 		{
 			if (this.hotelView == null)
 			{
-				View v = this.activity.getLayoutInflater().inflate(R.layout.content_item_rest0, null);
-				this.hotelView = v;
+				this.hotelView = this.activity.getLayoutInflater().inflate(R.layout.content_item_rest0, null);
 			}
 			View view1 = this.hotelView;
 
@@ -208,8 +205,7 @@ final class ContentAdapter extends ItemAdapter
 
 			if (!this.activity.hotelPicUrls.isEmpty())
 			{
-				HotelPicTask task = new HotelPicTask(this.activity);
-				task.execute(new String[] { this.activity.hotelPicUrls.get(this.activity.hotelPicIndex) + "@1080w" });
+				new HotelPicTask(this.activity).execute(new String[] { this.activity.hotelPicUrls.get(this.activity.hotelPicIndex) + "@1080w" });
 			}
 
 			this.activity.slot0ImageA = (MImageView) view1.findViewById(R.id.iv1);
@@ -271,8 +267,7 @@ final class ContentAdapter extends ItemAdapter
 		{
 			if (this.caterView == null)
 			{
-				View v = this.activity.getLayoutInflater().inflate(R.layout.content_item_rest0, null);
-				this.caterView = v;
+				this.caterView = this.activity.getLayoutInflater().inflate(R.layout.content_item_rest0, null);
 			}
 			View view1 = this.caterView;
 
@@ -282,8 +277,7 @@ final class ContentAdapter extends ItemAdapter
 
 			if (!this.activity.caterPicUrls.isEmpty())
 			{
-				CaterPicTask task = new CaterPicTask(this.activity);
-				task.execute(new String[] { this.activity.caterPicUrls.get(this.activity.caterPicIndex) + "@1080w" });
+				new CaterPicTask(this.activity).execute(new String[] { this.activity.caterPicUrls.get(this.activity.caterPicIndex) + "@1080w" });
 			}
 
 			this.activity.slot1ImageA = (MImageView) view1.findViewById(R.id.iv1);
@@ -342,8 +336,7 @@ final class ContentAdapter extends ItemAdapter
 		{
 			if (this.weatherView == null)
 			{
-				View v = this.activity.getLayoutInflater().inflate(R.layout.content_item_weather, null);
-				this.weatherView = v;
+				this.weatherView = this.activity.getLayoutInflater().inflate(R.layout.content_item_weather, null);
 			}
 			View viewLayout = this.weatherView;
 			((ImageView) viewLayout.findViewById(R.id.imv_line)).setImageResource(R.drawable.src_line);
