@@ -13,9 +13,9 @@ final class CaterPicTask extends BackgroundTask
 {
 	final SiFangContentActivity_test activity;
 
-	CaterPicTask(SiFangContentActivity_test action)
+	CaterPicTask(SiFangContentActivity_test activity)
 	{
-		this.activity = action;
+		this.activity = activity;
 	}
 
 	@Override

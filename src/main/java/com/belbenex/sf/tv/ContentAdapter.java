@@ -42,9 +42,9 @@ final class ContentAdapter extends ItemAdapter
 	 */
 	String date;
 
-	ContentAdapter(SiFangContentActivity_test action)
+	ContentAdapter(SiFangContentActivity_test activity)
 	{
-		this.activity = action;
+		this.activity = activity;
 
 		typeface = Typeface.createFromAsset(this.activity.getAssets(), "fonts/fzlt.TTF");
 

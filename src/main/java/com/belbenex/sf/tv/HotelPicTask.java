@@ -13,9 +13,9 @@ final class HotelPicTask extends BackgroundTask
 {
 	final SiFangContentActivity_test activity;
 
-	HotelPicTask(SiFangContentActivity_test action)
+	HotelPicTask(SiFangContentActivity_test activity)
 	{
-		this.activity = action;
+		this.activity = activity;
 	}
 
 	@Override

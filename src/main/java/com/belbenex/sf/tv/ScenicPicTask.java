@@ -13,9 +13,9 @@ final class ScenicPicTask extends BackgroundTask
 {
 	final SiFangContentActivity_test activity;
 
-	ScenicPicTask(SiFangContentActivity_test action)
+	ScenicPicTask(SiFangContentActivity_test activity)
 	{
-		this.activity = action;
+		this.activity = activity;
 	}
 
 	@Override
