@@ -139,12 +139,12 @@ final class ContentAdapter extends ItemAdapter
 						this.activity.placePicUrls.get(this.activity.placePicIndex) + "@1080w"), null);
 			}
 
-			ImageView View1 = (ImageView) view1.findViewById(R.id.imv_icon);
-			View1.setImageResource(R.drawable.src_rest);
-			View1.setVisibility(View.GONE);
+			ImageView iconView = (ImageView) view1.findViewById(R.id.imv_icon);
+			iconView.setImageResource(R.drawable.src_rest);
+			iconView.setVisibility(View.GONE);
 
 			((TextView) view1.findViewById(R.id.sub_title)).setVisibility(View.VISIBLE);
-			View1.setVisibility(View.GONE);
+			iconView.setVisibility(View.GONE);
 
 			this.activity.placeBreathLayout = (BreathRelativeLayout) view1.findViewById(R.id.bln_bg);
 			this.activity.placeBreathLayout.setFocusedBackgroundResource(R.drawable.bg_pic_focused);
