@@ -29,7 +29,7 @@ final class ScenicCaterTask extends BackgroundTask {
         requestParams.put("sid", scenicId);
         ApiClient apiClient = new ApiClient(
                 activity.getApplicationContext());
-        String response = apiClient.post(String.valueOf(Constants.apiBaseUrl)
+        String response = apiClient.post(Constants.apiBaseUrl
                 + "/api/private_scenic/scenic.php", requestParams);
         if (response != null) {
             this.results = BeanParser.parseCater(response);

@@ -32,7 +32,7 @@ final class ScenicPlaceTask extends BackgroundTask {
         requestParams.put("method_name", "tv_scenic_place");
         requestParams.put("sid", scenicId);
         String response = new ApiClient(activity.getApplicationContext())
-                .post(String.valueOf(Constants.apiBaseUrl)
+                .post(Constants.apiBaseUrl
                         + "/api/private_scenic/scenic.php",
                         requestParams);
         if (response != null) {

@@ -31,7 +31,7 @@ final class ScenicWeatherTask extends BackgroundTask {
         requestParams.put("sid", scenicId);
         ApiClient apiClient = new ApiClient(
                 activity.getApplicationContext());
-        String response = apiClient.post(String.valueOf(Constants.apiBaseUrl)
+        String response = apiClient.post(Constants.apiBaseUrl
                 + "/api/private_scenic/scenic.php", requestParams);
         if (response != null) {
             this.results = BeanParser.parseWeather(response);
