@@ -28,22 +28,22 @@ final class ScenicTipTask extends BackgroundTask {
 	 */
 	@Override
 	protected final Object doInBackground(Object... paramVarArgs) {
-		HashMap<String, String> localHashMap = new HashMap<String, String>();
-		localHashMap.put("method_name", "tv_scenic_tips");
-		localHashMap.put("sid", sid);
+		HashMap<String, String> requestParams = new HashMap<String, String>();
+		requestParams.put("method_name", "tv_scenic_tips");
+		requestParams.put("sid", sid);
 
-		String str = new ApiClient(activity.getApplicationContext())
+		String response = new ApiClient(activity.getApplicationContext())
 				.post(Constants.apiBaseUrl + "/api/private_scenic/scenic.php",
-						localHashMap);
+						requestParams);
 
-		Integer localInteger = -1;
-		if (str != null) {
+		Integer status = -1;
+		if (response != null) {
 			activity.tipBean = new TipBean();
-			activity.tipBean = BeanParser.parseTip(str);
-			localInteger = (activity.tipBean != null) ? 1 : 0;
+			activity.tipBean = BeanParser.parseTip(response);
+			status = (activity.tipBean != null) ? 1 : 0;
 		}
 
-		return localInteger;
+		return status;
 	}
 
 	@Override
@@ -57,12 +57,12 @@ final class ScenicTipTask extends BackgroundTask {
 	 */
 	@Override
 	protected final void onPostExecute(Object paramObject) {
-		Integer localInteger = (Integer) paramObject;
+		Integer status = (Integer) paramObject;
 		activity.loadingBar.setVisibility(View.GONE);
 
 		SiFangContentActivity_test.setLoadFinished(activity);
 
-		if (localInteger == 1) {
+		if (status == 1) {
 			activity.tipsFocusId = activity.pageCount;
 			activity.pageCount += 1;
 		}
