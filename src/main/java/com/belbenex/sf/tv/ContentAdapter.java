@@ -34,7 +34,7 @@ final class ContentAdapter extends ItemAdapter
 
 	private View restView, hotelView, caterView, summaryView, weatherView;
 
-	private TextView hotelNameView, caterNameView, scenicNameView;
+	private TextView hotelNameView, caterNameView, placeNameView;
 
 	/**
 	 * Text taken from the first forecast entry on the first weather bind. It is cached because
@@ -42,9 +42,9 @@ final class ContentAdapter extends ItemAdapter
 	 */
 	String date;
 
-	ContentAdapter(SiFangContentActivity_test action)
+	ContentAdapter(SiFangContentActivity_test activity)
 	{
-		this.activity = action;
+		this.activity = activity;
 
 		typeface = Typeface.createFromAsset(this.activity.getAssets(), "fonts/fzlt.TTF");
 
@@ -108,21 +108,19 @@ final class ContentAdapter extends ItemAdapter
 		{
 			if (this.restView == null)
 			{
-				View v = this.activity.getLayoutInflater().inflate(R.layout.content_item_rest0, null);
-				this.restView = v;
+				this.restView = this.activity.getLayoutInflater().inflate(R.layout.content_item_rest0, null);
 			}
 			View view1 = this.restView;
 
 			// Must be assigned before the task below finishes, because ScenicPicTask writes its
-			// bitmap into activity.hotelSurfaceView.
-			this.activity.hotelSurfaceView = (MSurfaceView) view1.findViewById(R.id.msf);
+			// bitmap into activity.placeSurfaceView.
+			this.activity.placeSurfaceView = (MSurfaceView) view1.findViewById(R.id.msf);
 
 			// A new task starts on every bind that has pictures, so each rebind fetches the picture
 			// again. Example: "p.jpg" becomes "p.jpg@1080w".
 			if (!this.activity.placePicUrls.isEmpty())
 			{
-				ScenicPicTask task = new ScenicPicTask(this.activity);
-				task.execute(new String[] { this.activity.placePicUrls.get(this.activity.placePicIndex) + "@1080w" });
+				new ScenicPicTask(this.activity).execute(new String[] { this.activity.placePicUrls.get(this.activity.placePicIndex) + "@1080w" });
 			}
 
 			this.activity.slot2ImageA = (MImageView) view1.findViewById(R.id.iv1);
@@ -141,27 +139,27 @@ final class ContentAdapter extends ItemAdapter
 						this.activity.placePicUrls.get(this.activity.placePicIndex) + "@1080w"), null);
 			}
 
-			ImageView View1 = (ImageView) view1.findViewById(R.id.imv_icon);
-			View1.setImageResource(R.drawable.src_rest);
-			View1.setVisibility(View.GONE);
+			ImageView iconView = (ImageView) view1.findViewById(R.id.imv_icon);
+			iconView.setImageResource(R.drawable.src_rest);
+			iconView.setVisibility(View.GONE);
 
 			((TextView) view1.findViewById(R.id.sub_title)).setVisibility(View.VISIBLE);
-			View1.setVisibility(View.GONE);
+			iconView.setVisibility(View.GONE);
 
 			this.activity.placeBreathLayout = (BreathRelativeLayout) view1.findViewById(R.id.bln_bg);
 			this.activity.placeBreathLayout.setFocusedBackgroundResource(R.drawable.bg_pic_focused);
 
-			this.scenicNameView = (TextView) view1.findViewById(R.id.tv_name_content);
-			this.activity.scenicTextView = (TextView) view1.findViewById(R.id.tv_content);
-			this.scenicNameView.setText(this.activity.placeBean.place_name);
-			this.activity.scenicTextView.setText(this.activity.placeBean.comment);
-			this.activity.scenicTextView.setMovementMethod(ScrollingMovementMethod.getInstance());
-			this.activity.scenicTextView.setScrollbarFadingEnabled(true);
-			this.activity.scenicTextView.setScrollBarFadeDuration(3000);
-			this.activity.scenicTextView.setScrollBarStyle(-1);
+			this.placeNameView = (TextView) view1.findViewById(R.id.tv_name_content);
+			this.activity.placeTextView = (TextView) view1.findViewById(R.id.tv_content);
+			this.placeNameView.setText(this.activity.placeBean.place_name);
+			this.activity.placeTextView.setText(this.activity.placeBean.comment);
+			this.activity.placeTextView.setMovementMethod(ScrollingMovementMethod.getInstance());
+			this.activity.placeTextView.setScrollbarFadingEnabled(true);
+			this.activity.placeTextView.setScrollBarFadeDuration(3000);
+			this.activity.placeTextView.setScrollBarStyle(-1);
 
-			this.activity.scenicTextView.setTypeface(this.typeface);
-			this.scenicNameView.setTypeface(this.typeface);
+			this.activity.placeTextView.setTypeface(this.typeface);
+			this.placeNameView.setTypeface(this.typeface);
 			((TextView) view1.findViewById(R.id.sub_title)).setTypeface(this.typeface);
 
 			this.activity.placeEmptyView = view1.findViewById(R.id.line1);
@@ -197,19 +195,17 @@ final class ContentAdapter extends ItemAdapter
 		{
 			if (this.hotelView == null)
 			{
-				View v = this.activity.getLayoutInflater().inflate(R.layout.content_item_rest0, null);
-				this.hotelView = v;
+				this.hotelView = this.activity.getLayoutInflater().inflate(R.layout.content_item_rest0, null);
 			}
 			View view1 = this.hotelView;
 
-			// HotelPicTask writes its bitmap into caterSurfaceView, so this must be set before
+			// HotelPicTask writes its bitmap into hotelSurfaceView, so this must be set before
 			// that task finishes.
-			this.activity.caterSurfaceView = (MSurfaceView) view1.findViewById(R.id.msf);
+			this.activity.hotelSurfaceView = (MSurfaceView) view1.findViewById(R.id.msf);
 
 			if (!this.activity.hotelPicUrls.isEmpty())
 			{
-				HotelPicTask task = new HotelPicTask(this.activity);
-				task.execute(new String[] { this.activity.hotelPicUrls.get(this.activity.hotelPicIndex) + "@1080w" });
+				new HotelPicTask(this.activity).execute(new String[] { this.activity.hotelPicUrls.get(this.activity.hotelPicIndex) + "@1080w" });
 			}
 
 			this.activity.slot0ImageA = (MImageView) view1.findViewById(R.id.iv1);
@@ -271,19 +267,17 @@ final class ContentAdapter extends ItemAdapter
 		{
 			if (this.caterView == null)
 			{
-				View v = this.activity.getLayoutInflater().inflate(R.layout.content_item_rest0, null);
-				this.caterView = v;
+				this.caterView = this.activity.getLayoutInflater().inflate(R.layout.content_item_rest0, null);
 			}
 			View view1 = this.caterView;
 
-			// CaterPicTask writes its bitmap into placeSurfaceView, so this must be set before
+			// CaterPicTask writes its bitmap into caterSurfaceView, so this must be set before
 			// that task finishes.
-			this.activity.placeSurfaceView = (MSurfaceView) view1.findViewById(R.id.msf);
+			this.activity.caterSurfaceView = (MSurfaceView) view1.findViewById(R.id.msf);
 
 			if (!this.activity.caterPicUrls.isEmpty())
 			{
-				CaterPicTask task = new CaterPicTask(this.activity);
-				task.execute(new String[] { this.activity.caterPicUrls.get(this.activity.caterPicIndex) + "@1080w" });
+				new CaterPicTask(this.activity).execute(new String[] { this.activity.caterPicUrls.get(this.activity.caterPicIndex) + "@1080w" });
 			}
 
 			this.activity.slot1ImageA = (MImageView) view1.findViewById(R.id.iv1);
@@ -338,12 +332,11 @@ final class ContentAdapter extends ItemAdapter
 
 		// Weather page. It reads entries 0 to 3 of weatherDataBeanItems, so the list needs at
 		// least four entries or get throws.
-		if (position == this.activity.defaultFocusId && this.activity.weatherDataBeanItems != null)
+		if (position == this.activity.weatherFocusId && this.activity.weatherDataBeanItems != null)
 		{
 			if (this.weatherView == null)
 			{
-				View v = this.activity.getLayoutInflater().inflate(R.layout.content_item_weather, null);
-				this.weatherView = v;
+				this.weatherView = this.activity.getLayoutInflater().inflate(R.layout.content_item_weather, null);
 			}
 			View viewLayout = this.weatherView;
 			((ImageView) viewLayout.findViewById(R.id.imv_line)).setImageResource(R.drawable.src_line);
@@ -462,17 +455,17 @@ final class ContentAdapter extends ItemAdapter
 		}
 
 		// The tips page is inflated fresh on every call rather than cached.
-		if (position == this.activity.scenicFocusId && this.activity.tipBean != null)
+		if (position == this.activity.tipsFocusId && this.activity.tipBean != null)
 		{
 			convertView = this.activity.getLayoutInflater().inflate(R.layout.content_item_tips, null);
-			this.activity.placeTextView = (TextView) convertView.findViewById(R.id.tv_tips);
-			this.activity.placeTextView.setText(this.activity.tipBean.tips);
-			this.activity.placeTextView.setMovementMethod(ScrollingMovementMethod.getInstance());
-			this.activity.placeTextView.setScrollbarFadingEnabled(false);
-			this.activity.placeTextView.setScrollBarFadeDuration(3000);
-			this.activity.placeTextView.setScrollBarStyle(-1);
+			this.activity.tipsTextView = (TextView) convertView.findViewById(R.id.tv_tips);
+			this.activity.tipsTextView.setText(this.activity.tipBean.tips);
+			this.activity.tipsTextView.setMovementMethod(ScrollingMovementMethod.getInstance());
+			this.activity.tipsTextView.setScrollbarFadingEnabled(false);
+			this.activity.tipsTextView.setScrollBarFadeDuration(3000);
+			this.activity.tipsTextView.setScrollBarStyle(-1);
 
-			this.activity.placeTextView.setTypeface(this.typeface);
+			this.activity.tipsTextView.setTypeface(this.typeface);
 			return convertView;
 		}
 		return convertView;

@@ -1,5 +1,7 @@
 package com.belbenex.sf.tv;
 
+import android.view.View;
+
 import com.belbenex.sf.tv.bean.CaterBean;
 import com.belbenex.sf.tv.bean.CaterPicBean;
 import com.belbenex.sf.tv.util.ApiClient;
@@ -27,13 +29,12 @@ final class ScenicCaterTask extends BackgroundTask {
         requestParams.put("sid", scenicId);
         ApiClient apiClient = new ApiClient(
                 activity.getApplicationContext());
-        String response = apiClient.post(String.valueOf(Constants.apiBaseUrl)
+        String response = apiClient.post(Constants.apiBaseUrl
                 + "/api/private_scenic/scenic.php", requestParams);
         if (response != null) {
             this.results = BeanParser.parseCater(response);
             if (this.results != null) {
-                boolean empty = this.results.isEmpty();
-                if (empty != true)
+                if (!this.results.isEmpty())
                     return Integer.valueOf(1);
                 return Integer.valueOf(0);
             }
@@ -78,13 +79,13 @@ final class ScenicCaterTask extends BackgroundTask {
                         .size();
         }
         // The next section loads whatever the status.
-        SiFangContentActivity_test.loadContent(activity, scenicId);
+        SiFangContentActivity_test.loadWeather(activity, scenicId);
         // The failure view is shown only while hotelsLoaded is false, even when this request
         // returned -1.
         if ((status.intValue() == -1)
                 && (activity.hotelsLoaded == false)) {
-            activity.loadingBar.setVisibility(8);
-            activity.failToast.setVisibility(0);
+            activity.loadingBar.setVisibility(View.GONE);
+            activity.failToast.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.belbenex.sf.tv;
 
+import android.view.View;
+
 import com.belbenex.sf.tv.bean.HotelBean;
 import com.belbenex.sf.tv.bean.HotelPicBean;
 import com.belbenex.sf.tv.util.ApiClient;
@@ -34,13 +36,12 @@ final class ScenicHotelTask extends BackgroundTask {
         requestParams.put("sid", scenicId);
         ApiClient apiClient = new ApiClient(
                 activity.getApplicationContext());
-        String response = apiClient.post(String.valueOf(Constants.apiBaseUrl)
+        String response = apiClient.post(Constants.apiBaseUrl
                 + "/api/private_scenic/scenic.php", requestParams);
         if (response != null) {
             this.results = BeanParser.parseHotel(response);
             if (this.results != null) {
-                boolean empty = this.results.isEmpty();
-                if (empty != true)
+                if (!this.results.isEmpty())
                     return Integer.valueOf(1);
                 return Integer.valueOf(0);
             }
@@ -85,14 +86,14 @@ final class ScenicHotelTask extends BackgroundTask {
         if ((activity.scenicBean.scenicCaterBeans == null)
                 || (activity.scenicBean.scenicCaterBeans.isEmpty() == true))
             activity
-                    .loadContent(activity, scenicId);
+                    .loadWeather(activity, scenicId);
         else
             activity.loadCaters(scenicId);
         // The failure view appears after the next load has already started. GONE (8) hides the bar
         // and VISIBLE (0) shows the toast.
         if (status.intValue() == -1) {
-            activity.loadingBar.setVisibility(8);
-            activity.failToast.setVisibility(0);
+            activity.loadingBar.setVisibility(View.GONE);
+            activity.failToast.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -32,14 +32,13 @@ final class ScenicPlaceTask extends BackgroundTask {
         requestParams.put("method_name", "tv_scenic_place");
         requestParams.put("sid", scenicId);
         String response = new ApiClient(activity.getApplicationContext())
-                .post(String.valueOf(Constants.apiBaseUrl)
+                .post(Constants.apiBaseUrl
                         + "/api/private_scenic/scenic.php",
                         requestParams);
         if (response != null) {
             this.results = BeanParser.parsePlace(response);
             if (this.results != null) {
-                boolean empty = this.results.isEmpty();
-                if (empty)
+                if (this.results.isEmpty())
                     return Integer.valueOf(0);
                 return Integer.valueOf(1);
             }

@@ -1,5 +1,7 @@
 package com.belbenex.sf.tv;
 
+import android.view.View;
+
 import com.belbenex.sf.tv.bean.WeatherBean;
 import com.belbenex.sf.tv.util.ApiClient;
 import com.belbenex.sf.tv.util.BackgroundTask;
@@ -29,13 +31,12 @@ final class ScenicWeatherTask extends BackgroundTask {
         requestParams.put("sid", scenicId);
         ApiClient apiClient = new ApiClient(
                 activity.getApplicationContext());
-        String response = apiClient.post(String.valueOf(Constants.apiBaseUrl)
+        String response = apiClient.post(Constants.apiBaseUrl
                 + "/api/private_scenic/scenic.php", requestParams);
         if (response != null) {
             this.results = BeanParser.parseWeather(response);
             if (this.results != null) {
-                boolean empty = this.results.isEmpty();
-                if (empty != true)
+                if (!this.results.isEmpty())
                     return Integer.valueOf(1);
                 return Integer.valueOf(0);
             }
@@ -57,16 +58,16 @@ final class ScenicWeatherTask extends BackgroundTask {
         if (status.intValue() == 1) {
             // Weather takes the current page number as its default focus, and pageCount then
             // advances.
-            activity.defaultFocusId = activity.pageCount;
+            activity.weatherFocusId = activity.pageCount;
             activity.pageCount = (1 + activity.pageCount);
             activity.cachedWeatherBean = ((WeatherBean) this.results
                     .get(0));
             activity.weatherDataBeanItems = activity.cachedWeatherBean.weatherDataBeans;
         }
         if (status.intValue() == -1)
-            activity.loadingBar.setVisibility(8);
+            activity.loadingBar.setVisibility(View.GONE);
         // Called for every status. On 0 or -1, weatherDataBeanItems keeps whatever value it
         // already had.
-        SiFangContentActivity_test.loadExtraContent(activity, scenicId);
+        SiFangContentActivity_test.loadTips(activity, scenicId);
     }
 }

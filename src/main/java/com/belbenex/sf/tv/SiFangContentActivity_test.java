@@ -50,8 +50,8 @@ public class SiFangContentActivity_test extends BaseActivity {
 	// 分别要展示的设施
 	TextView hotelTextView;
 	TextView caterTextView;
+	TextView tipsTextView;
 	TextView placeTextView;
-	TextView scenicTextView;
 
 	// 创建轮播小圆点时临时使用的图片
 	ImageView dotImageView;
@@ -125,9 +125,9 @@ public class SiFangContentActivity_test extends BaseActivity {
 	BreathRelativeLayout caterBreathLayout;
 	BreathRelativeLayout placeBreathLayout;
 
+	MSurfaceView placeSurfaceView;
 	MSurfaceView hotelSurfaceView;
 	MSurfaceView caterSurfaceView;
-	MSurfaceView placeSurfaceView;
 
 	BitmapLoader imageManager;
 	int pageIndex;
@@ -174,8 +174,8 @@ public class SiFangContentActivity_test extends BaseActivity {
 	int placeFocusId = -1;
 	int caterFocusId = -1;
 	int hotelFocusId = -1;
-	int defaultFocusId = -1;
-	int scenicFocusId = -1;
+	int weatherFocusId = -1;
+	int tipsFocusId = -1;
 
 	private String scenicId;
 
@@ -295,7 +295,7 @@ public class SiFangContentActivity_test extends BaseActivity {
 	/**
 	 * Moves menu focus to the city item (column 0) and clears the weather highlight.
 	 */
-	private void loadPrefs() {
+	private void focusCityTab() {
 		// focus city item of the top menu (col 0)
 		menuFocused = true;
 		focusColumn = 0;
@@ -306,13 +306,13 @@ public class SiFangContentActivity_test extends BaseActivity {
 	}
 
 	/**
-	 * Always lands on the weather item (column 1). isCityTab picks which neighbour loses its
+	 * Always lands on the weather item (column 1). clearCity picks which neighbour loses its
 	 * highlight: city when true, login when false.
 	 */
-	private void focusSideTab(boolean isCityTab) {
+	private void focusWeatherTab(boolean clearCity) {
 		menuFocused = true;
 
-		if (isCityTab) {
+		if (clearCity) {
 			// Focus weather, leave city.
 			focusColumn = 1;
 			weatherLayout.setBackgroundResource(R.drawable.frame_text);
@@ -358,12 +358,12 @@ public class SiFangContentActivity_test extends BaseActivity {
 		activity.loadFinished = true;
 	}
 
-	static void loadContent(SiFangContentActivity_test activity, String id) {
+	static void loadWeather(SiFangContentActivity_test activity, String id) {
 		new ScenicWeatherTask(activity, id).execute();
 	}
 
-	static void loadExtraContent(SiFangContentActivity_test activity, String id) {
-		new TipLoadTask2(activity, id).execute();
+	static void loadTips(SiFangContentActivity_test activity, String id) {
+		new ScenicTipTask(activity, id).execute();
 	}
 
 	// 切换到下一张轮播图片，10秒后再次切换
@@ -482,7 +482,7 @@ public class SiFangContentActivity_test extends BaseActivity {
 
 		if (event.getAction() == KeyEvent.ACTION_DOWN) {
 
-			if (k == 4) {
+			if (k == KeyEvent.KEYCODE_BACK) {
 				// 返回键
 				finish();
 				return true;
@@ -513,13 +513,13 @@ public class SiFangContentActivity_test extends BaseActivity {
 						// 没有城市的时候才能移到城市项，否则向左最多到天气
 						if (cityName == null) {
 							if (focusColumn == 2) {
-								focusSideTab(false);
+								focusWeatherTab(false);
 							} else if (focusColumn == 1) {
-								loadPrefs();
+								focusCityTab();
 							}
 						} else {
 							if (focusColumn == 2) {
-								focusSideTab(false);
+								focusWeatherTab(false);
 							}
 						}
 
@@ -539,7 +539,7 @@ public class SiFangContentActivity_test extends BaseActivity {
 					} else { // focus is on the side control panel(headtab)
 						// RIGHT walks the menu 0 → 1 → 2. Column 2 (login) is the right end.
 						if (focusColumn == 0) {
-							focusSideTab(true);
+							focusWeatherTab(true);
 						} else if (focusColumn == 1) {
 							focusColumn = 2;
 							loginLayout.setBackgroundResource(R.drawable.frame_text);
@@ -588,7 +588,7 @@ public class SiFangContentActivity_test extends BaseActivity {
 						// Coming down from the menu drops the section's row from 2 to 1 and
 						// restarts the tile's breathing.
 						if (contentScrollView.getCurrentFocus().index == placeFocusId
-								&& scenicTextView != null) {
+								&& placeTextView != null) {
 							placeBreathLayout.startBreathing();
 							placeFocusRow--;
 						} else if (contentScrollView.getCurrentFocus().index == hotelFocusId
@@ -606,12 +606,12 @@ public class SiFangContentActivity_test extends BaseActivity {
 						if (contentScrollView.getCurrentFocus().index == 0) {
 							descriptionView.dispatchKeyEvent(event);
 						} else if (contentScrollView.getCurrentFocus().index == placeFocusId
-								&& scenicTextView != null) {
+								&& placeTextView != null) {
 							if (placeFocusRow == 1) {
 								placeInfoLayout.setVisibility(View.VISIBLE);
 								placeEmptyView.setVisibility(View.GONE);
 								placeContentView.setVisibility(View.VISIBLE);
-								scenicTextView.setVisibility(View.VISIBLE);
+								placeTextView.setVisibility(View.VISIBLE);
 								// Slides the info panel up from 70 % to 48 % of screen height. On
 								// a 1080-px screen that is 756 px to about 518 px.
 								ViewAnimations.translate(placeInfoLayout, 0.0f,
@@ -620,7 +620,7 @@ public class SiFangContentActivity_test extends BaseActivity {
 								placeBreathLayout.clearFocus();
 								placeFocusRow--;
 							} else if (placeFocusRow == 0) {
-								scenicTextView.dispatchKeyEvent(event);
+								placeTextView.dispatchKeyEvent(event);
 							}
 						} else if (contentScrollView.getCurrentFocus().index == hotelFocusId
 								&& hotelTextView != null) {
@@ -654,9 +654,9 @@ public class SiFangContentActivity_test extends BaseActivity {
 							} else if (caterFocusRow == 0) {
 								caterTextView.dispatchKeyEvent(event);
 							}
-						} else if (contentScrollView.getCurrentFocus().index == scenicFocusId
+						} else if (contentScrollView.getCurrentFocus().index == tipsFocusId
 								&& tipBean != null) {
-							placeTextView.dispatchKeyEvent(event);
+							tipsTextView.dispatchKeyEvent(event);
 						}
 
 					}
@@ -674,16 +674,16 @@ public class SiFangContentActivity_test extends BaseActivity {
 								// The menu entry point depends on cityName. It is the city item
 								// when no city was passed in, and the weather item otherwise.
 								if (cityName == null) {
-									loadPrefs();
+									focusCityTab();
 								} else {
-									focusSideTab(true);
+									focusWeatherTab(true);
 								}
 							}
 						} else if (contentScrollView.getCurrentFocus().index == placeFocusId
-								&& scenicTextView != null) {
+								&& placeTextView != null) {
 							// The text view gets UP first so it can scroll. Only when it cannot
 							// does UP close the panel (row 0) or move to the menu (row 1).
-							if (!scenicTextView.dispatchKeyEvent(event)) {
+							if (!placeTextView.dispatchKeyEvent(event)) {
 
 								if (placeFocusRow == 0) {
 									// 移动面板
@@ -702,9 +702,9 @@ public class SiFangContentActivity_test extends BaseActivity {
 									placeFocusRow++;
 									// 焦点移向菜单
 									if (cityName == null) {
-										loadPrefs();
+										focusCityTab();
 									} else {
-										focusSideTab(true);
+										focusWeatherTab(true);
 									}
 								}
 							}
@@ -727,9 +727,9 @@ public class SiFangContentActivity_test extends BaseActivity {
 									hotelFocusRow++;
 									// 焦点移向菜单
 									if (cityName == null) {
-										loadPrefs();
+										focusCityTab();
 									} else {
-										focusSideTab(true);
+										focusWeatherTab(true);
 									}
 
 								}
@@ -752,27 +752,27 @@ public class SiFangContentActivity_test extends BaseActivity {
 									caterFocusRow++;
 									// 焦点移向菜单
 									if (cityName == null) {
-										loadPrefs();
+										focusCityTab();
 									} else {
-										focusSideTab(true);
+										focusWeatherTab(true);
 									}
 								}
 							}
-						}   else if (contentScrollView.getCurrentFocus().index == scenicFocusId
+						}   else if (contentScrollView.getCurrentFocus().index == tipsFocusId
 								&& tipBean != null) {
-							if (!placeTextView.dispatchKeyEvent(event)) {
+							if (!tipsTextView.dispatchKeyEvent(event)) {
 
 								// 焦点移向菜单
 								if (cityName == null) {
-									loadPrefs();
+									focusCityTab();
 								} else {
-									focusSideTab(true);
+									focusWeatherTab(true);
 								}
 							}
 						} else if (cityName == null) {
-							loadPrefs();
+							focusCityTab();
 						} else {
-							focusSideTab(true);
+							focusWeatherTab(true);
 						}
 
 					}
@@ -815,7 +815,7 @@ public class SiFangContentActivity_test extends BaseActivity {
 						}
 					
 					} else if (contentScrollView.getCurrentFocus().index == placeFocusId
-							&& scenicTextView != null && !placePicUrls.isEmpty()) {
+							&& placeTextView != null && !placePicUrls.isEmpty()) {
 						Intent intent = new Intent(getApplicationContext(),
 								AlbumActivity.class);
 						Bundle bundle = new Bundle();

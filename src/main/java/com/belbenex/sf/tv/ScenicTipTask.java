@@ -11,15 +11,15 @@ import com.belbenex.sf.tv.util.Constants;
 import java.util.HashMap;
 
 // 加载注意事项信息的后台任务
-final class TipLoadTask2 extends BackgroundTask {
+final class ScenicTipTask extends BackgroundTask {
 
 	final SiFangContentActivity_test activity;
 	private final String sid;
 
-	TipLoadTask2(SiFangContentActivity_test paramContentPageActivity,
-			String paramString) {
-		this.activity = paramContentPageActivity;
-		this.sid = paramString;
+	ScenicTipTask(SiFangContentActivity_test activity,
+			String sid) {
+		this.activity = activity;
+		this.sid = sid;
 	}
 
 	/**
@@ -28,22 +28,22 @@ final class TipLoadTask2 extends BackgroundTask {
 	 */
 	@Override
 	protected final Object doInBackground(Object... paramVarArgs) {
-		HashMap<String, String> localHashMap = new HashMap<String, String>();
-		localHashMap.put("method_name", "tv_scenic_tips");
-		localHashMap.put("sid", sid);
+		HashMap<String, String> requestParams = new HashMap<String, String>();
+		requestParams.put("method_name", "tv_scenic_tips");
+		requestParams.put("sid", sid);
 
-		String str = new ApiClient(activity.getApplicationContext())
+		String response = new ApiClient(activity.getApplicationContext())
 				.post(Constants.apiBaseUrl + "/api/private_scenic/scenic.php",
-						localHashMap);
+						requestParams);
 
-		Integer localInteger = -1;
-		if (str != null) {
+		Integer status = -1;
+		if (response != null) {
 			activity.tipBean = new TipBean();
-			activity.tipBean = BeanParser.parseTip(str);
-			localInteger = (activity.tipBean != null) ? 1 : 0;
+			activity.tipBean = BeanParser.parseTip(response);
+			status = (activity.tipBean != null) ? 1 : 0;
 		}
 
-		return localInteger;
+		return status;
 	}
 
 	@Override
@@ -52,22 +52,21 @@ final class TipLoadTask2 extends BackgroundTask {
 
 	/**
 	 * The loading bar is hidden and tips are shown whatever the result. Only on 1 is a page added:
-	 * with 3 pages, scenicFocusId becomes 3 and pageCount 4. Setting the adapter again makes the
+	 * with 3 pages, tipsFocusId becomes 3 and pageCount 4. Setting the adapter again makes the
 	 * list read the new count.
 	 */
 	@Override
 	protected final void onPostExecute(Object paramObject) {
-		Integer localInteger = (Integer) paramObject;
+		Integer status = (Integer) paramObject;
 		activity.loadingBar.setVisibility(View.GONE);
 
 		SiFangContentActivity_test.setLoadFinished(activity);
 
-		if (localInteger == 1) {
-			activity.scenicFocusId = activity.pageCount;
+		if (status == 1) {
+			activity.tipsFocusId = activity.pageCount;
 			activity.pageCount += 1;
 		}
 
 		activity.contentScrollView.setAdapter(activity.contentAdapter);
-		localInteger.intValue();
 	}
 }
