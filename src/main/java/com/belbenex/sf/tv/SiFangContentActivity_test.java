@@ -295,7 +295,7 @@ public class SiFangContentActivity_test extends BaseActivity {
 	/**
 	 * Moves menu focus to the city item (column 0) and clears the weather highlight.
 	 */
-	private void focusCityTab() {
+	private void focusCity() {
 		// focus city item of the top menu (col 0)
 		menuFocused = true;
 		focusColumn = 0;
@@ -309,7 +309,7 @@ public class SiFangContentActivity_test extends BaseActivity {
 	 * Always lands on the weather item (column 1). clearCity picks which neighbour loses its
 	 * highlight: city when true, login when false.
 	 */
-	private void focusWeatherTab(boolean clearCity) {
+	private void focusWeather(boolean clearCity) {
 		menuFocused = true;
 
 		if (clearCity) {
@@ -513,13 +513,13 @@ public class SiFangContentActivity_test extends BaseActivity {
 						// 没有城市的时候才能移到城市项，否则向左最多到天气
 						if (cityName == null) {
 							if (focusColumn == 2) {
-								focusWeatherTab(false);
+								focusWeather(false);
 							} else if (focusColumn == 1) {
-								focusCityTab();
+								focusCity();
 							}
 						} else {
 							if (focusColumn == 2) {
-								focusWeatherTab(false);
+								focusWeather(false);
 							}
 						}
 
@@ -539,7 +539,7 @@ public class SiFangContentActivity_test extends BaseActivity {
 					} else { // focus is on the side control panel(headtab)
 						// RIGHT walks the menu 0 → 1 → 2. Column 2 (login) is the right end.
 						if (focusColumn == 0) {
-							focusWeatherTab(true);
+							focusWeather(true);
 						} else if (focusColumn == 1) {
 							focusColumn = 2;
 							loginLayout.setBackgroundResource(R.drawable.frame_text);
@@ -674,9 +674,9 @@ public class SiFangContentActivity_test extends BaseActivity {
 								// The menu entry point depends on cityName. It is the city item
 								// when no city was passed in, and the weather item otherwise.
 								if (cityName == null) {
-									focusCityTab();
+									focusCity();
 								} else {
-									focusWeatherTab(true);
+									focusWeather(true);
 								}
 							}
 						} else if (contentScrollView.getCurrentFocus().index == placeFocusId
@@ -702,9 +702,9 @@ public class SiFangContentActivity_test extends BaseActivity {
 									placeFocusRow++;
 									// 焦点移向菜单
 									if (cityName == null) {
-										focusCityTab();
+										focusCity();
 									} else {
-										focusWeatherTab(true);
+										focusWeather(true);
 									}
 								}
 							}
@@ -727,9 +727,9 @@ public class SiFangContentActivity_test extends BaseActivity {
 									hotelFocusRow++;
 									// 焦点移向菜单
 									if (cityName == null) {
-										focusCityTab();
+										focusCity();
 									} else {
-										focusWeatherTab(true);
+										focusWeather(true);
 									}
 
 								}
@@ -752,9 +752,9 @@ public class SiFangContentActivity_test extends BaseActivity {
 									caterFocusRow++;
 									// 焦点移向菜单
 									if (cityName == null) {
-										focusCityTab();
+										focusCity();
 									} else {
-										focusWeatherTab(true);
+										focusWeather(true);
 									}
 								}
 							}
@@ -764,15 +764,15 @@ public class SiFangContentActivity_test extends BaseActivity {
 
 								// 焦点移向菜单
 								if (cityName == null) {
-									focusCityTab();
+									focusCity();
 								} else {
-									focusWeatherTab(true);
+									focusWeather(true);
 								}
 							}
 						} else if (cityName == null) {
-							focusCityTab();
+							focusCity();
 						} else {
-							focusWeatherTab(true);
+							focusWeather(true);
 						}
 
 					}
