@@ -23,9 +23,9 @@ final class ContentHandler extends Handler
                 {
                     activity.autoSlideHandler.sendEmptyMessageDelayed(0, 5000L);
                     return;
-                }else if (activity.contentScroll.getCurrentFocus().index == activity.hotelFocusId && activity.hotelPicUrls.size() > 1) {
+                }else if (activity.contentScroll.getCurrentFocus().index == activity.placeFocusId && activity.placePicUrls.size() > 1) {
                     SiFangContentActivity0.showNextSlide(activity, -1);
-                } else if (activity.contentScroll.getCurrentFocus().index == activity.scenicFocusId && activity.scenicPicUrls.size() > 1) {
+                } else if (activity.contentScroll.getCurrentFocus().index == activity.hotelFocusId && activity.hotelPicUrls.size() > 1) {
                     SiFangContentActivity0.showNextSlide(activity, 0);
                 } else if (activity.contentScroll.getCurrentFocus().index == activity.cateringFocusId && activity.cateringPicUrls.size() > 1) {
                     SiFangContentActivity0.showNextSlide(activity, 1);

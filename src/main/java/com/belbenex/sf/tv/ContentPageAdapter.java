@@ -104,7 +104,7 @@ final class ContentPageAdapter extends ItemAdapter {
 			}
 			view = summaryView; // 此时的view是一个父控件，直接将它赋值给view
 
-		} else if (position == activity.hotelFocusId && activity.placeBean != null) {
+		} else if (position == activity.placeFocusId && activity.placeBean != null) {
 			// This page needs placeBean; it is filled from placeBean's name and comment.
 			if (restView == null) {
 				restView = activity.getLayoutInflater().inflate(
@@ -120,13 +120,13 @@ final class ContentPageAdapter extends ItemAdapter {
 			}
 			
 			// An empty url list leaves the image untouched; otherwise thirdPicIndex must be a
-			// valid index into hotelPicUrls.
-			if (!activity.hotelPicUrls.isEmpty()) {
+			// valid index into placePicUrls.
+			if (!activity.placePicUrls.isEmpty()) {
 				activity.session
 						.load(activity.bottomShownImage,
 								new ImageRequest(
 										1080.0F,
-										activity.hotelPicUrls.get(activity.thirdPicIndex)
+										activity.placePicUrls.get(activity.thirdPicIndex)
 												+ "@1080w"), null);
 			}
 
@@ -140,33 +140,33 @@ final class ContentPageAdapter extends ItemAdapter {
 			subTitleView.setVisibility(View.VISIBLE);
 			iconView.setVisibility(View.GONE);
 			
-			activity.hotelBreath = (BreathRelativeLayout) view0
+			activity.placeBreath = (BreathRelativeLayout) view0
 					.findViewById(R.id.bln_bg);
-			activity.hotelBreath
+			activity.placeBreath
 					.setFocusedBackgroundResource(R.drawable.bg_pic_focused);
 
 			restNameView = (TextView) view0
 					.findViewById(R.id.tv_name_content);
-			activity.hotelText = (TextView) view0
+			activity.placeText = (TextView) view0
 					.findViewById(R.id.tv_content);
 			restNameView.setText(activity.placeBean.place_name);
-			activity.hotelText.setText(activity.placeBean.comment);
-			activity.hotelText
+			activity.placeText.setText(activity.placeBean.comment);
+			activity.placeText
 					.setMovementMethod(ScrollingMovementMethod.getInstance());
-			activity.hotelText.setScrollbarFadingEnabled(true);
-			activity.hotelText.setScrollBarFadeDuration(3000);
-			activity.hotelText.setScrollBarStyle(0xffffffff);
-			activity.hotelText.setTypeface(typeface);
+			activity.placeText.setScrollbarFadingEnabled(true);
+			activity.placeText.setScrollBarFadeDuration(3000);
+			activity.placeText.setScrollBarStyle(0xffffffff);
+			activity.placeText.setTypeface(typeface);
 			restNameView.setTypeface(typeface);
 			subTitleView.setTypeface(typeface);
 			
-			activity.hotelTopView = view0.findViewById(R.id.line1);
-			activity.hotelBottomView = view0.findViewById(R.id.line2);
-			activity.hotelCardLayout = (RelativeLayout) view0.findViewById(R.id.rl_summary);
+			activity.placeTopView = view0.findViewById(R.id.line1);
+			activity.placeBottomView = view0.findViewById(R.id.line2);
+			activity.placeCardLayout = (RelativeLayout) view0.findViewById(R.id.rl_summary);
 			
 			// Breathing is restarted on re-bind only while secondSlideState is 1.
 			if (activity.secondSlideState == 1){
-				activity.hotelBreath.startBreathing();
+				activity.placeBreath.startBreathing();
 			}
 			
 			activity.placeTipLayout = (LinearLayout) view0.findViewById(R.id.ln_tips);
@@ -177,7 +177,7 @@ final class ContentPageAdapter extends ItemAdapter {
 				SiFangContentActivity0.addTipIcons(activity, activity.placeTipLayout, activity.thirdPicCount, activity.placeTips);
 			}
 			view = restView;
-		} else if (position == activity.scenicFocusId
+		} else if (position == activity.hotelFocusId
 				&& activity.scenic.scenicHotelBeans != null && ! activity.scenic.scenicHotelBeans.isEmpty()) {
 			// Reached only when scenicHotelBeans is non-empty; hotelBean is dereferenced below and
 			// must be set by then.
@@ -197,13 +197,13 @@ final class ContentPageAdapter extends ItemAdapter {
 				activity.topShownImage = activity.topImageA;
 			}
 			
-			// firstPicIndex must be a valid index into scenicPicUrls.
-			if (!activity.scenicPicUrls.isEmpty()) {
+			// firstPicIndex must be a valid index into hotelPicUrls.
+			if (!activity.hotelPicUrls.isEmpty()) {
 				activity.session
 						.load(activity.topShownImage,
 								new ImageRequest(
 										1080.0F,
-										activity.scenicPicUrls
+										activity.hotelPicUrls
 												.get(activity.firstPicIndex)
 												+ "@1080w"), null);
 			}
@@ -213,28 +213,28 @@ final class ContentPageAdapter extends ItemAdapter {
 					.findViewById(R.id.imv_icon);
 			iconView.setImageResource(R.drawable.src_rest);
 			
-			activity.scenicBreath = (BreathRelativeLayout) view0
+			activity.hotelBreath = (BreathRelativeLayout) view0
 					.findViewById(R.id.bln_bg);
-			activity.scenicBreath
+			activity.hotelBreath
 					.setFocusedBackgroundResource(R.drawable.bg_pic_focused);
 			
 			hotelNameView = (TextView) view0
 					.findViewById(R.id.tv_name_content);
-			activity.scenicText = (TextView) view0
+			activity.hotelText = (TextView) view0
 					.findViewById(R.id.tv_content);
 			
 			activity.firstTopView = view0.findViewById(R.id.line1);
 			activity.firstBottomView = view0.findViewById(R.id.line2);
-			activity.scenicCardLayout = (RelativeLayout) view0.findViewById(R.id.rl_summary);
+			activity.hotelCardLayout = (RelativeLayout) view0.findViewById(R.id.rl_summary);
 			
 			hotelNameView.setText(activity.hotelBean.hotel_name);
-			activity.scenicText.setText(activity.hotelBean.comment);
-			activity.scenicText
+			activity.hotelText.setText(activity.hotelBean.comment);
+			activity.hotelText
 					.setMovementMethod(ScrollingMovementMethod.getInstance());
-			activity.scenicText.setScrollbarFadingEnabled(true);
-			activity.scenicText.setScrollBarFadeDuration(3000);
-			activity.scenicText.setScrollBarStyle(0xffffffff);
-			activity.scenicText.setTypeface(typeface);
+			activity.hotelText.setScrollbarFadingEnabled(true);
+			activity.hotelText.setScrollBarFadeDuration(3000);
+			activity.hotelText.setScrollBarStyle(0xffffffff);
+			activity.hotelText.setTypeface(typeface);
 			hotelNameView.setTypeface(typeface);
 			TextView subTitleView = (TextView) view0
 					.findViewById(R.id.sub_title);
@@ -242,7 +242,7 @@ final class ContentPageAdapter extends ItemAdapter {
 			
 			// Breathing restarts only while firstSlideState is 1.
 			if (activity.firstSlideState == 1){
-				activity.scenicBreath.startBreathing();
+				activity.hotelBreath.startBreathing();
 			}
 			
 			activity.restTipLayout = (LinearLayout) view0.findViewById(R.id.ln_tips);
@@ -456,17 +456,17 @@ final class ContentPageAdapter extends ItemAdapter {
 			view = weatherView;
 		} else {
 			// The tips view is inflated anew on every call, not cached.
-			if (position == activity.placeFocusId && activity.tipBean != null) {
+			if (position == activity.tipsFocusId && activity.tipBean != null) {
 				view = activity.getLayoutInflater().inflate(
 						R.layout.content_item_tips, null);
-				activity.placeText = (TextView) view.findViewById(R.id.tv_tips);
-				activity.placeText.setText(activity.tipBean.tips);
-				activity.placeText
+				activity.tipsText = (TextView) view.findViewById(R.id.tv_tips);
+				activity.tipsText.setText(activity.tipBean.tips);
+				activity.tipsText
 						.setMovementMethod(ScrollingMovementMethod.getInstance());
-				activity.placeText.setScrollbarFadingEnabled(false);
-				activity.placeText.setScrollBarFadeDuration(3000);
-				activity.placeText.setScrollBarStyle(0xffffffff);
-				activity.placeText.setTypeface(typeface);
+				activity.tipsText.setScrollbarFadingEnabled(false);
+				activity.tipsText.setScrollBarFadeDuration(3000);
+				activity.tipsText.setScrollBarStyle(0xffffffff);
+				activity.tipsText.setTypeface(typeface);
 			}
 			// This check is not exclusive with the tips check; when both match, this view is the
 			// one returned. Both images encode webUrl, each with its own bitmap.

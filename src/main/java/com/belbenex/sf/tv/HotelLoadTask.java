@@ -65,14 +65,14 @@ final class HotelLoadTask extends BackgroundTask {
 		if (r.intValue() == 1) {
 			// This page takes the current pageCount as its focus id, and pageCount then names the
 			// next free page.
-			this.activity.scenicFocusId = this.activity.pageCount;
+			this.activity.hotelFocusId = this.activity.pageCount;
 			this.activity.pageCount++;
 			SiFangContentActivity0.markDataLoaded(this.activity);
 			this.activity.hotelBean = ((HotelBean) this.hotels.get(0));
 			this.activity.firstUrlList = this.activity.hotelBean.hotelPicBeans;
 			if (this.activity.firstUrlList != null) {
 				for (int i = 0; i < this.activity.firstUrlList.size(); i++) {
-					this.activity.scenicPicUrls
+					this.activity.hotelPicUrls
 							.add(((HotelPicBean) this.activity.firstUrlList
 									.get(i)).pic);
 				}
@@ -80,8 +80,8 @@ final class HotelLoadTask extends BackgroundTask {
 
 			// Capped at 9; this runs even when the picture list is null, counting only URLs
 			// already collected.
-			this.activity.firstPicCount = (this.activity.scenicPicUrls.size() >= 9 ? 9
-					: this.activity.scenicPicUrls.size());
+			this.activity.firstPicCount = (this.activity.hotelPicUrls.size() >= 9 ? 9
+					: this.activity.hotelPicUrls.size());
 		}
 
 		// Caters are requested only when the scenic has cater entries; otherwise loading skips to

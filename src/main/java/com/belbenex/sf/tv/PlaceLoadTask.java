@@ -61,20 +61,20 @@ final class PlaceLoadTask extends BackgroundTask {
 		if (r.intValue() == 1) {
 			// Numbering restarts here: this page gets focus id 1 and pageCount moves to 2.
 			this.activity.pageCount = 1;
-			this.activity.hotelFocusId = this.activity.pageCount;
+			this.activity.placeFocusId = this.activity.pageCount;
 			this.activity.pageCount++;
 			this.activity.placeBean = ((PlaceBean) this.places.get(0));
 			this.activity.thirdUrlList = this.activity.placeBean.placePicBeans;
 			if (this.activity.thirdUrlList != null) {
 				for (int i = 0; i < this.activity.thirdUrlList.size(); i++) {
-					this.activity.hotelPicUrls
+					this.activity.placePicUrls
 							.add(((CaterPicBean) this.activity.thirdUrlList
 									.get(i)).pic);
 				}
 
 				// At most 9 pictures are counted, e.g. 12 URLs give 9 and 4 give 4.
-				this.activity.thirdPicCount = (this.activity.hotelPicUrls
-						.size() > 9 ? 9 : this.activity.hotelPicUrls.size());
+				this.activity.thirdPicCount = (this.activity.placePicUrls
+						.size() > 9 ? 9 : this.activity.placePicUrls.size());
 			}
 		}
 		// Runs for every result, so hotels load even when places failed.

@@ -54,12 +54,12 @@ public class SiFangContentActivity0 extends BaseActivity{
 	//地点对象
 	ScenicBean scenic;
 	MScrollView contentScroll;	//控制滚动
-	BreathRelativeLayout scenicBreath, cateringBreath, hotelBreath;//控制呼吸效果
+	BreathRelativeLayout hotelBreath, cateringBreath, placeBreath;//控制呼吸效果
 	//元素按键排序id, pageCount-总页面数,滚动用
-	int hotelFocusId = -1, cateringFocusId = -1, scenicFocusId = -1, weatherFocusId = -1, placeFocusId = -1, zoomFocusId = -1, pageCount = 0;
+	int placeFocusId = -1, cateringFocusId = -1, hotelFocusId = -1, weatherFocusId = -1, tipsFocusId = -1, zoomFocusId = -1, pageCount = 0;
 	// 焦点是否在顶部栏
 	private boolean inTopFocus = false;
-	TextView scenicText, cateringText,hotelText,placeText;
+	TextView hotelText, cateringText,placeText,tipsText;
 	//简介内容,默认首选焦点
 	MTextView descriptionText;
 	//地点进度条,获取数据失败提示
@@ -83,9 +83,9 @@ public class SiFangContentActivity0 extends BaseActivity{
 	// 当前轮播图片Slot
 	MImageView topShownImage, midShownImage,bottomShownImage;
 	//三个页面第二层view
-	View firstTopView,firstBottomView,secondTopView,secondBottomView,hotelTopView,hotelBottomView;
+	View firstTopView,firstBottomView,secondTopView,secondBottomView,placeTopView,placeBottomView;
 	//三个页面卡片
-	RelativeLayout scenicCardLayout, cateringCardLayout, hotelCardLayout;
+	RelativeLayout hotelCardLayout, cateringCardLayout, placeCardLayout;
 	// 轮播指示点
 	ImageView[] restTips, eatTips, placeTips;
 	//轮播项个数
@@ -97,8 +97,8 @@ public class SiFangContentActivity0 extends BaseActivity{
 	View overlayView;//遮住下面view
 	// 图片地址列表
 	ArrayList firstUrlList = new ArrayList(), secondUrlList = new ArrayList(), thirdUrlList = new ArrayList();
-	// 轮播及组图使用的图片地址:景点,美食,酒店
-	ArrayList scenicPicUrls = new ArrayList(), cateringPicUrls = new ArrayList(), hotelPicUrls = new ArrayList();
+	// 轮播及组图使用的图片地址:酒店,美食,地点
+	ArrayList hotelPicUrls = new ArrayList(), cateringPicUrls = new ArrayList(), placePicUrls = new ArrayList();
 	String webUrl;
 	/**
 	 * Set only when Enter is pressed on the zoom item. The collapse paths read it, so they must
@@ -136,15 +136,15 @@ public class SiFangContentActivity0 extends BaseActivity{
 
 	// 切换到下一张轮播图片,10秒后继续
 	static void showNextSlide(SiFangContentActivity0 activity, int slotIndex) {
-		// Slot 0 uses firstPicIndex with scenicPicUrls, slot 1 uses secondPicIndex with
-		// cateringPicUrls, and any other slot uses thirdPicIndex with hotelPicUrls. The index
+		// Slot 0 uses firstPicIndex with hotelPicUrls, slot 1 uses secondPicIndex with
+		// cateringPicUrls, and any other slot uses thirdPicIndex with placePicUrls. The index
 		// wraps to 0: with a count of 3, index 2 becomes 0.
 		if (slotIndex == 0) {
 			activity.firstPicIndex = activity.firstPicIndex + 1 == activity.firstPicCount ? 0 : activity.firstPicIndex + 1;
 			// The next picture loads into the slot that is not currently shown, so the visible
 			// image stays up while it loads.
 			activity.session.load(activity.getSlotImage(0),
-					new ImageRequest(1080.0f, (String) activity.scenicPicUrls.get(activity.firstPicIndex) + "@1080w"),
+					new ImageRequest(1080.0f, (String) activity.hotelPicUrls.get(activity.firstPicIndex) + "@1080w"),
 					null);
 			activity.getSlotImage(0).setOnImageLoadedListener(new BannerFlipFirst(activity));
 		} else if (slotIndex == 1) {
@@ -156,7 +156,7 @@ public class SiFangContentActivity0 extends BaseActivity{
 		} else {
 			activity.thirdPicIndex = activity.thirdPicIndex + 1 == activity.thirdPicCount ? 0 : activity.thirdPicIndex + 1;
 			activity.session.load(activity.getSlotImage(-1),
-					new ImageRequest(1080.0f, (String) activity.hotelPicUrls.get(activity.thirdPicIndex) + "@1080w"),
+					new ImageRequest(1080.0f, (String) activity.placePicUrls.get(activity.thirdPicIndex) + "@1080w"),
 					null);
 			activity.getSlotImage(-1).setOnImageLoadedListener(new BannerFlipLast(activity));
 		}
@@ -400,18 +400,18 @@ public class SiFangContentActivity0 extends BaseActivity{
 							break;
 						}
 						//如果当前切换在hotel上
-						if (contentScroll.getCurrentFocus().index == hotelFocusId
-								&& hotelText != null) {
+						if (contentScroll.getCurrentFocus().index == placeFocusId
+								&& placeText != null) {
 							// 恢复呼吸效果
-							hotelBreath.startBreathing();
+							placeBreath.startBreathing();
 							// Returning from the top bar takes the card from state 2 to 1
 							// (collapsed). Hotel uses secondSlideState, scenic firstSlideState and
 							// catering thirdSlideState.
 							secondSlideState--;
 						//如果当前切换在景点
-						} else if (contentScroll.getCurrentFocus().index == scenicFocusId
-								&& scenicText != null) {
-							scenicBreath.startBreathing();
+						} else if (contentScroll.getCurrentFocus().index == hotelFocusId
+								&& hotelText != null) {
+							hotelBreath.startBreathing();
 							firstSlideState--;
 						//如果当前切换在美食
 						} else if (contentScroll.getCurrentFocus().index == cateringFocusId
@@ -424,42 +424,42 @@ public class SiFangContentActivity0 extends BaseActivity{
 						// scroll.
 						if (contentScroll.getCurrentFocus().index == 0) {
 							descriptionText.dispatchKeyEvent(event);
-						} else if (contentScroll.getCurrentFocus().index == hotelFocusId
-								&& hotelText != null){
+						} else if (contentScroll.getCurrentFocus().index == placeFocusId
+								&& placeText != null){
 							//第一次点击
 							if (secondSlideState == 1) {
 								// The first Down expands the card (1→0). At a screen height of
 								// 1080 it slides from 756 px to 518.4 px. Later Down presses
 								// scroll the card text.
+								placeCardLayout.setVisibility(View.VISIBLE);
+								placeTopView.setVisibility(View.GONE);
+								placeBottomView.setVisibility(View.VISIBLE);
+								placeText.setVisibility(View.VISIBLE);
+								ViewAnimations.translate(placeCardLayout, 0, 0,
+										App.screenHeight * 0.7f,
+										App.screenHeight * 0.48f);
+								placeBreath.clearFocus();
+								secondSlideState--;
+							//第二次点击
+							} else if (secondSlideState == 0) {
+								placeText.dispatchKeyEvent(event);
+							} 
+						} else if (contentScroll.getCurrentFocus().index == hotelFocusId
+								&& hotelText != null) {
+							//第一次点击
+							if (firstSlideState == 1) {
 								hotelCardLayout.setVisibility(View.VISIBLE);
-								hotelTopView.setVisibility(View.GONE);
-								hotelBottomView.setVisibility(View.VISIBLE);
+								firstTopView.setVisibility(View.GONE);
+								firstBottomView.setVisibility(View.VISIBLE);
 								hotelText.setVisibility(View.VISIBLE);
 								ViewAnimations.translate(hotelCardLayout, 0, 0,
 										App.screenHeight * 0.7f,
 										App.screenHeight * 0.48f);
 								hotelBreath.clearFocus();
-								secondSlideState--;
-							//第二次点击
-							} else if (secondSlideState == 0) {
-								hotelText.dispatchKeyEvent(event);
-							} 
-						} else if (contentScroll.getCurrentFocus().index == scenicFocusId
-								&& scenicText != null) {
-							//第一次点击
-							if (firstSlideState == 1) {
-								scenicCardLayout.setVisibility(View.VISIBLE);
-								firstTopView.setVisibility(View.GONE);
-								firstBottomView.setVisibility(View.VISIBLE);
-								scenicText.setVisibility(View.VISIBLE);
-								ViewAnimations.translate(scenicCardLayout, 0, 0,
-										App.screenHeight * 0.7f,
-										App.screenHeight * 0.48f);
-								scenicBreath.clearFocus();
 								firstSlideState--;
 							//第二次点击
 							} else if (firstSlideState == 0) {
-								scenicText.dispatchKeyEvent(event);
+								hotelText.dispatchKeyEvent(event);
 							} 
 						} else if (contentScroll.getCurrentFocus().index == cateringFocusId
 								&& cateringText != null) {
@@ -479,9 +479,9 @@ public class SiFangContentActivity0 extends BaseActivity{
 							} else if (thirdSlideState == 0) {
 								cateringText.dispatchKeyEvent(event);
 							} 
-						} else if(contentScroll.getCurrentFocus().index == placeFocusId
+						} else if(contentScroll.getCurrentFocus().index == tipsFocusId
 								&& tipBean != null){
-							placeText.dispatchKeyEvent(event);
+							tipsText.dispatchKeyEvent(event);
 						}
 					}
 				}
@@ -498,15 +498,15 @@ public class SiFangContentActivity0 extends BaseActivity{
 							}
 						}
 					// 收起卡片
-					} else if (contentScroll.getCurrentFocus().index == hotelFocusId
-							&& hotelText != null) {
+					} else if (contentScroll.getCurrentFocus().index == placeFocusId
+							&& placeText != null) {
 						// Up first scrolls the card text. When it cannot scroll, one press
 						// collapses the card (0→1) and the next moves focus to the top bar (1→2).
-						if (!hotelText.dispatchKeyEvent(event)) {
+						if (!placeText.dispatchKeyEvent(event)) {
 							// 第一次点击
 							if (secondSlideState == 0) {
-								hotelBreath.startBreathing();
-								ViewAnimations.translate(hotelCardLayout, 0, 0,
+								placeBreath.startBreathing();
+								ViewAnimations.translate(placeCardLayout, 0, 0,
 										App.screenHeight * 0.48f, App.screenHeight * 0.7f).addListener(
 										new ViewSwitchListener(this));
 								// The listener attached above runs when the collapse animation
@@ -514,7 +514,7 @@ public class SiFangContentActivity0 extends BaseActivity{
 								secondSlideState++;
 							// 第二次点击
 							} else if (secondSlideState == 1) {
-								hotelBreath.clearFocus();
+								placeBreath.clearFocus();
 								secondSlideState++;
 								if (cityName == null) {
 									focusCity();
@@ -523,19 +523,19 @@ public class SiFangContentActivity0 extends BaseActivity{
 								}
 							}
 						}				
-					} else if (contentScroll.getCurrentFocus().index == scenicFocusId
-							&& scenicText != null) {
-						if (!scenicText.dispatchKeyEvent(event)) {
+					} else if (contentScroll.getCurrentFocus().index == hotelFocusId
+							&& hotelText != null) {
+						if (!hotelText.dispatchKeyEvent(event)) {
 							// 第一次点击
 							if (firstSlideState == 0) {
-								scenicBreath.startBreathing();
-								ViewAnimations.translate(scenicCardLayout, 0, 0,
+								hotelBreath.startBreathing();
+								ViewAnimations.translate(hotelCardLayout, 0, 0,
 										App.screenHeight * 0.48f, App.screenHeight * 0.7f).addListener(
 										new SiFangContentFadeListener(this));
 								firstSlideState++;
 								// 第二次点击
 							} else if (firstSlideState == 1) {
-								scenicBreath.clearFocus();
+								hotelBreath.clearFocus();
 								firstSlideState++;
 								if (cityName == null) {
 									focusCity();
@@ -565,9 +565,9 @@ public class SiFangContentActivity0 extends BaseActivity{
 								}
 							}
 						}
-					}else if(contentScroll.getCurrentFocus().index == placeFocusId
+					}else if(contentScroll.getCurrentFocus().index == tipsFocusId
 							&& tipBean != null ){
-						if (!placeText.dispatchKeyEvent(event)) {
+						if (!tipsText.dispatchKeyEvent(event)) {
 							if (cityName == null) {
 								focusCity();
 							} else {
@@ -645,27 +645,27 @@ public class SiFangContentActivity0 extends BaseActivity{
 							startActivity(logoutIntent);
 						}
 					}
-				}else if (contentScroll.getCurrentFocus().index == hotelFocusId
+				}else if (contentScroll.getCurrentFocus().index == placeFocusId
+						&& placeText != null && !placePicUrls.isEmpty()) {
+					// 加载组图activity
+					Intent picIntent = new Intent(getApplicationContext(),
+							AlbumActivity.class);
+					Bundle picBundle = new Bundle();
+					picBundle.putStringArrayList("picsUrlArray", placePicUrls);
+					// Opens the album at thirdPicIndex, the index that showNextSlide advances
+					// through placePicUrls.
+					picBundle.putInt("index",thirdPicIndex);
+					picIntent.putExtra("bundle", picBundle);
+					startActivity(picIntent);
+				} else if (contentScroll.getCurrentFocus().index == hotelFocusId
 						&& hotelText != null && !hotelPicUrls.isEmpty()) {
 					// 加载组图activity
 					Intent picIntent = new Intent(getApplicationContext(),
 							AlbumActivity.class);
 					Bundle picBundle = new Bundle();
 					picBundle.putStringArrayList("picsUrlArray", hotelPicUrls);
-					// Opens the album at thirdPicIndex, the index that showNextSlide advances
-					// through hotelPicUrls.
-					picBundle.putInt("index",thirdPicIndex);
-					picIntent.putExtra("bundle", picBundle);
-					startActivity(picIntent);
-				} else if (contentScroll.getCurrentFocus().index == scenicFocusId
-						&& scenicText != null && !scenicPicUrls.isEmpty()) {
-					// 加载组图activity
-					Intent picIntent = new Intent(getApplicationContext(),
-							AlbumActivity.class);
-					Bundle picBundle = new Bundle();
-					picBundle.putStringArrayList("picsUrlArray", scenicPicUrls);
 					// firstPicIndex is the index that showNextSlide advances through
-					// scenicPicUrls.
+					// hotelPicUrls.
 					picBundle.putInt("index",firstPicIndex);
 					picIntent.putExtra("bundle", picBundle);
 					startActivity(picIntent);

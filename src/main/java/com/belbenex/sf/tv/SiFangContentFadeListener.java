@@ -23,7 +23,7 @@ final class SiFangContentFadeListener implements Animator.AnimatorListener {
 	public final void onAnimationEnd(Animator arg0) {
 		content.firstTopView.setVisibility(View.VISIBLE);
 		content.firstBottomView.setVisibility(View.GONE);
-		content.scenicText.setVisibility(View.GONE);
+		content.hotelText.setVisibility(View.GONE);
 	}
 
 	@Override

@@ -59,7 +59,7 @@ final class TipLoadTask extends BackgroundTask {
 		// markFirstLoadDone runs for every result, before the pages are numbered.
 		SiFangContentActivity0.markFirstLoadDone(this.activity);
 		if (r.intValue() == 1) {
-			this.activity.placeFocusId = this.activity.pageCount;
+			this.activity.tipsFocusId = this.activity.pageCount;
 			this.activity.pageCount++;
 		}
 		// A zoom page is numbered only when the scenic has a web_url, after the tip page if there

@@ -21,9 +21,9 @@ final class ViewSwitchListener
     @Override
     public final void onAnimationEnd(Animator animator)
     {
-        this.activity.hotelTopView.setVisibility(View.VISIBLE);
-        this.activity.hotelBottomView.setVisibility(View.GONE);
-        this.activity.hotelText.setVisibility(View.GONE);
+        this.activity.placeTopView.setVisibility(View.VISIBLE);
+        this.activity.placeBottomView.setVisibility(View.GONE);
+        this.activity.placeText.setVisibility(View.GONE);
     }
 
     @Override

@@ -92,7 +92,7 @@ public class SiFangContentActivity0Test {
 
         TestSupport.press(a, KeyEvent.KEYCODE_DPAD_RIGHT);
         assertEquals(1, a.contentScroll.getCurrentFocus().index);
-        assertEquals("推窗见湖，步行十分钟到断桥。", text(a.scenicText));
+        assertEquals("推窗见湖，步行十分钟到断桥。", text(a.hotelText));
         assertEquals("湖畔客栈", text((TextView) a.contentScroll.getCurrentFocus().findViewById(R.id.tv_name_content)));
 
         TestSupport.press(a, KeyEvent.KEYCODE_DPAD_RIGHT);
@@ -108,9 +108,9 @@ public class SiFangContentActivity0Test {
         assertEquals("晴", text((TextView) weather.findViewById(R.id.tv_weather4)));
 
         TestSupport.press(a, KeyEvent.KEYCODE_DPAD_RIGHT);
-        assertEquals("节假日游人多，建议清晨环湖骑行；断桥看雪要趁雪后一早。", text(a.placeText));
-        assertEquals(Arrays.asList(0, 1, 2, 3, 4, 5, 6), Arrays.asList(0, a.scenicFocusId, a.cateringFocusId,
-                a.weatherFocusId, a.placeFocusId, a.zoomFocusId, a.pageCount));
+        assertEquals("节假日游人多，建议清晨环湖骑行；断桥看雪要趁雪后一早。", text(a.tipsText));
+        assertEquals(Arrays.asList(0, 1, 2, 3, 4, 5, 6), Arrays.asList(0, a.hotelFocusId, a.cateringFocusId,
+                a.weatherFocusId, a.tipsFocusId, a.zoomFocusId, a.pageCount));
     }
 
     @Test
@@ -126,14 +126,14 @@ public class SiFangContentActivity0Test {
         assertEquals("文宇奶酪", text((TextView) a.contentScroll.getCurrentFocus().findViewById(R.id.tv_name_content)));
         assertEquals("双皮奶和奶酪滑嫩香甜。", text(a.cateringText));
         assertEquals(Arrays.asList(1, 2, 3, 4, 5), Arrays.asList(a.cateringFocusId, a.weatherFocusId,
-                a.placeFocusId, a.zoomFocusId, a.pageCount));
+                a.tipsFocusId, a.zoomFocusId, a.pageCount));
         // its two pictures take turns on the card
         assertTrue(TestSupport.idleUntil(() -> a.secondPicIndex == 1, 15000));
 
         // 宽窄巷子: places and caters, no hotels: the caters follow the place page
         SiFangContentActivity0 b = open(spot("3", "16"));
         assertTrue(TestSupport.idleUntil(() -> b.firstLoadDone, 10000));
-        assertEquals(Arrays.asList(1, 2, 3), Arrays.asList(b.hotelFocusId, b.cateringFocusId, b.weatherFocusId));
+        assertEquals(Arrays.asList(1, 2, 3), Arrays.asList(b.placeFocusId, b.cateringFocusId, b.weatherFocusId));
     }
 
     @Test
@@ -145,7 +145,7 @@ public class SiFangContentActivity0Test {
         TestSupport.press(a, KeyEvent.KEYCODE_DPAD_RIGHT);
 
         TestSupport.press(a, KeyEvent.KEYCODE_DPAD_DOWN);
-        assertEquals(View.VISIBLE, a.scenicText.getVisibility());
+        assertEquals(View.VISIBLE, a.hotelText.getVisibility());
         TestSupport.press(a, KeyEvent.KEYCODE_DPAD_CENTER);
 
         Intent album = shadowOf(a).getNextStartedActivity();
@@ -164,11 +164,11 @@ public class SiFangContentActivity0Test {
         TestSupport.press(a, KeyEvent.KEYCODE_DPAD_RIGHT);
         TestSupport.press(a, KeyEvent.KEYCODE_DPAD_RIGHT);
 
-        assertEquals(a.hotelFocusId, a.contentScroll.getCurrentFocus().index);
+        assertEquals(a.placeFocusId, a.contentScroll.getCurrentFocus().index);
         assertEquals("九马画山", text((TextView) a.contentScroll.getCurrentFocus().findViewById(R.id.tv_name_content)));
-        assertEquals("石壁上的纹理像九匹形态各异的骏马。", text(a.hotelText));
+        assertEquals("石壁上的纹理像九匹形态各异的骏马。", text(a.placeText));
         TestSupport.press(a, KeyEvent.KEYCODE_DPAD_DOWN);
-        assertEquals(View.VISIBLE, a.hotelText.getVisibility());
+        assertEquals(View.VISIBLE, a.placeText.getVisibility());
     }
 
     @Test
