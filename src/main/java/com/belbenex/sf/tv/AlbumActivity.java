@@ -209,7 +209,7 @@ public class AlbumActivity extends BaseActivity
                 int position = this.thumbnailScroll.getCurrentFocus().index;
                 String url = picUrls.get(position);
                 ImageRequest imageRequest = new ImageRequest(1080.0F, url + "@1080w");
-                session.load(albumImage, imageRequest, loadingBar);
+                imageLoader.load(albumImage, imageRequest, loadingBar);
                 this.pageText.setText((position + 1) + "/" + this.picUrls.size());
             }
         }
@@ -257,7 +257,7 @@ public class AlbumActivity extends BaseActivity
         ImageRequest imageRequest =
             new ImageRequest(1080.0F, picUrls.get(currentIndex) + "@1080w");
         // The first load passes no progress bar. Later loads from key releases pass loadingBar.
-        session.load(albumImage, imageRequest, null);
+        imageLoader.load(albumImage, imageRequest, null);
 
         adapter = new AlbumAdapter(this);
         thumbnailScroll.setItemFocusedBackground(R.drawable.bg_small_pic_focused0);

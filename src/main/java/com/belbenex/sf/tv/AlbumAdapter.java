@@ -39,7 +39,7 @@ final class AlbumAdapter extends ItemAdapter
 		ImageRequest request = new ImageRequest(200.0F, this.activity.picUrls
 				.get(position) + "@200w");
 
-		this.activity.session.load(imageView, request, this.activity.loadingBar);
+		this.activity.imageLoader.load(imageView, request, this.activity.loadingBar);
 
 		return convertView;
 	}

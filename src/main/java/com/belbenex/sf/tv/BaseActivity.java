@@ -22,7 +22,7 @@ public class BaseActivity extends Activity
 
     public String userId;
 
-    public ImageLoader session;
+    public ImageLoader imageLoader;
 
     public boolean loggedIn;
 
@@ -99,7 +99,7 @@ public class BaseActivity extends Activity
         // screen is created.
         this.prefs = Constants.prefs;
         loadPrefs();
-        this.session = ImageLoader.getInstance();
+        this.imageLoader = ImageLoader.getInstance();
         // 开启屏幕长亮
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
                              WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);

@@ -135,7 +135,7 @@ final class ContentAdapter extends ItemAdapter
 
 			if (!this.activity.placePicUrls.isEmpty())
 			{
-				this.activity.session.load(this.activity.slot2Current, new ImageRequest(1080.0F,
+				this.activity.imageLoader.load(this.activity.slot2Current, new ImageRequest(1080.0F,
 						this.activity.placePicUrls.get(this.activity.placePicIndex) + "@1080w"), null);
 			}
 
@@ -218,7 +218,7 @@ final class ContentAdapter extends ItemAdapter
 
 			if (!this.activity.hotelPicUrls.isEmpty())
 			{
-				this.activity.session.load(this.activity.slot0Current, new ImageRequest(1080.0F,
+				this.activity.imageLoader.load(this.activity.slot0Current, new ImageRequest(1080.0F,
 						this.activity.hotelPicUrls.get(this.activity.hotelPicIndex) + "@1080w"), null);
 			}
 
@@ -290,7 +290,7 @@ final class ContentAdapter extends ItemAdapter
 
 			if (!this.activity.caterPicUrls.isEmpty())
 			{
-				this.activity.session.load(this.activity.slot1Current, new ImageRequest(1080.0F,
+				this.activity.imageLoader.load(this.activity.slot1Current, new ImageRequest(1080.0F,
 						this.activity.caterPicUrls.get(this.activity.caterPicIndex) + "@1080w"), null);
 			}
 
@@ -416,12 +416,12 @@ final class ContentAdapter extends ItemAdapter
 			// fillWeather applies the same rule to the day-0 icon.
 			if (DateUtils.isTimeInRange(time, "06:00:00", "18:00:00"))
 			{
-				this.activity.session.load(imv_cur_weather,
+				this.activity.imageLoader.load(imv_cur_weather,
 						new ImageRequest(this.activity.weatherDataBean.dayPictureUrl), null);
 			}
 			else
 			{
-				this.activity.session.load(imv_cur_weather,
+				this.activity.imageLoader.load(imv_cur_weather,
 						new ImageRequest(this.activity.weatherDataBean.nightPictureUrl), null);
 			}
 
@@ -497,11 +497,11 @@ final class ContentAdapter extends ItemAdapter
 
 			if (DateUtils.isTimeInRange(time, "06:00:00", "18:00:00"))
 			{
-				this.activity.session.load(imv1, new ImageRequest(bean.dayPictureUrl), null);
+				this.activity.imageLoader.load(imv1, new ImageRequest(bean.dayPictureUrl), null);
 			}
 			else
 			{
-				this.activity.session.load(imv1, new ImageRequest(bean.nightPictureUrl), null);
+				this.activity.imageLoader.load(imv1, new ImageRequest(bean.nightPictureUrl), null);
 			}
 
 			dataText1.setTextColor(dataText1.getResources().getColor(R.color.weather_font));
@@ -514,7 +514,7 @@ final class ContentAdapter extends ItemAdapter
 		else
 		{
 			// Days after today always use the day icon.
-			this.activity.session.load(imv1, new ImageRequest(bean.dayPictureUrl), null);
+			this.activity.imageLoader.load(imv1, new ImageRequest(bean.dayPictureUrl), null);
 		}
 	}
 }

@@ -122,7 +122,7 @@ final class ContentPageAdapter extends ItemAdapter {
 			// An empty url list leaves the image untouched; otherwise thirdPicIndex must be a
 			// valid index into placePicUrls.
 			if (!activity.placePicUrls.isEmpty()) {
-				activity.session
+				activity.imageLoader
 						.load(activity.bottomShownImage,
 								new ImageRequest(
 										1080.0F,
@@ -199,7 +199,7 @@ final class ContentPageAdapter extends ItemAdapter {
 			
 			// firstPicIndex must be a valid index into hotelPicUrls.
 			if (!activity.hotelPicUrls.isEmpty()) {
-				activity.session
+				activity.imageLoader
 						.load(activity.topShownImage,
 								new ImageRequest(
 										1080.0F,
@@ -274,7 +274,7 @@ final class ContentPageAdapter extends ItemAdapter {
 			// secondPicIndex must be a valid index into cateringPicUrls.
 			if (!activity.cateringPicUrls.isEmpty()) {
 
-				activity.session
+				activity.imageLoader
 						.load(activity.midShownImage,
 								new ImageRequest(
 										1080.0F,
@@ -413,12 +413,12 @@ final class ContentPageAdapter extends ItemAdapter {
 
 			// The day icon is used between 06:00 and 18:00, the night icon otherwise.
 			if (DateUtils.isTimeInRange(DateUtils.currentTime(), "06:00:00", "18:00:00")) {
-				activity.session.load(curWeather,
+				activity.imageLoader.load(curWeather,
 							new ImageRequest(
 									activity.todayWeatherData.dayPictureUrl),
 							null);
 			} else {
-				activity.session.load(curWeather, new ImageRequest(
+				activity.imageLoader.load(curWeather, new ImageRequest(
 								activity.todayWeatherData.nightPictureUrl), null);
 			}
 
@@ -515,9 +515,9 @@ final class ContentPageAdapter extends ItemAdapter {
 		// use the day icon.
 		if (position == 0) {
 			if (DateUtils.isTimeInRange(DateUtils.currentTime(), "06:00:00", "18:00:00")) {
-				activity.session.load(imageIcon1,new ImageRequest(weatherDataBean.dayPictureUrl),null);
+				activity.imageLoader.load(imageIcon1,new ImageRequest(weatherDataBean.dayPictureUrl),null);
 			} else {
-				activity.session.load(imageIcon1,new ImageRequest(weatherDataBean.nightPictureUrl),null);
+				activity.imageLoader.load(imageIcon1,new ImageRequest(weatherDataBean.nightPictureUrl),null);
 			}
 
 			week1.setTextColor(week1.getResources().getColor(R.color.weather_font));
@@ -528,7 +528,7 @@ final class ContentPageAdapter extends ItemAdapter {
 			wind1.setTextColor(wind1.getResources().getColor(R.color.weather_font));
 
 		} else {
-			activity.session.load(imageIcon1,new ImageRequest(weatherDataBean.dayPictureUrl),null);
+			activity.imageLoader.load(imageIcon1,new ImageRequest(weatherDataBean.dayPictureUrl),null);
 		}
 	}
 

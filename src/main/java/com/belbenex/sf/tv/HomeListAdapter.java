@@ -42,7 +42,7 @@ final class HomeListAdapter extends ItemAdapter {
 		breathRelativeLayout.setFocusedBackgroundResource(R.drawable.frame);
 
 		TagBean tagBean = (TagBean) activity.tagList.get(index);
-		ImageLoader imageLoader = activity.session;
+		ImageLoader imageLoader = activity.imageLoader;
 		ImageRequest request = new ImageRequest(480.0F, tagBean.tag_image);
 		String url = request.url;
 		// Maps this view to its URL before any load is queued.

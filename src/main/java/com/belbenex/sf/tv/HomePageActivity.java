@@ -147,7 +147,7 @@ public class HomePageActivity extends BaseActivity {
 			ArrayList animPicsBeanList = ((TagBean) activity.tagList.get(i)).animPicsBeanList;
 			activity.frames[i] = new Drawable[animPicsBeanList.size()];
 			for (int j = 0; j < animPicsBeanList.size(); j++) {
-				activity.session.loadDrawables(
+				activity.imageLoader.loadDrawables(
 						new ImageView(activity.getApplicationContext()),
 						new ImageRequest(300.0F,
 								((AnimPicsBean) animPicsBeanList.get(j)).url),
@@ -397,7 +397,7 @@ public class HomePageActivity extends BaseActivity {
 
 		// The frame listener is attached before loadTags starts, so frames produced by the load
 		// reach this activity.
-		session.listener = new AnimationFrameListener(this);
+		imageLoader.listener = new AnimationFrameListener(this);
 		loadTags();
 		// Listens for the "tvmusic.play" broadcast. It is paired with unregisterReceiver in
 		// onDestroy.

@@ -16,7 +16,7 @@ final class ImageLoadCallback implements OnImageLoadedListener
     public final void onImageLoaded()
     {
         try {
-            task.activity.session.load(task.activity.launchImage, new ImageRequest(1920.0F, task.adUrl), null);
+            task.activity.imageLoader.load(task.activity.launchImage, new ImageRequest(1920.0F, task.adUrl), null);
             task.activity.launchImage.startAnimation(task.activity.fadeInAnimation);
 
         } catch (Exception e) {

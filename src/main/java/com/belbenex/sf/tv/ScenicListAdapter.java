@@ -59,7 +59,7 @@ final class ScenicListAdapter extends ItemAdapter
 		titleView.setText(bean.title);
 		subtitleView.setText(bean.subtitle);
 		// Asks for an 800-pixel-wide variant; for example "c.jpg" becomes "c.jpg@800w".
-		this.activity.session.load(coverView,
+		this.activity.imageLoader.load(coverView,
 				new ImageRequest(bean.cover + "@800w", (byte) 0), null);
 
 		// bean.type must be non-null. Type "2" hides R.id.view and shows the small special icon.

@@ -143,19 +143,19 @@ public class SiFangContentActivity0 extends BaseActivity{
 			activity.firstPicIndex = activity.firstPicIndex + 1 == activity.firstPicCount ? 0 : activity.firstPicIndex + 1;
 			// The next picture loads into the slot that is not currently shown, so the visible
 			// image stays up while it loads.
-			activity.session.load(activity.getSlotImage(0),
+			activity.imageLoader.load(activity.getSlotImage(0),
 					new ImageRequest(1080.0f, (String) activity.hotelPicUrls.get(activity.firstPicIndex) + "@1080w"),
 					null);
 			activity.getSlotImage(0).setOnImageLoadedListener(new BannerFlipFirst(activity));
 		} else if (slotIndex == 1) {
 			activity.secondPicIndex = activity.secondPicIndex + 1 == activity.secondPicCount ? 0 : activity.secondPicIndex + 1;
-			activity.session.load(activity.getSlotImage(1),
+			activity.imageLoader.load(activity.getSlotImage(1),
 					new ImageRequest(1080.0f, (String) activity.cateringPicUrls.get(activity.secondPicIndex) + "@1080w"),
 					null);
 			activity.getSlotImage(1).setOnImageLoadedListener(new BannerFlipSecond(activity));
 		} else {
 			activity.thirdPicIndex = activity.thirdPicIndex + 1 == activity.thirdPicCount ? 0 : activity.thirdPicIndex + 1;
-			activity.session.load(activity.getSlotImage(-1),
+			activity.imageLoader.load(activity.getSlotImage(-1),
 					new ImageRequest(1080.0f, (String) activity.placePicUrls.get(activity.thirdPicIndex) + "@1080w"),
 					null);
 			activity.getSlotImage(-1).setOnImageLoadedListener(new BannerFlipLast(activity));
@@ -608,7 +608,7 @@ public class SiFangContentActivity0 extends BaseActivity{
 						ImageRequest imageRequest = new ImageRequest(50.0f, scenic.cover, (byte) 0);
 						// Same rule as onCreate: hotels are tried before caters, and the
 						// background is requested again.
-						session.load(backgroundImage, imageRequest, null);
+						imageLoader.load(backgroundImage, imageRequest, null);
 					}
 					return true;
 				}
@@ -772,7 +772,7 @@ public class SiFangContentActivity0 extends BaseActivity{
 			}
 			ImageRequest imageRequest = new ImageRequest(400.0f,
 					scenic.cover + "@400w", (byte) 0);
-			session.load(backgroundImage, imageRequest, null);
+			imageLoader.load(backgroundImage, imageRequest, null);
 		}
 
 		rightArrow = (ImageView) findViewById(R.id.imv_arrow_toright);

@@ -246,7 +246,7 @@ public class SiFangContentActivity_test extends BaseActivity {
 			}
 
 			// The width 400 and the "@400w" URL suffix go together for the background image.
-			session.load(backgroundImage,
+			imageLoader.load(backgroundImage,
 					new ImageRequest(400.0F, scenicBean.cover + "@400w", (byte) 0),
 					null);
 
@@ -371,7 +371,7 @@ public class SiFangContentActivity_test extends BaseActivity {
 		if (slot == 0) {
 			activity.hotelPicIndex = activity.hotelPicIndex + 1 == activity.hotelPicCount ? 0
 					: activity.hotelPicIndex + 1;
-			activity.session.load(activity.getSlotImage(0),
+			activity.imageLoader.load(activity.getSlotImage(0),
 					new ImageRequest(1080.0F,
 							(String) activity.hotelPicUrls.get(activity.hotelPicIndex) + "@1080w"),
 					null);
@@ -380,7 +380,7 @@ public class SiFangContentActivity_test extends BaseActivity {
 		} else if (slot == 1) {
 			activity.caterPicIndex = activity.caterPicIndex + 1 == activity.caterPicCount ? 0
 					: activity.caterPicIndex + 1;
-			activity.session.load(activity.getSlotImage(1),
+			activity.imageLoader.load(activity.getSlotImage(1),
 					new ImageRequest(1080.0F,
 							(String) activity.caterPicUrls.get(activity.caterPicIndex) + "@1080w"),
 					null);
@@ -389,7 +389,7 @@ public class SiFangContentActivity_test extends BaseActivity {
 		} else {
 			activity.placePicIndex = activity.placePicIndex + 1 == activity.placePicCount ? 0
 					: activity.placePicIndex + 1;
-			activity.session.load(activity.getSlotImage(-1),
+			activity.imageLoader.load(activity.getSlotImage(-1),
 					new ImageRequest(1080.0F,
 							(String) activity.placePicUrls.get(activity.placePicIndex) + "@1080w"),
 					null);
@@ -867,7 +867,7 @@ public class SiFangContentActivity_test extends BaseActivity {
 						}
 						// Loads the retry background at width 50 with no "@…w" suffix, unlike the
 						// 400-wide request in onCreate.
-						session.load(backgroundImage, new ImageRequest(50.0F, scenicBean.cover, (byte) 0), null);
+						imageLoader.load(backgroundImage, new ImageRequest(50.0F, scenicBean.cover, (byte) 0), null);
 					}
 				}
 

@@ -78,7 +78,7 @@ final class VersionCheckTask extends BackgroundTask {
                 editor.commit();
                 if (!adUrl.equals("")) {
                     activity.splashImage = new RecycledImageView(activity.getApplicationContext());
-                    activity.session.load(activity.splashImage, new ImageRequest(1920.0F, this.adUrl), null);
+                    activity.imageLoader.load(activity.splashImage, new ImageRequest(1920.0F, this.adUrl), null);
                     activity.splashImage.setOnImageLoadedListener(new ImageLoadCallback(this));
                 }
                 JSONObject daily = this.data.optJSONObject("daily");

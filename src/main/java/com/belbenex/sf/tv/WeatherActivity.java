@@ -123,10 +123,10 @@ public class WeatherActivity extends BaseActivity {
 		// The day icon is used between 06:00 and 18:00 and the night icon otherwise.
 		if (DateUtils.isTimeInRange(DateUtils.currentTime(), "06:00:00",
 				"18:00:00"))
-			session.load(currentIcon, new ImageRequest(49f,
+			imageLoader.load(currentIcon, new ImageRequest(49f,
 					todayData.dayPictureUrl), null);
 		else
-			session.load(currentIcon,
+			imageLoader.load(currentIcon,
 					new ImageRequest(49f, todayData.nightPictureUrl), null);
 		// Must run after updateTime is taken from the full date. Only today's date is cut to two
 		// characters for the week label.
@@ -169,10 +169,10 @@ public class WeatherActivity extends BaseActivity {
 
 			if (DateUtils.isTimeInRange(DateUtils.currentTime(), "06:00:00",
 					"18:00:00"))
-				session.load(weatherImg, new ImageRequest(50f,
+				imageLoader.load(weatherImg, new ImageRequest(50f,
 						todayData.dayPictureUrl), null);
 			else
-				session.load(weatherImg,
+				imageLoader.load(weatherImg,
 						new ImageRequest(50f, todayData.nightPictureUrl), null);
 			
 			week.setTextColor(week.getResources().getColor(R.color.weather_font));
@@ -182,7 +182,7 @@ public class WeatherActivity extends BaseActivity {
 			minTempText.setTextColor(minTempText.getResources().getColor(R.color.weather_font));
 			windText.setTextColor(windText.getResources().getColor(R.color.weather_font));
 		} else
-			session.load(weatherImg, new ImageRequest(
+			imageLoader.load(weatherImg, new ImageRequest(
 					todayData.dayPictureUrl), null);
 		dayIndex++;
 	}

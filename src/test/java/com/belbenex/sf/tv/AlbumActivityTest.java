@@ -49,7 +49,7 @@ public class AlbumActivityTest {
 
         TestSupport.press(a, KeyEvent.KEYCODE_DPAD_RIGHT);
         assertEquals("2/3", page(a));
-        assertEquals(base + "/files/teal.png@1080w", a.session.viewRequests.get(picture));
+        assertEquals(base + "/files/teal.png@1080w", a.imageLoader.viewRequests.get(picture));
         assertEquals(View.VISIBLE, a.findViewById(R.id.imv_arrow_left).getVisibility());
     }
 
