@@ -87,7 +87,7 @@ final class ScenicListTask extends BackgroundTask
 
 			if (adapter.listener != null)
 			{
-				adapter.listener.onScroll();
+				adapter.listener.onDataChanged();
 			}
 
 		}

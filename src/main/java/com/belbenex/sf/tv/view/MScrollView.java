@@ -776,7 +776,7 @@ public class MScrollView extends ViewGroup {
                 if (adapter != null) {
                         adapter.listener = dataObserver;
                 }
-                dataObserver.onScroll();
+                dataObserver.onDataChanged();
         }
 
         /**

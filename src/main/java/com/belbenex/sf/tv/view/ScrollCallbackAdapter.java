@@ -1,7 +1,7 @@
 package com.belbenex.sf.tv.view;
 
 /**
- * Forwards every scroll callback to refreshAdapter on the owning scroll view.
+ * Forwards every data-change callback to refreshAdapter on the owning scroll view.
  */
 final class ScrollCallbackAdapter implements ScrollListener {
 	final MScrollView scrollView;
@@ -11,7 +11,7 @@ final class ScrollCallbackAdapter implements ScrollListener {
 	}
 
 	@Override
-	public final void onScroll() {
+	public final void onDataChanged() {
 		scrollView.refreshAdapter();
 	}
 }

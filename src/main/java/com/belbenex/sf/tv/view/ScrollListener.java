@@ -1,8 +1,8 @@
 package com.belbenex.sf.tv.view;
 
 /**
- * A single no-argument callback that carries no scroll position or delta.
+ * Told when an adapter's items change, so the scroll view lays them out again.
  */
 public interface ScrollListener {
-	void onScroll();
+	void onDataChanged();
 }
