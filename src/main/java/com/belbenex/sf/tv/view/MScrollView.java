@@ -56,9 +56,9 @@ public class MScrollView extends ViewGroup {
         private int viewWidth;
 
         // 垂直方向item间距
-        private int paddingTop;
+        private int verticalSpacing;
         // 水平方向item间距
-        private int paddingLeft;
+        private int horizontalSpacing;
 
         private int itemStartX;
         private int itemStartY;
@@ -97,8 +97,8 @@ public class MScrollView extends ViewGroup {
                 paint.setColor(Color.WHITE);
 
                 TypedArray attributeArray = context.obtainStyledAttributes(attrs, R.styleable.SF);
-                float paddingTopPercentage = attributeArray.getFloat(R.styleable.SF_verticalSpacingWeight, 0f);
-                float paddingLeftPercentage = attributeArray.getFloat(R.styleable.SF_horizontalSpacingWeight, 0f);
+                float verticalSpacingPercentage = attributeArray.getFloat(R.styleable.SF_verticalSpacingWeight, 0f);
+                float horizontalSpacingPercentage = attributeArray.getFloat(R.styleable.SF_horizontalSpacingWeight, 0f);
                 float itemStartXPercentage = attributeArray.getFloat(R.styleable.SF_paddingLeftWeight, 0f);
                 float itemStartYPercentage = attributeArray.getFloat(R.styleable.SF_paddingTopWeight, 0f);
                 float paddingRightPercentage = attributeArray.getFloat(R.styleable.SF_paddingRightWeight, 0f);
@@ -116,8 +116,8 @@ public class MScrollView extends ViewGroup {
                 float viewHeight = App.screenHeight;
 
                 // item间距
-                this.paddingTop = (int) (paddingTopPercentage * viewHeight);
-                this.paddingLeft = (int) (paddingLeftPercentage * viewWidth);
+                this.verticalSpacing = (int) (verticalSpacingPercentage * viewHeight);
+                this.horizontalSpacing = (int) (horizontalSpacingPercentage * viewWidth);
                 // item外框间隙
                 this.itemStartX = (int) (itemStartXPercentage * viewWidth);
                 this.itemStartY = (int) (itemStartYPercentage * viewHeight);
@@ -212,10 +212,10 @@ public class MScrollView extends ViewGroup {
                         int position, slide;
                         if (orientation == HORIZONTAL) {
                                 position = getScrollX();
-                                slide = paddingLeft;
+                                slide = horizontalSpacing;
                         } else {
                                 position = getScrollY();
-                                slide = paddingTop;
+                                slide = verticalSpacing;
                         }
                         for (int i = 0, count = getChildCount(); i < count; i++) {
                                 MScrollViewItem child = (MScrollViewItem) getChildAt(i);
@@ -290,10 +290,10 @@ public class MScrollView extends ViewGroup {
          */
         private boolean hasItemsBefore() {
                 if (orientation == HORIZONTAL) {
-                        int padding = headEdge - paddingLeft;
+                        int padding = headEdge - horizontalSpacing;
                         return padding > visibleStart;
                 } else {
-                        int padding = headEdge - paddingTop;
+                        int padding = headEdge - verticalSpacing;
                         return padding > visibleStart;
                 }
         }
@@ -304,10 +304,10 @@ public class MScrollView extends ViewGroup {
          */
         private boolean hasItemsAfter() {
                 if (orientation == HORIZONTAL) {
-                        int padding = tailEdge + paddingLeft;
+                        int padding = tailEdge + horizontalSpacing;
                         return padding < visibleEnd;
                 } else {
-                        int padding = tailEdge + paddingTop;
+                        int padding = tailEdge + verticalSpacing;
                         return padding < visibleEnd;
                 }
         }
@@ -321,11 +321,11 @@ public class MScrollView extends ViewGroup {
                 int position, slide, size;
                 if (orientation == HORIZONTAL) {
                         position = getScrollX();
-                        slide = paddingLeft;
+                        slide = horizontalSpacing;
                         size = viewWidth;
                 } else {
                         position = getScrollY();
-                        slide = paddingTop;
+                        slide = verticalSpacing;
                         size = viewHeight;
                 }
                 for (int i = getChildCount() - 1; i >= 0; i--) {
@@ -360,7 +360,7 @@ public class MScrollView extends ViewGroup {
                         while (firstIndex > 0 && hasItemsBefore()) {
                                 putView = obtainItem(--firstIndex);
                                 if (putView != null) {
-                                        putView.right = headEdge - paddingLeft;
+                                        putView.right = headEdge - horizontalSpacing;
                                         putView.left = putView.right - putView.width;
                                         putView.top = itemStartY;
                                         putView.bottom = putView.top + putView.height;
@@ -374,7 +374,7 @@ public class MScrollView extends ViewGroup {
                                 if (putView != null) {
                                         putView.left = itemStartX;
                                         putView.right = putView.left + putView.width;
-                                        putView.bottom = headEdge - paddingTop;
+                                        putView.bottom = headEdge - verticalSpacing;
                                         putView.top = putView.bottom - putView.height;
                                         addView(putView, 0);
                                         headEdge = putView.top;
@@ -404,7 +404,7 @@ public class MScrollView extends ViewGroup {
                                         if (putView.index == 0) {
                                                 putView.left = itemStartX;
                                         } else {
-                                                putView.left = tailEdge + paddingLeft;
+                                                putView.left = tailEdge + horizontalSpacing;
                                         }
                                         putView.right = putView.left + putView.width;
                                         putView.top = itemStartY;
@@ -420,7 +420,7 @@ public class MScrollView extends ViewGroup {
                                         if (putView.index == 0) {
                                                 putView.top = itemStartY;
                                         } else {
-                                                putView.top = tailEdge + paddingTop;
+                                                putView.top = tailEdge + verticalSpacing;
                                         }
                                         putView.left = itemStartX;
                                         putView.right = putView.left + putView.width;
@@ -486,7 +486,7 @@ public class MScrollView extends ViewGroup {
 
                                 if (orientation == HORIZONTAL) {
                                         headEdge = current.left;
-                                        putView.right = headEdge - paddingLeft;
+                                        putView.right = headEdge - horizontalSpacing;
                                         putView.left = putView.right - putView.width;
                                         putView.top = itemStartY;
                                         putView.bottom = putView.top + putView.height;
@@ -494,7 +494,7 @@ public class MScrollView extends ViewGroup {
                                         headEdge = putView.left;
                                 } else {
                                         headEdge = current.top;
-                                        putView.bottom = headEdge - paddingTop;
+                                        putView.bottom = headEdge - verticalSpacing;
                                         putView.top = putView.bottom - putView.height;
                                         putView.left = itemStartX;
                                         putView.right = putView.left + putView.width;
@@ -558,7 +558,7 @@ public class MScrollView extends ViewGroup {
 
                                 if (orientation == HORIZONTAL) {
                                         tailEdge = current.right;
-                                        putView.left = tailEdge + paddingLeft;
+                                        putView.left = tailEdge + horizontalSpacing;
                                         putView.right = putView.left + putView.width;
                                         putView.top = itemStartY;
                                         putView.bottom = putView.top + putView.height;
@@ -568,7 +568,7 @@ public class MScrollView extends ViewGroup {
                                         tailEdge = current.bottom;
                                         putView.left = itemStartX;
                                         putView.right = putView.left + putView.width;
-                                        putView.top = tailEdge + paddingTop;
+                                        putView.top = tailEdge + verticalSpacing;
                                         putView.bottom = putView.top + putView.height;
                                         addView(putView);
                                         tailEdge = putView.bottom;
@@ -720,7 +720,7 @@ public class MScrollView extends ViewGroup {
                                         putView = obtainItem(index);
                                         if (putView != null) {
                                                 if (orientation == HORIZONTAL) {
-                                                        putView.left = itemStartX + (paddingLeft + putView.width) * index;
+                                                        putView.left = itemStartX + (horizontalSpacing + putView.width) * index;
                                                         putView.right = putView.left + putView.width;
                                                         putView.top = itemStartY;
                                                         putView.bottom = putView.top + putView.height;
@@ -736,7 +736,7 @@ public class MScrollView extends ViewGroup {
                                                                 headEdge = putView.left;
                                                         }
                                                 } else {
-                                                        putView.top = itemStartY + (paddingTop + putView.height) * index;
+                                                        putView.top = itemStartY + (verticalSpacing + putView.height) * index;
                                                         putView.bottom = putView.top + putView.height;
                                                         putView.left = itemStartX;
                                                         putView.right = putView.left + putView.width;
