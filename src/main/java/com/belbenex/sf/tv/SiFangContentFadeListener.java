@@ -4,8 +4,8 @@ import android.animation.Animator;
 import android.view.View;
 
 /**
- * At the end of the fade, the first section shows its top view and hides its bottom view and
- * scenic text. Animator also calls onAnimationEnd after a cancel.
+ * At the end of the slide, the first section shows its top view and hides its bottom view and
+ * hotel text. Animator also calls onAnimationEnd after a cancel.
  */
 final class SiFangContentFadeListener implements Animator.AnimatorListener {
 
